@@ -1,0 +1,33 @@
+package app.callback;
+
+import refresh.api.RefreshFooter;
+import refresh.api.RefreshSecondary;
+
+/**
+ * Extends the lifecycle and swap callbacks with drag, animation, move and drop events. There is
+ * one parallel set for secondary views and one for footers.
+ */
+public interface ItemEventListener extends LifecycleListener, ItemSwapListener {
+
+    void onDragStateChanged(RefreshSecondary rsc, boolean dragging);
+
+    void onSecondaryAnimated(RefreshSecondary rsc, boolean dragging,
+                             float progress, int offset, int height, int extendHeight);
+
+    void onSecondaryMoved(RefreshSecondary rsc,
+                          int startPosition, int endPosition);
+
+    void onSecondaryDropped(RefreshSecondary rsc,
+                            int fromPosition, int toPosition);
+
+    void onItemSelectedChanged(RefreshFooter rfc, boolean selected);
+
+    void onItemAnimated(RefreshFooter rfc, boolean dragging,
+                        float progress, int offset, int height, int extendHeight);
+
+    void onItemMoved(RefreshFooter rfc,
+                     int startPosition, int endPosition);
+
+    void onItemDropped(RefreshFooter rfc,
+                       int fromPosition, int toPosition);
+}

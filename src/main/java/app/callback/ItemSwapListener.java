@@ -1,0 +1,18 @@
+package app.callback;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
+import refresh.api.RefreshLayoutConfig;
+import refresh.state.ItemState;
+
+public interface ItemSwapListener {
+
+    /**
+     * Meant only for library code and subclasses. Both holders are annotated non-null.
+     */
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
+    void onItemSwapped(@NonNull RefreshLayoutConfig layout,
+                       @NonNull ItemState startHolder,
+                       @NonNull ItemState endHolder);
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface ToggleListener {
+
+    /**
+     * Receives the new expanded state and whether to animate the change.
+     */
+    void onStateChanged(boolean expanded, boolean animated);
+}

@@ -1,0 +1,28 @@
+package com.privaro.live.activity.cart;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.privaro.live.R;
+import com.privaro.live.base.ABaseActivity;
+
+public class ShopingCartActivity extends ABaseActivity {
+    private ShoppingFragment shoppingFragment;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_shoping_cart;
+    }
+
+    @Override
+    public void applyToolbarPadding(Boolean b) {
+        super.applyToolbarPadding(b);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        shoppingFragment = ShoppingFragment.newInstance(true);
+        // Adds rather than replaces, so each run of this method puts another fragment into the
+        // container.
+        ft.add(R.id.shopping_fragment_container, shoppingFragment);
+        ft.commit();
+    }
+}

@@ -1,0 +1,63 @@
+package com.privaro.live.activity.map;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.privaro.live.R;
+import com.privaro.live.activity.map.bean.NearSearchCuxiaoBean;
+
+import java.util.List;
+
+import k0.b_2;
+import k0.d_2;
+
+import w.g_2;
+
+public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseViewHolder> implements d_2 {
+    private g_2 requestOptions;
+
+    public NearbyAdapter(List<NearSearchCuxiaoBean> data){
+        super(R.layout.recycler_item_nearby, data);
+        // Built once in the constructor and shared by every row's image load.
+        requestOptions = new g_2().a0(R.mipmap.default_portrait);
+    }
+
+    @Override
+    protected void i(BaseViewHolder helper, NearSearchCuxiaoBean item) {
+        ImageView adimg = helper.getView(R.id.adimg);
+        TextView title = helper.getView(R.id.title);
+        TextView address = helper.getView(R.id.address);
+        ImageView headUrl = helper.getView(R.id.headurl);
+        TextView distance = helper.getView(R.id.distance);
+        TextView tel = helper.getView(R.id.tel);
+
+        title.setText(item.getTitle());
+        address.setText(item.getAddress());
+        tel.setText(item.getTel());
+        // The distance value is shown as received, with a metre suffix appended.
+        distance.setText("距离：" + item.getDistance() + "米");
+        // INVISIBLE rather than GONE, so the image keeps its space in every row.
+        adimg.setVisibility(View.INVISIBLE);
+
+        String picsrc = "http://www.localmall.example/" + item.getImgurl();
+        // A null or empty path shows the default portrait without any request. Otherwise the path
+        // is appended to the site base URL.
+        if (item.getImgurl() == null || item.getImgurl().equals("")) {
+            headUrl.setImageResource(R.mipmap.default_portrait);
+        } else {
+            Glide.with(p()).load(picsrc).apply(requestOptions).into(headUrl);
+        }
+    }
+
+    @NonNull
+    @Override
+    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new b_2(baseQuickAdapter);
+    }
+}

@@ -1,0 +1,160 @@
+package com.privaro.live.activity.search.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.privaro.live.R
+import com.privaro.live.activity.promotion.ShopLeadActivity
+import com.privaro.live.activity.promotion.bean.ShopBean
+import com.privaro.live.activity.promotion.bean.ShopListBean
+import com.privaro.live.adapter.SearchInfoShopAdapter
+import com.privaro.live.base.ABaseFragment
+import com.privaro.live.bean.SearchInfoShopEntity
+import com.privaro.live.databinding.FragmentSearchShopBinding
+import refresh.api.f_2
+import app.callback.h_2
+import http.HttpManager
+import org.json.JSONObject
+import session.UserSession
+
+/**
+ * Paged shop search; each result page is appended to items, or replaces them when the search
+ * starts over.
+ */
+class SearchShopFragment : ABaseFragment() {
+
+    private lateinit var mBinding: FragmentSearchShopBinding
+    /**
+     * Always the number of the next page to request: reset to 1 for a new search and advanced only
+     * after a successful response.
+     */
+    private var page: Int = 1
+    private var hasMore: Boolean = false
+    private val items = ArrayList<SearchInfoShopEntity>()
+    private lateinit var mAdapter: SearchInfoShopAdapter
+    /**
+     * Read once, on the first search; later changes in UserSession are not picked up by this
+     * fragment.
+     */
+    private val cityId: String by lazy { UserSession.getInstance().getUserInfo().cityidlong }
+    private val clickListener = ShopEventListener()
+
+    companion object {
+        fun create(): SearchShopFragment {
+            val args = Bundle()
+            val searchShopFragment = SearchShopFragment()
+            searchShopFragment.arguments = args
+            return searchShopFragment
+        }
+    }
+
+    override fun createContentView(container: ViewGroup): View {
+        mBinding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_search_shop, container, false)
+        return mBinding.root
+    }
+
+    override fun lazyLoad() {
+        super.lazyLoad()
+    }
+
+    override fun initToolBar(flag: Boolean?, statusView: View?) = initView(flag == true, statusView)
+
+    fun initView(needPadding: Boolean, statusView: View?) {
+        super.initToolBar(needPadding, statusView)
+
+        // a: load the next page, b: reload from the first page
+        mBinding.refreshLayout.I(object : h_2 {
+            override fun a(refreshLayout: f_2) {
+                search(false, false)
+            }
+
+            override fun b(refreshLayout: f_2) {
+                search(true, false)
+            }
+        })
+
+        mAdapter = SearchInfoShopAdapter(items)
+        mBinding.recyclerView.run {
+            layoutManager = LinearLayoutManager(mContext)
+            adapter = mAdapter
+        }
+        mAdapter.S(mEmptyView)
+
+        mAdapter.setOnItemActionListener(clickListener)
+
+        // The button starts a new search with a progress dialog; pull-to-refresh reloads without
+        // one.
+        mBinding.actionButton.setOnClickListener { search(true, true) }
+    }
+
+    private inner class ShopEventListener : SearchInfoShopAdapter.OnItemActionListener {
+        override fun onItemClick(item: Any?, position: Int) {
+            if (item is ShopBean) {
+                val intent = Intent(mContext, ShopLeadActivity::class.java)
+                intent.putExtra("shopId", item.shopid)
+                startActivity(intent)
+            }
+        }
+
+        override fun onMoneyClick(item: Any?) {
+        }
+
+        override fun onDetailClick(item: Any?) {
+        }
+
+    }
+
+    private inner class ShopSearchCallback(private val clear: Boolean) : HttpManager.EmptyHttpCallback() {
+        override fun onSuccess(json: JSONObject?) {
+            val shopInfo = ShopListBean(json)
+
+            // Old results are dropped only once the new page arrives, so a failed new search
+            // leaves the previous list on screen.
+            if (clear) {
+                items.clear()
+            }
+            shopInfo.shopBeans.forEach {
+                val convert = SearchInfoShopEntity(2, it)
+                items.add(convert)
+            }
+
+            // Checked before page++, so it compares the page just loaded: page 2 of pagenum 3
+            // gives true, page 3 of 3 gives false.
+            hasMore = (page < shopInfo.pagenum)
+
+            mAdapter.notifyDataSetChanged()
+            // Not advanced on failure, so the next load-more asks for the same page again.
+            page++
+        }
+
+        override fun onComplete() {
+            // finishes the refresh/load-more state of the list
+            applyRefreshState(mBinding.refreshLayout, clear, hasMore)
+        }
+    }
+
+    private fun search(clear: Boolean, showProgress: Boolean) {
+        if (clear) page = 1
+
+        // A blank keyword is still sent, as an empty string.
+        val keyword = mBinding.searchInput.text.toString().trim()
+        val params = HashMap<String, String>().apply {
+            this["cityid"] = cityId
+            this["keywords"] = keyword
+            this["page"] = page.toString()
+            this["do"] = "search"
+            this["perpage"] = "20"
+        }
+
+        HttpManager.Builder(mContext)
+                .setParams(params)
+                .setShowProgress(showProgress)
+                .setProgressMessage("正在搜索......")
+                .setCallback(ShopSearchCallback(clear))
+                .build().execute("http://www.city-shop.example/api/mode.php")
+    }
+
+}

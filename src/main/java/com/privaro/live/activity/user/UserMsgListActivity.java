@@ -1,0 +1,174 @@
+package com.privaro.live.activity.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.privaro.live.R;
+import com.privaro.live.activity.user.bean.ShopMsgBean;
+import com.privaro.live.activity.user.bean.ShopMsgListBean;
+import com.privaro.live.activity.user.shop.ShopMsgDetailActivity;
+import com.privaro.live.base.ABaseActivity;
+
+import listener.OnItemClickListener;
+import listener.OnLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import loadmore.LoadMoreModule;
+import loadmore.LoadMoreProvider;
+
+import app.util.AppUtils;
+
+import http.HttpManager;
+
+import org.json.JSONObject;
+
+/**
+ * 商家留言列表
+ */
+public class UserMsgListActivity extends ABaseActivity {
+    private Context activityContext;
+    private RecyclerView recyclerView;
+    private String shopId;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private MsgListAdapter adapter;
+    private List<ShopMsgBean> msgList = new ArrayList<>();
+    private boolean firstPage = true, refreshing = false;
+    private int page = 1;
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
+        @Override
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            Intent intent;
+            ShopMsgBean msgBean = msgList.get(i);
+            intent = new Intent(activityContext, ShopMsgDetailActivity.class);
+            intent.putExtra("msgid", msgBean.getId());
+            intent.putExtra("fromuser", msgBean.getFromuser());
+            intent.putExtra("pubtime", msgBean.getPubtime());
+            intent.putExtra("content", msgBean.getContent());
+            intent.putExtra("reply", msgBean.getReply());
+            intent.putExtra("retime", msgBean.getRetime());
+            startActivityForResult(intent, 1);
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_msg_list;
+    }
+
+    @Override
+    public void applyToolbarPadding(Boolean isDarkTheme) {
+        super.applyToolbarPadding(isDarkTheme);
+        activityContext = this;
+        shopId = getIntent().getStringExtra("shopId");
+        initView();
+        loadData();
+    }
+
+    private void initView() {
+        findViewById(R.id.title_back).setVisibility(View.INVISIBLE);
+        if (toolBar != null) {
+            toolBar.setTitle("留言管理");
+        }
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.rv_list);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
+        adapter = new MsgListAdapter(msgList);
+        adapter.S(loadingView);
+        recyclerView.setAdapter(adapter);
+
+        adapter.Y(itemClickListener);
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refresh();
+            }
+        });
+        adapter.y().setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadMore();
+            }
+        });
+    }
+
+    private void refresh() {
+        firstPage = true;
+        refreshing = true;
+        page = 1;
+        loadData();
+    }
+
+    private void loadMore() {
+        firstPage = false;
+        refreshing = true;
+        page++;
+        loadData();
+    }
+
+    private void loadData() {
+        String url = "http://www.backend.example/api/user.php?do=shop_msg&shopid={shopid}&page={page}&perpage=20";
+        url = url.replace("{shopid}", shopId)
+                .replace("{page}", String.valueOf(page));
+
+        new HttpManager.Builder(context).setShowProgress(!refreshing).setUrl("正在努力加载......")
+                .setCallback(new HttpManager.EmptyHttpCallback() {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        ShopMsgListBean bean = new ShopMsgListBean(jsonObject);
+                        if (firstPage) msgList.clear();
+                        msgList.addAll(bean.getMsg());
+                        adapter.notifyDataSetChanged();
+                        int totalPage = Integer.parseInt(bean.getPagenum());
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, page < totalPage);
+                    }
+                }).build().execute(url);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 2) {
+            //留言详情返回后重新加载
+            firstPage = true;
+            refreshing = false;
+            page = 1;
+            loadData();
+        }
+    }
+
+    private class MsgListAdapter extends BaseQuickAdapter<ShopMsgBean, BaseViewHolder> implements LoadMoreProvider {
+
+        public MsgListAdapter(List<ShopMsgBean> list) {
+            super(R.layout.item_shop_msg_list, list);
+        }
+
+        @Override
+        protected void i(BaseViewHolder holder, ShopMsgBean msgBean) {
+            TextView fromUserTV = holder.getView(R.id.tv_from_user),
+                    pubTimeTV = holder.getView(R.id.tv_pub_time),
+                    retimeTV = holder.getView(R.id.tv_reply_time);
+            fromUserTV.setText("留言者：" + msgBean.getFromuser());
+            pubTimeTV.setText("留言时间：" + AppUtils.formatTime(msgBean.getPubtime()));
+            retimeTV.setText("回复时间：" + AppUtils.formatTime(msgBean.getRetime()));
+        }
+
+        @Override
+        @NonNull
+        public LoadMoreModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new LoadMoreModule(baseQuickAdapter);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.privaro.live.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding holding only its LinearLayout root and no child view fields.
+ */
+public final class ActivityShopTypeUpdateBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootLayout;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootLayout;
+  }
+
+}

@@ -1,0 +1,139 @@
+package com.privaro.live.erweima;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.privaro.live.R;
+
+import app.util.ToastUtils;
+
+/**
+ * 扫一扫
+ */
+public class CaptureActivity extends Activity implements QRCodeView.c_2{
+    private boolean flashOn = true;
+    private QRCodeView qrCodeView;
+    private Context context;
+
+    /**
+     * Must run after setContentView, or findViewById returns null and qrCodeView stays null.
+     */
+    private void initView() {
+        qrCodeView = (ZXingView) findViewById(R.id.zxingview);
+
+        // If either the storage or the camera permission is missing, both are requested with
+        // request code 0; the delegate is set only when both are already granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.CAMERA
+                    }, 0);
+
+        } else {
+            qrCodeView.setDelegate(this);
+        }
+                qrCodeView.c();
+        findViewById(R.id.torch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // flashOn starts true, so the first tap calls h(), the second d(), and so on
+                // alternately.
+                if (flashOn) {
+                    qrCodeView.h();
+
+                } else {
+                    qrCodeView.d();
+                }
+                flashOn = !flashOn;
+                qrCodeView.m();
+            }
+        });
+    }
+
+    @Override
+    public void a() {
+        ToastUtils.showToast(context,"打开相机出错！请检查是否开启权限！");
+    }
+
+    @Override
+    public void b(String result) {
+        // Called with the scanned text; a null or empty result calls m() again instead of
+        // finishing.
+        vibrate2();
+        qrCodeView.q();
+        //从result里面拿到二维码里面的数据
+
+        if (result != null && !result.equals("")) {
+            finishWithResult(result);
+        } else {
+            qrCodeView.m();
+        }
+    }
+
+    /**
+     * 返回二维码扫描结果
+     *
+     * @param result 二维码扫描的结果
+     */
+    private void finishWithResult(String result) {
+        // Callers read the scanned text from the "result" extra when the result code is RESULT_OK.
+        Intent intent = new Intent();
+        intent.putExtra("result", result);
+        setResult(RESULT_OK, intent);
+        //调用finish()方法就会触发该Activity的onDestroy()方法
+        finish();
+    }
+
+    /**
+     * 震动
+     */
+    private void vibrate2() {
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        // Vibrates for 200 milliseconds.
+        vibrator.vibrate(200);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan);
+        // Kept so a() has a context for its toast.
+        context = this;
+        initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        qrCodeView.j();
+        qrCodeView.n();
+    }
+
+    @Override
+    protected void onStop() {
+        qrCodeView.p();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        qrCodeView.g();
+        super.onDestroy();
+    }
+
+}

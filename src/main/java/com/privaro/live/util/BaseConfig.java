@@ -1,0 +1,7 @@
+package com.privaro.live.util;
+
+/**
+ * Empty base type. ConfigManager.init accepts it but never reads it.
+ */
+public abstract class BaseConfig {
+}
