@@ -1,6 +1,8 @@
 package app.list;
 
-public abstract class BaseListItem implements HeaderItem {
+import com.chad.library.adapter.base.entity.JSectionEntity;
+
+public abstract class BaseListItem extends JSectionEntity implements HeaderItem {
 
     @Override
     public int getItemType() {

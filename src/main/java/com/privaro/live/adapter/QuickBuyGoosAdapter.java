@@ -15,14 +15,14 @@ import com.privaro.live.util.GlideImageEngine;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Shows quick-buy goods as square images, with the old price struck through next to the current
  * price.
  */
-public class QuickBuyGoosAdapter extends BaseQuickAdapter<ShopQuickBuyGoodsBean, BaseViewHolder> implements d_2 {
+public class QuickBuyGoosAdapter extends BaseQuickAdapter<ShopQuickBuyGoodsBean, BaseViewHolder> implements LoadMoreModule {
 
     private int imageSize;
 
@@ -33,8 +33,8 @@ public class QuickBuyGoosAdapter extends BaseQuickAdapter<ShopQuickBuyGoodsBean,
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     @Override

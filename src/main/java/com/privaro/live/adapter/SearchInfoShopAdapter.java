@@ -24,8 +24,8 @@ import com.privaro.live.util.shapelayout.RoundLinearLayout;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.NumberUtils;
@@ -36,7 +36,7 @@ import w.g_2;
  * Mixes three row kinds in one list. Each entity's type picks its layout and binder, and every tap
  * goes to the listener given to setOnItemActionListener.
  */
-public class SearchInfoShopAdapter extends BaseMultiItemQuickAdapter<SearchInfoShopEntity, BaseViewHolder> implements d_2 {
+public class SearchInfoShopAdapter extends BaseMultiItemQuickAdapter<SearchInfoShopEntity, BaseViewHolder> implements LoadMoreModule {
     private String keyword = "";
     private String hint = "";
     private SearchInfoShopAdapter.OnItemActionListener listener;
@@ -261,8 +261,8 @@ public class SearchInfoShopAdapter extends BaseMultiItemQuickAdapter<SearchInfoS
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     /**

@@ -14,13 +14,13 @@ import com.privaro.live.util.ImageLoaderBuilder;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Flash-sale rows, each with a price, a participation percentage and a matching progress bar.
  */
-public class ShopSeckillAdapter extends BaseQuickAdapter<ShopSeckillListBean.ShopSeckillBean, BaseViewHolder> implements d_2 {
+public class ShopSeckillAdapter extends BaseQuickAdapter<ShopSeckillListBean.ShopSeckillBean, BaseViewHolder> implements LoadMoreModule {
 
     private boolean hideFlag;
 
@@ -59,7 +59,7 @@ public class ShopSeckillAdapter extends BaseQuickAdapter<ShopSeckillListBean.Sho
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

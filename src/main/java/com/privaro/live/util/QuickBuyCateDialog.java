@@ -67,9 +67,9 @@ public class QuickBuyCateDialog extends Dialog {
         // place. Assigning a new list would leave the adapter showing the old one.
         cateAdapter = new CateAdapter(quickBuyCates);
         recyclerView.setAdapter(cateAdapter);
-        cateAdapter.Y(new i0.d_2() {
+        cateAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 // Dismisses first, then reports the item at the clicked position in the shared
                 // list.
                 dismiss();
@@ -102,7 +102,7 @@ public class QuickBuyCateDialog extends Dialog {
         }
 
         @Override
-        protected void i(BaseViewHolder baseViewHolder, ShopQuickBuyCateBean.QuickBuyCateSubBean subBean) {
+        protected void convert(BaseViewHolder baseViewHolder, ShopQuickBuyCateBean.QuickBuyCateSubBean subBean) {
             ImageView ivGiftType = baseViewHolder.getView(R.id.iv_gift_type);
             TextView tvGiftType = baseViewHolder.getView(R.id.tv_gift_name);
 

@@ -32,11 +32,11 @@ import share.ShareHelper;
 import share.SharePlatformDialog;
 import share.ShareRecorder;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,9 +174,9 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new DuobaoAdapter(items);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
 
-        adapter.Y(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -187,7 +187,7 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
         });
 
 
-        adapter.y().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
@@ -201,7 +201,7 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
         return R.layout.activity_duo_bao;
     }
 
-    private class DuobaoAdapter extends BaseQuickAdapter<DuobaoBean, BaseViewHolder> implements LoadMoreProvider {
+    private class DuobaoAdapter extends BaseQuickAdapter<DuobaoBean, BaseViewHolder> implements LoadMoreModule {
         public DuobaoAdapter(List<DuobaoBean> data) {
             super(R.layout.catagory_duobao_item, data);
         }
@@ -231,8 +231,8 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
 
         @NonNull
         @Override
-        public LoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new LoadMoreModule(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
     }
 

@@ -38,7 +38,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import http.HttpManager;
 

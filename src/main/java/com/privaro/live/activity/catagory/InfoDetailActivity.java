@@ -63,7 +63,7 @@ import share.ShareHelper;
 import share.ShareRecorder;
 import share.SharePlatformDialog;
 import dialog.AddVipCallDialog;
-import i0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import pay.PayHelper;
 import ad.AdHelper;
 import web.WebViewHelper;
@@ -228,7 +228,7 @@ public class InfoDetailActivity extends ABaseActivity<InfoViewModel> implements 
         recommendList.setLayoutManager(new LinearLayoutManager(context));
         recommendAdapter = new RecommendInfoAdapter(recommendInfos);
         recommendList.setAdapter(recommendAdapter);
-        recommendAdapter.Y(recommendClickListener);
+        recommendAdapter.setOnItemClickListener(recommendClickListener);
 
         View adView = LayoutInflater.from(context).inflate(R.layout.layout_home_banner_ad, null);
         AdHelper.showBanner(this, (RelativeLayout) findViewById(R.id.layout_info_detail_ad), adView, new View.OnClickListener() {
@@ -373,9 +373,9 @@ public class InfoDetailActivity extends ABaseActivity<InfoViewModel> implements 
         }
     }
 
-    private final d_2 recommendClickListener = new d_2() {
+    private final OnItemClickListener recommendClickListener = new OnItemClickListener() {
         @Override
-        public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             DetailInfoBean.RecommendInfoBean itemInfo = recommendInfos.get(position);
             InfoDetailActivity.start(context, itemInfo.getId());
             finish();

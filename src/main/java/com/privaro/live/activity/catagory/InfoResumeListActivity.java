@@ -132,7 +132,7 @@ public class InfoResumeListActivity extends ABaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new InfoResumeAdapter(resumes);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         adapter.setOnItemClickListener(itemClickListener);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -261,7 +261,7 @@ public class NewsGoodsActivity extends ABaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new NewsGoodsAdaper(goods);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

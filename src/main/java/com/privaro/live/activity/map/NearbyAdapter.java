@@ -14,12 +14,12 @@ import com.privaro.live.activity.map.bean.NearSearchCuxiaoBean;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import w.g_2;
 
-public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseViewHolder> implements d_2 {
+public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseViewHolder> implements LoadMoreModule {
     private g_2 requestOptions;
 
     public NearbyAdapter(List<NearSearchCuxiaoBean> data){
@@ -29,7 +29,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseVi
     }
 
     @Override
-    protected void i(BaseViewHolder helper, NearSearchCuxiaoBean item) {
+    protected void convert(BaseViewHolder helper, NearSearchCuxiaoBean item) {
         ImageView adimg = helper.getView(R.id.adimg);
         TextView title = helper.getView(R.id.title);
         TextView address = helper.getView(R.id.address);
@@ -51,13 +51,13 @@ public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseVi
         if (item.getImgurl() == null || item.getImgurl().equals("")) {
             headUrl.setImageResource(R.mipmap.default_portrait);
         } else {
-            Glide.with(p()).load(picsrc).apply(requestOptions).into(headUrl);
+            Glide.with(getContext()).load(picsrc).apply(requestOptions).into(headUrl);
         }
     }
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

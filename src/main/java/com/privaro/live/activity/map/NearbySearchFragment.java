@@ -21,8 +21,8 @@ import com.privaro.live.activity.promotion.ShopLeadActivity;
 import com.privaro.live.base.ABaseActivity;
 import com.privaro.live.base.ABaseFragment;
 
-import i0.d_2;
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,17 +70,17 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new NearbyAdapter(nearSearchList);
         recyclerView.setAdapter(adapter);
-        adapter.S(emptyView);
-        adapter.Y(itemClickListener);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemClickListener(itemClickListener);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshData();
             }
         });
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -188,9 +188,9 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
     /**
      * 列表项点击事件监听
      */
-    d_2 itemClickListener = new d_2() {
+    OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
             // nearSearchList is the same list the adapter was built with, so the clicked position
             // indexes it directly.
             NearSearchCuxiaoBean item = nearSearchList.get(i);

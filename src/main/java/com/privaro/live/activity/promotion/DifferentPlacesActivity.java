@@ -68,6 +68,6 @@ public class DifferentPlacesActivity extends ABaseActivity {
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
         this.adapter = new HomeLinkedAdapter(leftImgWidth, this.likedBeans);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.S(this.loadingView);
+        this.adapter.setEmptyView(this.loadingView);
     }
 }

@@ -26,7 +26,7 @@ import com.privaro.live.base.ABaseActivity;
 
 import http.HttpManager;
 
-import i0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import share.ShareHelper;
 import share.SharePlatformDialog;
@@ -66,9 +66,9 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
     private ShareBean shareBean;
     private String userId;
     private int page = 1;
-    d_2 onItemClickListener = new d_2() {
+    OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
-        public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             // position indexes shopBeans, the same list the adapter displays.
             ShopBean shopListBean = (ShopBean) PromotionWaimaiListActivity.this.shopBeans.get(position);
             Bundle bundle = new Bundle();
@@ -98,17 +98,17 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activityContext, 1, false));
         this.adapter = new ShopAdapter(this.shopBeans);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.S(this.loadingView);
-        this.adapter.Y(this.onItemClickListener);
+        this.adapter.setEmptyView(this.loadingView);
+        this.adapter.setOnItemClickListener(this.onItemClickListener);
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 PromotionWaimaiListActivity.this.refreshData();
             }
         });
-        this.adapter.y().v(new i0.f_2() {
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 PromotionWaimaiListActivity.this.loadNextPage();
             }
         });
@@ -225,13 +225,13 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
         loadData();
     }
 
-    private class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> implements k0.d_2 {
+    private class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
         public ShopAdapter(List<ShopBean> data) {
             super(2131493017, data);
         }
 
         @Override
-        protected void i(BaseViewHolder helper, ShopBean item) {
+        protected void convert(BaseViewHolder helper, ShopBean item) {
             ImageView isVip = (ImageView) helper.getView(2131296737);
             TextView shopName = (TextView) helper.getView(2131297532);
             TextView address = (TextView) helper.getView(2131297395);
@@ -271,8 +271,8 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
 
         @Override
         @NonNull
-        public k0.b_2 f(@NonNull BaseQuickAdapter<?, ?> adapter) {
-            return new k0.b_2(adapter);
+        public com.chad.library.adapter.base.module.BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+            return new com.chad.library.adapter.base.module.BaseLoadMoreModule(adapter);
         }
     }
 }

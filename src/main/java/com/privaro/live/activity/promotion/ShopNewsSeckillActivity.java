@@ -33,7 +33,7 @@ import com.privaro.live.util.RecyclerGridManager;
 import share.ShareHelper;
 import share.SharePlatformDialog;
 
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
         listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         listAdapter = new HomeListAdapter(listEntries);
         listView.setAdapter(listAdapter);
-        listAdapter.c(header);
+        listAdapter.addHeaderView(header);
         listAdapter.setCouponClickListener(couponClickListener);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -179,9 +179,9 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
                 refresh();
             }
         });
-        listAdapter.y().v(new f_2() {
+        listAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });

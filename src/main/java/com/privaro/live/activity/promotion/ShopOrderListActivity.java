@@ -27,15 +27,15 @@ import app.util.ToastUtils;
 
 import http.HttpManager;
 
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import org.json.JSONObject;
 
@@ -166,7 +166,7 @@ public class ShopOrderListActivity extends ABaseActivity {
         adapter = new OrderAdapter(orders);
         recyclerView.setAdapter(adapter);
 
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -175,9 +175,9 @@ public class ShopOrderListActivity extends ABaseActivity {
         });
 
         // The callback's a() loads the next page. It appends to the list and does not reset it.
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -250,7 +250,7 @@ public class ShopOrderListActivity extends ABaseActivity {
                 }).build().execute("https://www.shop.example/api/user.php");
     }
 
-    private class OrderAdapter extends BaseQuickAdapter<ShopOrderUserBean, BaseViewHolder> implements d_2 {
+    private class OrderAdapter extends BaseQuickAdapter<ShopOrderUserBean, BaseViewHolder> implements LoadMoreModule {
 
         public OrderAdapter(List<ShopOrderUserBean> data) {
             super(R.layout.item_shop_order, data);
@@ -321,8 +321,8 @@ public class ShopOrderListActivity extends ABaseActivity {
 
         @NonNull
         @Override
-        public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new b_2(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
     }
 

@@ -31,8 +31,8 @@ import share.SharePlatformDialog;
 
 import http.HttpManager;
 
-import i0.d_2;
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,12 +165,12 @@ public class ShopSeckillListActivity extends ABaseActivity {
         View inflate = LayoutInflater.from(context).inflate(R.layout.head_layout_category, null);
         // The grid is filled before the header view is handed to the adapter.
         initCategoryGrid(inflate);
-        adapter.c(inflate);
+        adapter.addHeaderView(inflate);
 
-        adapter.U(true);
-        adapter.Y(new d_2() {
+        adapter.setHeaderWithEmptyEnable(true);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ShopCuxiaoDetailActivity.start(context, shopSeckillList.get(position).getId());
             }
         });
@@ -183,9 +183,9 @@ public class ShopSeckillListActivity extends ABaseActivity {
             }
         });
 
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
 

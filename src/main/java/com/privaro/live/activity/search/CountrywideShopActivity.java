@@ -31,10 +31,10 @@ import share.ShareHelper;
 import share.SharePlatformDialog;
 import share.ShareRecorder;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import imageload.ImageDisplayOptions;
 
@@ -84,7 +84,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
     };
     private ShareBean shareBean;
 
-    private class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> implements LoadMoreProvider {
+    private class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> implements LoadMoreModule {
 
         public ShopAdapter(List<ShopBean> data) {
             super(R.layout.item_countrywide_shop, data);
@@ -92,8 +92,8 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
 
         @NonNull
         @Override
-        public LoadMoreModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-            return new LoadMoreModule(adapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+            return new BaseLoadMoreModule(adapter);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
         shopAdapter = new ShopAdapter(shops);
         recyclerView.setAdapter(shopAdapter);
         shopAdapter.setOnItemClickListener(itemClickListener);
-        shopAdapter.S(emptyView);
+        shopAdapter.setEmptyView(emptyView);
         refreshLayout.setOnRefreshListener(() -> refreshData());
         shopAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMoreData());
     }

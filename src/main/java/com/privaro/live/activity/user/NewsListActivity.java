@@ -21,14 +21,14 @@ import com.privaro.live.base.ABaseActivity;
 
 import http.HttpManager;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import org.json.JSONObject;
 
@@ -58,15 +58,15 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 		adapter =new NewsListAdapter(newsList);
 
 		recyclerView.setAdapter(adapter);
-		adapter.S(loadingView);
-		adapter.Y(itemClickListener);
+		adapter.setEmptyView(loadingView);
+		adapter.setOnItemClickListener(itemClickListener);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				refreshData();
 			}
 		});
-		adapter.y().setOnLoadMoreListener(new OnLoadMoreListener() {
+		adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				loadMore();
@@ -153,7 +153,7 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 	};
 
 	private class NewsListAdapter extends BaseQuickAdapter<NewsBean ,BaseViewHolder>
-			implements LoadMoreProvider {
+			implements LoadMoreModule {
 
 		public NewsListAdapter(List<NewsBean> newsBeans) {
 			super(R.layout.list_item_news, newsBeans);
@@ -169,8 +169,8 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 
 		@NonNull
 		@Override
-		public LoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-			return new LoadMoreModule(baseQuickAdapter);
+		public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+			return new BaseLoadMoreModule(baseQuickAdapter);
 		}
 	}
 }

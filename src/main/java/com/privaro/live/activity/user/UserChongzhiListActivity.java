@@ -14,13 +14,13 @@ import com.privaro.live.R;
 import com.privaro.live.activity.user.bean.RechargeListBean;
 import com.privaro.live.base.ABaseActivity;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 
@@ -66,7 +66,7 @@ public class UserChongzhiListActivity extends ABaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new RechargeListAdapter(rechargeList);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -74,7 +74,7 @@ public class UserChongzhiListActivity extends ABaseActivity {
                 refresh();
             }
         });
-        adapter.y().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -113,14 +113,14 @@ public class UserChongzhiListActivity extends ABaseActivity {
                 }).build().execute(url);
     }
 
-    private class RechargeListAdapter extends BaseQuickAdapter<RechargeListBean.RechargeBean, BaseViewHolder> implements LoadMoreProvider {
+    private class RechargeListAdapter extends BaseQuickAdapter<RechargeListBean.RechargeBean, BaseViewHolder> implements LoadMoreModule {
 
         public RechargeListAdapter(List<RechargeListBean.RechargeBean> list) {
             super(R.layout.item_user_chongzhi_item, list);
         }
 
         @Override
-        protected void i(BaseViewHolder holder, RechargeListBean.RechargeBean bean) {
+        protected void convert(BaseViewHolder holder, RechargeListBean.RechargeBean bean) {
             TextView mobTv = holder.getView(R.id.tv_mob),
                     moneyTv = holder.getView(R.id.tv_money),
                     msgTv = holder.getView(R.id.tv_msg),
@@ -139,8 +139,8 @@ public class UserChongzhiListActivity extends ABaseActivity {
 
         @Override
         @NonNull
-        public LoadMoreModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new LoadMoreModule(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
     }
 }

@@ -17,13 +17,13 @@ import com.privaro.live.activity.user.bean.UserDuobaoBean;
 import com.privaro.live.activity.user.bean.UserDuobaoListBean;
 import com.privaro.live.base.ABaseActivity;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 
@@ -70,7 +70,7 @@ public class UserDuobaoListActivity extends ABaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new DuobaoListAdapter(duobaoList);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -78,7 +78,7 @@ public class UserDuobaoListActivity extends ABaseActivity {
                 refresh();
             }
         });
-        adapter.y().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -116,13 +116,13 @@ public class UserDuobaoListActivity extends ABaseActivity {
         }).build().execute(url);
     }
 
-    private class DuobaoListAdapter extends BaseQuickAdapter<UserDuobaoBean, BaseViewHolder> implements LoadMoreProvider {
+    private class DuobaoListAdapter extends BaseQuickAdapter<UserDuobaoBean, BaseViewHolder> implements LoadMoreModule {
         public DuobaoListAdapter(List<UserDuobaoBean> list) {
             super(R.layout.item_user_duobao_list, list);
         }
 
         @Override
-        protected void i(BaseViewHolder holder, UserDuobaoBean bean) {
+        protected void convert(BaseViewHolder holder, UserDuobaoBean bean) {
             ImageView goodsIv = holder.getView(R.id.iv_goods);
             TextView nameTv = holder.getView(R.id.tv_goods_name),
                     stateTv = holder.getView(R.id.tv_state),
@@ -147,8 +147,8 @@ public class UserDuobaoListActivity extends ABaseActivity {
 
         @Override
         @NonNull
-        public LoadMoreModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new LoadMoreModule(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
     }
 }

@@ -18,14 +18,14 @@ import com.privaro.live.activity.user.bean.ShopMsgListBean;
 import com.privaro.live.activity.user.shop.ShopMsgDetailActivity;
 import com.privaro.live.base.ABaseActivity;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 
@@ -85,10 +85,10 @@ public class UserMsgListActivity extends ABaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new MsgListAdapter(msgList);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         recyclerView.setAdapter(adapter);
 
-        adapter.Y(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -96,7 +96,7 @@ public class UserMsgListActivity extends ABaseActivity {
                 refresh();
             }
         });
-        adapter.y().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -149,14 +149,14 @@ public class UserMsgListActivity extends ABaseActivity {
         }
     }
 
-    private class MsgListAdapter extends BaseQuickAdapter<ShopMsgBean, BaseViewHolder> implements LoadMoreProvider {
+    private class MsgListAdapter extends BaseQuickAdapter<ShopMsgBean, BaseViewHolder> implements LoadMoreModule {
 
         public MsgListAdapter(List<ShopMsgBean> list) {
             super(R.layout.item_shop_msg_list, list);
         }
 
         @Override
-        protected void i(BaseViewHolder holder, ShopMsgBean msgBean) {
+        protected void convert(BaseViewHolder holder, ShopMsgBean msgBean) {
             TextView fromUserTV = holder.getView(R.id.tv_from_user),
                     pubTimeTV = holder.getView(R.id.tv_pub_time),
                     retimeTV = holder.getView(R.id.tv_reply_time);
@@ -167,8 +167,8 @@ public class UserMsgListActivity extends ABaseActivity {
 
         @Override
         @NonNull
-        public LoadMoreModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new LoadMoreModule(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
     }
 }

@@ -61,7 +61,7 @@ public class UserStockSearchActivity extends ABaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new UserStockAdapter(resultList);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -14,7 +14,7 @@ import com.privaro.live.activity.promotion.bean.ShopXiaofeiBean;
 import com.privaro.live.activity.promotion.bean.ShopXiaofeiListBean;
 import com.privaro.live.base.ABaseActivity;
 
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.util.AppUtils;
 
@@ -67,7 +67,7 @@ public class UserXiaofeiJiluActivity extends ABaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new ShopXiaofeiAdapter(dataList);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -77,7 +77,7 @@ public class UserXiaofeiJiluActivity extends ABaseActivity {
             }
         });
 
-        adapter.y().v(new LoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();

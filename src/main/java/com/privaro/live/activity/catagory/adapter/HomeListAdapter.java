@@ -25,7 +25,7 @@ import com.privaro.live.util.shapelayout.RoundLinearLayout;
 
 import java.util.List;
 
-import k0.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.NumberUtils;
@@ -36,7 +36,7 @@ import w.g_2;
  * ================================================
  * Description:首页列表适配器
  */
-public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, BaseViewHolder> implements d_2 {
+public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, BaseViewHolder> implements LoadMoreModule {
 
     private ItemClickListener itemClickListener;
     private CouponClickListener couponClickListener;
@@ -54,8 +54,8 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, B
 
     @NonNull
     @Override
-    public k0.b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new k0.b_2(baseQuickAdapter);
+    public com.chad.library.adapter.base.module.BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new com.chad.library.adapter.base.module.BaseLoadMoreModule(baseQuickAdapter);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.privaro.live.util.shapelayout.RoundTextView;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 
@@ -22,7 +22,7 @@ import app.util.AppUtils;
  * ================================================
  * Description:首页红包通知
  */
-public class HomeRedPacketAdapter extends BaseQuickAdapter<HomeRedPacketBean.ListBean, BaseViewHolder> implements d_2 {
+public class HomeRedPacketAdapter extends BaseQuickAdapter<HomeRedPacketBean.ListBean, BaseViewHolder> implements LoadMoreModule {
 
     private RedPacketClickListener clickListener;
 
@@ -32,8 +32,8 @@ public class HomeRedPacketAdapter extends BaseQuickAdapter<HomeRedPacketBean.Lis
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     @Override

@@ -23,13 +23,13 @@ import com.privaro.live.util.shapelayout.RoundLinearLayout;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-public class InfoListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, BaseViewHolder> implements d_2 {
+public class InfoListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, BaseViewHolder> implements LoadMoreModule {
 
     private InfoClickListener infoClickListener;
     private String firstValue;
@@ -80,8 +80,8 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, B
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     private void bindDetails(BaseViewHolder holder, DetailsListInfoBean item) {

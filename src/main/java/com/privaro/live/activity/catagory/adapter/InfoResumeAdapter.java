@@ -13,12 +13,12 @@ import com.privaro.live.activity.user.bean.JianliInfoBean;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 
-public class InfoResumeAdapter extends BaseQuickAdapter<JianliInfoBean, BaseViewHolder> implements d_2 {
+public class InfoResumeAdapter extends BaseQuickAdapter<JianliInfoBean, BaseViewHolder> implements LoadMoreModule {
 
     public InfoResumeAdapter(@Nullable List<JianliInfoBean> data) {
         super(R.layout.item_resume_info, data);
@@ -50,7 +50,7 @@ public class InfoResumeAdapter extends BaseQuickAdapter<JianliInfoBean, BaseView
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

@@ -18,8 +18,8 @@ import com.privaro.live.activity.promotion.ShopGoodsDetailActivity;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import w.g_2;
 
@@ -27,7 +27,7 @@ import w.g_2;
  * Binds NewsGoodsBean rows into item_news_goods. A click opens either the promotion detail or the
  * plain goods detail, depending on the row's cuxiao value.
  */
-public class NewsGoodsAdaper extends BaseQuickAdapter<NewsGoodsListBean.NewsGoodsBean,BaseViewHolder> implements d_2{
+public class NewsGoodsAdaper extends BaseQuickAdapter<NewsGoodsListBean.NewsGoodsBean,BaseViewHolder> implements LoadMoreModule{
 
     private g_2 options = new g_2().a0(R.drawable.img_load_default);
 
@@ -105,7 +105,7 @@ public class NewsGoodsAdaper extends BaseQuickAdapter<NewsGoodsListBean.NewsGood
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

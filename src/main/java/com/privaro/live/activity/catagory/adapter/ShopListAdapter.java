@@ -14,12 +14,12 @@ import com.privaro.live.activity.promotion.bean.ShopBean;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import w.g_2;
 
-public class ShopListAdapter extends BaseQuickAdapter<ShopBean,BaseViewHolder> implements d_2 {
+public class ShopListAdapter extends BaseQuickAdapter<ShopBean,BaseViewHolder> implements LoadMoreModule {
     private OnItemClickListener listener;
     private g_2 options = new g_2().a0(R.drawable.img_load_default);
 
@@ -103,7 +103,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopBean,BaseViewHolder> i
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

@@ -330,16 +330,16 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
         adapter = new InfoListAdapter(entities, fCatId, modId);
         recyclerView.setAdapter(adapter);
         adapter.setInfoClickListener(infoListener);
-        adapter.S(emptyView);
+        adapter.setEmptyView(emptyView);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(true, false);
             }
         });
-        adapter.y().v(new i0.f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadData(false, false);
             }
         });

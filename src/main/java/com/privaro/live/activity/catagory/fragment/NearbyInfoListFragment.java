@@ -35,10 +35,10 @@ import java.util.Map;
 
 import http.HttpManager;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreProvider;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -154,14 +154,14 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
     }
 
     private class NearbyAdapter2 extends BaseQuickAdapter<NearSearchInfoBean, BaseViewHolder> implements
-            LoadMoreProvider {
+            LoadMoreModule {
 
         public NearbyAdapter2(List<NearSearchInfoBean> list) {
             super(R.layout.item_near, list);
         }
 
         @Override
-        protected void i(BaseViewHolder helper, NearSearchInfoBean item) {
+        protected void convert(BaseViewHolder helper, NearSearchInfoBean item) {
             ImageView iv_thumb = helper.getView(R.id.iv_thumb);
 
             TextView tv_title = helper.getView(R.id.tv_title);
@@ -209,8 +209,8 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
 
         @NonNull
         @Override
-        public LoadMoreModule getLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new LoadMoreModule(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
     }
 
@@ -234,7 +234,7 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new NearbyAdapter2(items);
         recyclerView.setAdapter(adapter);
-        adapter.S(rootView);
+        adapter.setEmptyView(rootView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -242,7 +242,7 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
                 refresh();
             }
         });
-        adapter.y().v(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {

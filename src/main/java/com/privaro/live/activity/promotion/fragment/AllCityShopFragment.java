@@ -39,7 +39,7 @@ import share.ShareHelper;
 import share.ShareRecorder;
 import share.SharePlatformDialog;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -167,7 +167,7 @@ public class NearbyShopListFragment extends ABaseFragment implements View.OnClic
         adapter = new NearbyAdapter(shops);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);
-        adapter.S(rootView);
+        adapter.setEmptyView(rootView);
         progressBar = header1.findViewById(R.id.progress_bar);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

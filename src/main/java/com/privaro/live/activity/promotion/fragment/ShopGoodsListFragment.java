@@ -29,7 +29,7 @@ import app.shop.GoodsDialog;
 
 import image.ImageDisplayOptions;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.privaro.live.base.ABaseActivity;
 import com.privaro.live.base.ABaseFragment;
 import com.privaro.live.bean.ShopSeckillListBean;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,8 +38,8 @@ import com.privaro.live.util.QuickBuyCateDialog;
 import com.privaro.live.util.RecyclerGridManager;
 import com.privaro.live.util.decoration.SpacesItemDecoration;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -263,7 +263,7 @@ class SearchInfoFragment: ABaseFragment() {
         adapter = SearchInfoShopAdapter(entities)
         infoRv!!.setLayoutManager(LinearLayoutManager(mContext))
         infoRv!!.setAdapter(adapter)
-        adapter!!.S(mEmptyView)
+        adapter!!.setEmptyView(mEmptyView)
         adapter!!.setOnItemActionListener(listener)
         // A manual refresh that shows the progress text.
         binding!!.actionButton.setOnClickListener(View.OnClickListener { v: View? -> loadPage(true, true) })

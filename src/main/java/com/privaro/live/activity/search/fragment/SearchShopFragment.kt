@@ -81,7 +81,7 @@ class SearchShopFragment : ABaseFragment() {
             layoutManager = LinearLayoutManager(mContext)
             adapter = mAdapter
         }
-        mAdapter.S(mEmptyView)
+        mAdapter.setEmptyView(mEmptyView)
 
         mAdapter.setOnItemActionListener(clickListener)
 

@@ -18,13 +18,13 @@ import com.privaro.live.activity.user.bean.MyCuxiaoGoodsBean;
 import com.privaro.live.activity.user.bean.MyCuxiaoListBean;
 import com.privaro.live.base.ABaseActivity;
 
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -61,7 +61,7 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
 
         adapter = new UserCuxiaoListActivity.CuxiaoGoodsAdapter(goodsList);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -69,9 +69,9 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
                 refreshData();
             }
         });
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -172,7 +172,7 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
 
     private class CuxiaoGoodsAdapter
             extends BaseQuickAdapter<MyCuxiaoGoodsBean, BaseViewHolder>
-            implements d_2 {
+            implements LoadMoreModule {
 
         public CuxiaoGoodsAdapter(List<MyCuxiaoGoodsBean> dataList) {
             super(R.layout.item_cuxiao_list, dataList);
@@ -199,8 +199,8 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
 
         @NonNull
         @Override
-        public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseRecyclerViewAdapter) {
-            return new b_2(baseRecyclerViewAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseRecyclerViewAdapter) {
+            return new BaseLoadMoreModule(baseRecyclerViewAdapter);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.privaro.live.util.DialogHelper;
 
 import http.HttpManager;
 
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import image.ImageDisplayOptions;
 
@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
@@ -85,16 +85,16 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CuxiaoRecordAdapter(records);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
             }
         });
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -219,7 +219,7 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
     /**
      * 适配器
      */
-    class CuxiaoRecordAdapter extends BaseQuickAdapter<CuxiaoRecordBean, BaseViewHolder> implements d_2 {
+    class CuxiaoRecordAdapter extends BaseQuickAdapter<CuxiaoRecordBean, BaseViewHolder> implements LoadMoreModule {
 
         public CuxiaoRecordAdapter(List<CuxiaoRecordBean> data) {
             super(R.layout.item_cuxiao_record,data);
@@ -257,8 +257,8 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
 
         @NonNull
         @Override
-        public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new b_2(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
 
         /**

@@ -25,13 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.ToastUtils;
 
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import org.json.JSONObject;
 
@@ -73,16 +73,16 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MemberAdapter(members);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
             }
         });
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -208,7 +208,7 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
     /**
      * 会员适配器
      */
-    class MemberAdapter extends BaseQuickAdapter<MemberListBean.MemberBean, BaseViewHolder> implements d_2 {
+    class MemberAdapter extends BaseQuickAdapter<MemberListBean.MemberBean, BaseViewHolder> implements LoadMoreModule {
 
         public MemberAdapter(List<MemberListBean.MemberBean> data) {
             super(R.layout.item_shop_member,data);
@@ -255,8 +255,8 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
 
         @NonNull
         @Override
-        public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-            return new b_2(baseQuickAdapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseLoadMoreModule(baseQuickAdapter);
         }
 
         /**

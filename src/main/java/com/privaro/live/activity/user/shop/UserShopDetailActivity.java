@@ -27,7 +27,7 @@ import app.util.AppUtils;
 
 import http.HttpManager;
 
-import i0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,9 @@ public class UserShopDetailActivity extends ABaseActivity implements View.OnClic
         infoList.setLayoutManager(new LinearLayoutManager(context));
         infoAdapter = new InfoAdapter(infoItems);
         infoList.setAdapter(infoAdapter);
-        infoAdapter.Y(new d_2() {
+        infoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (infoItems.get(position).getKey().equals("查看详情")) {
                     DetailWebViewActivity.startPage(context, shopName,
                             introduce);

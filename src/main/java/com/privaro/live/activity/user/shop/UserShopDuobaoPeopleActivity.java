@@ -17,13 +17,13 @@ import com.privaro.live.base.ABaseActivity;
 
 import http.HttpManager;
 
-import i0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 
@@ -57,7 +57,7 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
 
         adapter = new DuobaoPeopleAdapter(beans);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
 
         recyclerView.setAdapter(adapter);
 
@@ -68,9 +68,9 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
             }
         });
 
-        adapter.y().v(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -132,14 +132,14 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
         httpManager.execute(url);
     }
 
-    private class DuobaoPeopleAdapter extends BaseQuickAdapter<UserShopDuobaoPeopleBean, BaseViewHolder> implements d_2 {
+    private class DuobaoPeopleAdapter extends BaseQuickAdapter<UserShopDuobaoPeopleBean, BaseViewHolder> implements LoadMoreModule {
 
         public DuobaoPeopleAdapter(List<UserShopDuobaoPeopleBean> data) {
             super(R.layout.item_user_shop_duobao_people, data);
         }
 
         @Override
-        protected void i(BaseViewHolder holder, UserShopDuobaoPeopleBean bean) {
+        protected void convert(BaseViewHolder holder, UserShopDuobaoPeopleBean bean) {
 
             TextView tvTel = holder.getView(R.id.tv_tel);
             TextView tvDateline = holder.getView(R.id.dateline);
@@ -161,8 +161,8 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
 
         @NonNull
         @Override
-        public b_2 f(@NonNull BaseQuickAdapter<?, ?> adapter) {
-            return new b_2(adapter);
+        public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+            return new BaseLoadMoreModule(adapter);
         }
     }
 }
