@@ -47,7 +47,7 @@ public class HomeLinkedAdapter extends BaseQuickAdapter<HomeLikedBean, BaseViewH
         // tile gives a 230px logo.
         flags.width=params.width-AppUtils.dpToPx(getContext(),35.0F);
         ivLogo.setLayoutParams(flags);
-        Glide.with(getContext()).load(item.getPath()).Y(flags.width).into(ivLogo);
+        Glide.with(getContext()).load(item.getPath()).override(flags.width).into(ivLogo);
 
         rlLink.setOnClickListener(new View.OnClickListener() {
             @Override

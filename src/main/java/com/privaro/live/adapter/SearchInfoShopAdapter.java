@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Mixes three row kinds in one list. Each entity's type picks its layout and binder, and every tap
@@ -40,7 +40,7 @@ public class SearchInfoShopAdapter extends BaseMultiItemQuickAdapter<SearchInfoS
     private String keyword = "";
     private String hint = "";
     private SearchInfoShopAdapter.OnItemActionListener listener;
-    private g_2 placeholderOptions;
+    private RequestOptions placeholderOptions;
     /**
      * onItemClick's type argument is 1, 2 or 3, matching the row kind that was tapped.
      */
@@ -57,7 +57,7 @@ public class SearchInfoShopAdapter extends BaseMultiItemQuickAdapter<SearchInfoS
         addItemType(1, R.layout.item_search_right_list_item_detail);
         addItemType(2, R.layout.item_search_right_list_item_store);
         addItemType(3, R.layout.item_hun_qing_info_item);
-        placeholderOptions = new g_2().a0(R.drawable.default_empty);
+        placeholderOptions = new RequestOptions().placeholder(R.drawable.default_empty);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SearchInfoShopAdapter extends BaseMultiItemQuickAdapter<SearchInfoS
         }
         else {
             Glide.with(getContext()).load(url)
-                    .a(placeholderOptions)
+                    .apply(placeholderOptions)
                     .into(ivLogo);
         }
 

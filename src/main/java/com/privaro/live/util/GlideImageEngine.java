@@ -43,43 +43,43 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     /**
-     * resId is passed to a0 on fresh options, while loadWithError passes it to Y. The two helpers
+     * resId is passed to placeholder on fresh options, while loadWithError passes it to override. The two helpers
      * differ only in where resId goes.
      */
     public void loadWithPlaceholder(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int resId){
-        com.bumptech.glide.b_2.u(context).q(url)
-                .a(w.g_2.p0().a0(resId))
-                .z0(imageView);
+        com.bumptech.glide.Glide.with(context).load(url)
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform().placeholder(resId))
+                .into(imageView);
     }
 
     public void loadWithError(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int resId){
-        com.bumptech.glide.b_2.u(context).q(url).Y(resId)
-                .a(w.g_2.p0())
-                .z0(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).override(resId)
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                .into(imageView);
     }
 
     @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.b_2.u(context)
-                .l()
-                .D0(url)
-                .z0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Folder thumbnails are requested at a fixed 180x180. The custom target below draws them
         // with rounded corners instead of setting the bitmap directly.
-        com.bumptech.glide.b_2.u(context)
-                .j()
-                .D0(url)
-                .Z(180, 180)
-                .c()
-                .h0(0.5f)
-                .a(new w.g_2().a0(com.luck.picture.lib.R.drawable.picture_image_placeholder))
-                .w0(new x.b_2(imageView) {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void o(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         // The radius is in pixels, so the visible rounding gets smaller on denser
@@ -93,17 +93,17 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Grid cells use a fixed 200x200 request with the selector's own placeholder.
-        com.bumptech.glide.b_2.u(context)
-                .q(url)
-                .Z(200, 200)
-                .c()
-                .a(new w.g_2().a0(com.luck.picture.lib.R.drawable.picture_image_placeholder))
-                .z0(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        com.bumptech.glide.b_2.u(context).q(url).z0(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class GlideImageEngine implements ImageEngine {
         // Shows the bitmap in exactly one of the two views: longImageView when
         // MediaUtils.isLongImg accepts its size, imageView otherwise. longImageView must be
         // non-null once a bitmap arrives. completeCallback may be null.
-        com.bumptech.glide.b_2.u(context).j().D0(url).w0(new x.e_2<Bitmap>(imageView) {
+        com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
 
             @Override
-            public void c(@Nullable Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // The loading indicator is hidden here and also in o, so it is hidden whichever
                 // way loading ends.
                 if (completeCallback != null) {
@@ -125,8 +125,8 @@ public class GlideImageEngine implements ImageEngine {
             }
 
             @Override
-            public void f(@Nullable Drawable placeholder) {
-                super.f(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 // Shows the loading indicator when this override is reached with the placeholder.
                 if (completeCallback != null) {
                     completeCallback.onShowLoading();
@@ -134,7 +134,7 @@ public class GlideImageEngine implements ImageEngine {
             }
 
             @Override
-            protected void o(@Nullable Bitmap resource) {
+            protected void setResource(@Nullable Bitmap resource) {
                 if (completeCallback != null) {
                     completeCallback.onHideLoading();
                 }
@@ -165,10 +165,10 @@ public class GlideImageEngine implements ImageEngine {
                           SubsamplingScaleImageView longImageView) {
         // Same long-image split as the overload above, without loading notifications.
         // longImageView must still be non-null once a bitmap arrives.
-        com.bumptech.glide.b_2.u(context).j().D0(url).w0(new x.e_2<Bitmap>(imageView) {
+        com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
 
             @Override
-            protected void o(@Nullable Bitmap resource) {
+            protected void setResource(@Nullable Bitmap resource) {
                 if (resource != null) {
                     boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.IdRes;
 
-import n.k_2;
-import n.z_2;
-import w.g_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Builder for a single load. Only placeholder() is exposed, so the other options keep their
@@ -18,7 +18,7 @@ public class ImageLoaderBuilder {
 
     private Context context;
     private String path;
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     private boolean gifMode;
     private boolean circleCrop = false;
@@ -31,7 +31,7 @@ public class ImageLoaderBuilder {
     private ImageLoaderBuilder(Context context, String path) {
         this.context = context;
         this.path = path;
-        this.requestOptions = new g_2();
+        this.requestOptions = new RequestOptions();
     }
 
     public static ImageLoaderBuilder create(Context context, String path){
@@ -43,26 +43,26 @@ public class ImageLoaderBuilder {
         // Circle crop takes precedence over roundRadius. Either one replaces the options object,
         // so this must run before placeholder and error are added.
         if (circleCrop) {
-            requestOptions = g_2.o0(new k_2());
+            requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
         } else if (roundRadius > 0) {
-            requestOptions = g_2.o0(new z_2(roundRadius));
+            requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(roundRadius));
         }
         // Zero means no placeholder.
         if (placeholderId > 0) {
-            requestOptions.a0(placeholderId);
+            requestOptions.placeholder(placeholderId);
         }
         if (errorId > 0) {
-            requestOptions.Y(errorId);
+            requestOptions.override(errorId);
         } else {
             if (width > 0 && height > 0) {
-                requestOptions.Z(width, height);
+                requestOptions.override(width, height);
             }
         }
-        com.bumptech.glide.j_2 requestManager = com.bumptech.glide.b_2.u(context);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
         if (gifMode) {
-            requestManager.l();
+            requestManager.asGif();
         }
-        requestManager.q(path).a(requestOptions).z0(imageView);
+        requestManager.load(path).apply(requestOptions).into(imageView);
     }
 
     public ImageLoaderBuilder placeholder(@IdRes int placeholderId) {

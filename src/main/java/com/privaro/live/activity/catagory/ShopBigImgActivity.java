@@ -88,7 +88,7 @@ public class ShopBigImgActivity extends ABaseActivity {
 
             Glide.with(context)
                     .load(images.get(position))
-                    .B0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

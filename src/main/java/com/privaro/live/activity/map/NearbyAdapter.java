@@ -17,15 +17,15 @@ import java.util.List;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseViewHolder> implements LoadMoreModule {
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public NearbyAdapter(List<NearSearchCuxiaoBean> data){
         super(R.layout.recycler_item_nearby, data);
         // Built once in the constructor and shared by every row's image load.
-        requestOptions = new g_2().a0(R.mipmap.default_portrait);
+        requestOptions = new RequestOptions().placeholder(R.mipmap.default_portrait);
     }
 
     @Override

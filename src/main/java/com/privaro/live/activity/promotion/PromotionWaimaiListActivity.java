@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import session.UserSession;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Paged list of waimai shops near the user. Swipe refresh reloads page 1, and load-more appends
@@ -265,7 +265,7 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
             if (item.getLogo() == null || item.getLogo().equals("")) {
                 shopIcon.setImageResource(2131230828);
             } else {
-                Glide.u(PromotionWaimaiListActivity.this.activityContext).q(imgurl).a(new g_2().a0(2131230828)).z0(shopIcon);
+                Glide.with(PromotionWaimaiListActivity.this.activityContext).load(imgurl).apply(new RequestOptions().placeholder(2131230828)).into(shopIcon);
             }
         }
 

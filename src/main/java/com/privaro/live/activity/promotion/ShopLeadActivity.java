@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.privaro.live.R;
 import com.privaro.live.activity.catagory.HomeRedPacketActivity;
@@ -367,7 +367,7 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
         this.logoUrl = "http://www.shopcity.example/" + logo;
         // Without a logo the default shop picture is shown instead of loading the URL.
         if (!TextUtils.isEmpty(logo)) {
-            b_2.u(context).q(logoUrl).a(imageOptions).z0(logoImage);
+            Glide.with(context).load(logoUrl).apply(imageOptions).into(logoImage);
 
         } else {
             logoImage.setImageResource(R.drawable.default_shop_photo);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.util.AppUtils;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the order lines passed in the "ginfo" extra as a serializable ArrayList of
@@ -110,7 +110,7 @@ public class ShopOrderDetailActivity extends ABaseActivity {
                 Glide
                         .with(ShopOrderDetailActivity.this.context)
                         .load("http://www.portal.example/" + bean.getPicture())
-                        .apply(new g_2().a0(R.mipmap.default_holder))
+                        .apply(new RequestOptions().placeholder(R.mipmap.default_holder))
                         .into(holder.thumbnail);
             } else {
                 holder.thumbnail.setImageResource(R.mipmap.default_holder);

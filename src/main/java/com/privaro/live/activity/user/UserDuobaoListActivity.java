@@ -138,8 +138,8 @@ public class UserDuobaoListActivity extends ABaseActivity {
             }
             // 商品图片
             if (!bean.getGoodsImg().equals("")) {
-                Glide.with(activityContext).q(bean.getGoodsImg())
-                        .a(new ImageDisplayOptions().setDefaultImage(R.drawable.bg_default_icon)).z0(goodsIv);
+                Glide.with(activityContext).load(bean.getGoodsImg())
+                        .apply(new ImageDisplayOptions().setDefaultImage(R.drawable.bg_default_icon)).into(goodsIv);
             } else {
                 goodsIv.setImageResource(R.drawable.bg_default_icon);
             }

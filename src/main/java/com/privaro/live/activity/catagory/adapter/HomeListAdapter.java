@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * ================================================
@@ -40,7 +40,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, B
 
     private ItemClickListener itemClickListener;
     private CouponClickListener couponClickListener;
-    private g_2 imageOptions;
+    private RequestOptions imageOptions;
 
     public HomeListAdapter(List<HomeListEntity> data) {
         super(data);
@@ -48,8 +48,8 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, B
         addItemType(2, R.layout.home_list_coupon_item);
         addItemType(3, R.layout.hunqing_info_item);
 
-        imageOptions = new g_2()
-                .a0(R.drawable.place_holder_rectangle);
+        imageOptions = new RequestOptions()
+                .placeholder(R.drawable.place_holder_rectangle);
     }
 
     @NonNull
@@ -240,7 +240,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, B
         }
 
         if (!coupon.getPicture().equals("")) {
-            b_2.u(getContext()).q(coupon.getPicture()).a(imageOptions).z0(backdrop);
+            Glide.with(getContext()).load(coupon.getPicture()).apply(imageOptions).into(backdrop);
         } else {
             backdrop.setImageResource(R.drawable.place_holder_rectangle);
         }

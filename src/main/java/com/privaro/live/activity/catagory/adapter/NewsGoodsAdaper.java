@@ -21,7 +21,7 @@ import java.util.List;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds NewsGoodsBean rows into item_news_goods. A click opens either the promotion detail or the
@@ -29,7 +29,7 @@ import w.g_2;
  */
 public class NewsGoodsAdaper extends BaseQuickAdapter<NewsGoodsListBean.NewsGoodsBean,BaseViewHolder> implements LoadMoreModule{
 
-    private g_2 options = new g_2().a0(R.drawable.img_load_default);
+    private RequestOptions options = new RequestOptions().placeholder(R.drawable.img_load_default);
 
 
     public NewsGoodsAdaper(List<NewsGoodsListBean.NewsGoodsBean> list) {

@@ -17,11 +17,11 @@ import java.util.List;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ShopListAdapter extends BaseQuickAdapter<ShopBean,BaseViewHolder> implements LoadMoreModule {
     private OnItemClickListener listener;
-    private g_2 options = new g_2().a0(R.drawable.img_load_default);
+    private RequestOptions options = new RequestOptions().placeholder(R.drawable.img_load_default);
 
     public ShopListAdapter(List<ShopBean> shopList){
         super(R.layout.adapter_shop_item_new_layout,shopList);

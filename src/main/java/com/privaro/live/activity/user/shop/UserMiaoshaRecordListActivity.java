@@ -209,7 +209,7 @@ public class UserMiaoshaRecordListActivity extends ABaseActivity implements View
             sno.setText("券号：" + bean.getDlsno());
             pwd.setText("密码：" + bean.getDlpwd());
             if (!bean.getPre_picture().equals("")) {
-                Glide.with(mContext).load(bean.getPre_picture()).apply(new RequestOptions().a0(R.drawable.place_holder)).into(preview);
+                Glide.with(mContext).load(bean.getPre_picture()).apply(new RequestOptions().placeholder(R.drawable.place_holder)).into(preview);
             } else {
                 preview.setImageResource(R.drawable.place_holder);
             }

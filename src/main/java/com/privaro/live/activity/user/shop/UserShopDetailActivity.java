@@ -123,7 +123,7 @@ public class UserShopDetailActivity extends ABaseActivity implements View.OnClic
                             logoView.setImageResource(R.drawable.place_holder_2);
                         } else {
                             //显示图片
-                            Glide.with(mContext).load(url).apply(new RequestOptions().a0(R.drawable.place_holder)).into(logoView);
+                            Glide.with(mContext).load(url).apply(new RequestOptions().placeholder(R.drawable.place_holder)).into(logoView);
                         }
                     }
                 })

@@ -138,7 +138,7 @@ public class UserShopDuobaoListActivity extends ABaseActivity implements Adapter
             }
             //图片
             if (!duobaoBean.getLogo().equals("")) {
-                Glide.with(mContext).load(duobaoBean.getLogo()).apply(new RequestOptions().a0(R.drawable.place_holder)).into(holder.logo);
+                Glide.with(mContext).load(duobaoBean.getLogo()).apply(new RequestOptions().placeholder(R.drawable.place_holder)).into(holder.logo);
             } else {
                 holder.logo.setImageResource(R.drawable.place_holder);
             }
