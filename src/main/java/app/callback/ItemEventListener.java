@@ -1,7 +1,7 @@
 package app.callback;
 
 import refresh.api.RefreshFooter;
-import refresh.api.RefreshSecondary;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * Extends the lifecycle and swap callbacks with drag, animation, move and drop events. There is
@@ -9,15 +9,15 @@ import refresh.api.RefreshSecondary;
  */
 public interface ItemEventListener extends LifecycleListener, ItemSwapListener {
 
-    void onDragStateChanged(RefreshSecondary rsc, boolean dragging);
+    void onDragStateChanged(RefreshHeader rsc, boolean dragging);
 
-    void onSecondaryAnimated(RefreshSecondary rsc, boolean dragging,
+    void onSecondaryAnimated(RefreshHeader rsc, boolean dragging,
                              float progress, int offset, int height, int extendHeight);
 
-    void onSecondaryMoved(RefreshSecondary rsc,
+    void onSecondaryMoved(RefreshHeader rsc,
                           int startPosition, int endPosition);
 
-    void onSecondaryDropped(RefreshSecondary rsc,
+    void onSecondaryDropped(RefreshHeader rsc,
                             int fromPosition, int toPosition);
 
     void onItemSelectedChanged(RefreshFooter rfc, boolean selected);

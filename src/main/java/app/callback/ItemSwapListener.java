@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import refresh.api.RefreshLayoutConfig;
-import refresh.state.ItemState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public interface ItemSwapListener {
 
@@ -13,6 +13,6 @@ public interface ItemSwapListener {
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onItemSwapped(@NonNull RefreshLayoutConfig layout,
-                       @NonNull ItemState startHolder,
-                       @NonNull ItemState endHolder);
+                       @NonNull RefreshState startHolder,
+                       @NonNull RefreshState endHolder);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import refresh.api.RefreshLayoutConfig;
-import refresh.api.RefreshSecondary;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 public interface SecondaryViewFactory {
 
@@ -13,5 +13,5 @@ public interface SecondaryViewFactory {
      * Must return a non-null secondary view for the given layout.
      */
     @NonNull
-    RefreshSecondary createSecondaryView(@NonNull Context context, @NonNull RefreshLayoutConfig layout);
+    RefreshHeader createSecondaryView(@NonNull Context context, @NonNull RefreshLayoutConfig layout);
 }

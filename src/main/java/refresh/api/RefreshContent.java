@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.callback.j_2;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * Content side of the refresh layout: the view it holds, plus the scroll, touch and animation
@@ -31,7 +31,7 @@ public interface RefreshContent {
 
     ValueAnimator.AnimatorUpdateListener createAnimatorUpdater(int duration);
 
-    void setOnScrollListener(j_2 listener);
+    void setOnScrollListener(ScrollBoundaryDecider listener);
 
     void setEnableHorizontalDrag(boolean enableHorizontalDrag);
 }

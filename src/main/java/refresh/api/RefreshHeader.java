@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.callback.i_2;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 import static androidx.annotation.RestrictTo.Scope.LIBRARY;
 import static androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP;
@@ -17,7 +17,7 @@ import static androidx.annotation.RestrictTo.Scope.SUBCLASSES;
  * layout and subclasses, while getView, getSpinnerStyle and isSupportHorizontalDrag may be queried
  * from anywhere.
  */
-public interface RefreshHeader extends i_2 {
+public interface RefreshHeader extends OnStateChangedListener {
     @RestrictTo({LIBRARY, LIBRARY_GROUP, SUBCLASSES})
     void onInitialized(@NonNull RefreshLayoutConfig refreshLayout, int refreshHeight, int extendHeight);
 
@@ -49,7 +49,7 @@ public interface RefreshHeader extends i_2 {
     View getView();
 
     @NonNull
-    f2.c_2 getSpinnerStyle();
+    com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle();
 
     boolean isSupportHorizontalDrag();
 }

@@ -13,7 +13,7 @@ public interface RefreshKernel {
     @NonNull
     RefreshLayoutConfig getRefreshContent();
 
-    RefreshKernel setSpinnerStyle(@NonNull f2.b_2 spinnerStyle);
+    RefreshKernel setSpinnerStyle(@NonNull com.scwang.smart.refresh.layout.constant.RefreshState spinnerStyle);
 
     RefreshKernel requestDefaultTransformer();
 

@@ -27,13 +27,13 @@ import org.xutils.x;
 
 import push.PushManager;
 
-import refresh.api.RefreshFooter;
-import refresh.api.RefreshHeader;
-import refresh.api.RefreshLayoutConfig;
-import refresh.constant.SpinnerStyle;
-import app.callback.AttachListener;
-import app.callback.ItemViewFactory;
-import app.callback.SecondaryViewFactory;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import session.UserSession;
 
@@ -43,37 +43,37 @@ public class ShxdApplication extends MultiDexApplication {
         // Runs when the class loads, before onCreate, so these refresh defaults are in place
         // before any SmartRefreshLayout is built.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        SmartRefreshLayout.setDefaultRefreshInitializer(new AttachListener() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void onAttach(@NonNull Context context, @NonNull RefreshLayoutConfig layout) {
+            public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setEnableAutoLoadMore(true);
-                layout.setEnableNestedScrolling(false);
-                layout.setEnableOverScroll(true);
+                layout.setEnableNestedScroll(false);
+                layout.setEnableOverScrollDrag(true);
                 layout.setEnableLoadMore(true);
-                layout.setEnableClipHeader(true);
+                layout.setEnableClipHeaderWhenFixedBehind(true);
 
             }
         });
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new SecondaryViewFactory() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
-            public RefreshHeader createSecondaryView(@NonNull Context context, @NonNull RefreshLayoutConfig layout) {
-                layout.setPrimaryColors(R.color.colorAccent, R.color.colorPrimary);
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorAccent, R.color.colorPrimary);
                 ClassicsHeader classicsHeader = new ClassicsHeader(context);
-                classicsHeader.u(SpinnerStyle.DEFAULT);
-                classicsHeader.w(false);
+                classicsHeader.setSpinnerStyle(SpinnerStyle.Translate);
+                classicsHeader.setEnableLastTime(false);
                 return classicsHeader;
             }
         });
         // The footer creator enables load-more again on each layout it attaches to.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new ItemViewFactory() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public RefreshFooter createView(@NonNull Context context, @NonNull RefreshLayoutConfig layout) {
+            public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setEnableLoadMore(true);
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
                 classicsFooter.setBackgroundResource(android.R.color.transparent);
-                classicsFooter.u(SpinnerStyle.DEFAULT);
+                classicsFooter.setSpinnerStyle(SpinnerStyle.Translate);
                 return classicsFooter;
             }
         });

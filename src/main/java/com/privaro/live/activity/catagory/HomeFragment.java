@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import banner.ImageBanner;
 
-import app.callback.PrepareListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -83,15 +83,15 @@ import pay.PayHelper;
 
 import push.PushMessage;
 
-import refresh.api.RefreshLayoutConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rx.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import share.ShareHelper;
 import share.ShareRecorder;
 import share.SharePlatformDialog;
 
-import tabs.TabItem;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,8 +259,8 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
 
     private void checkLocationPermission() {
         permissionRequester = new RxPermissions(HomeFragment.this);
-        boolean fineGranted = permissionRequester.i("android.permission.ACCESS_FINE_LOCATION");
-        boolean coarseGranted = permissionRequester.i("android.permission.ACCESS_COARSE_LOCATION");
+        boolean fineGranted = permissionRequester.isGranted("android.permission.ACCESS_FINE_LOCATION");
+        boolean coarseGranted = permissionRequester.isGranted("android.permission.ACCESS_COARSE_LOCATION");
         if (fineGranted || coarseGranted) {
             preferenceStore.putInt("FINE_LOCATION", "location_enable", 1);
             startLocation();
@@ -405,13 +405,13 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
         ShopSeckillListFragment shopSeckillListFragment = ShopSeckillListFragment.newInstance();
         shopSeckillListFragment.setRefreshLayout(refreshLayout);
         tabFragments = new ArrayList<>(2);
-        ArrayList<TabItem> tabEntities = new ArrayList<>(2);
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>(2);
         tabFragments.add(infoFragment);
         tabFragments.add(shopSeckillListFragment);
         tabEntities.add(new TabEntity("最新信息"));
         tabEntities.add(new TabEntity("最新优惠"));
         tabLayout = view.findViewById(2131297253);
-        tabLayout.i(tabEntities, getChildFragmentManager(), 2131296876, tabFragments);
+        tabLayout.setTabData(tabEntities, getActivity(), 2131296876, tabFragments);
     }
 
     private void loadTopAds() {
@@ -468,7 +468,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
     }
 
     private void reloadData(boolean reload) {
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
         refreshAll();
     }
 
@@ -519,8 +519,8 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
                 }
             }
         } else {
-            if (refreshLayout.D()) {
-                refreshLayout.f();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             ToastUtils.showToast("当前网络不可用！");
         }
@@ -584,11 +584,11 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
         newsButton.setOnClickListener(this);
         refreshGridData();
         MaterialHeader materialHeader = contentView.findViewById(2131297115);
-        materialHeader.r(context.getColor(2131099961));
+        materialHeader.setColorSchemeColors(context.getColor(2131099961));
         refreshLayout = contentView.findViewById(2131297248);
-        refreshLayout.H(new PrepareListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onPrepare(@NonNull RefreshLayoutConfig config) {
+            public void onRefresh(@NonNull RefreshLayout config) {
                 reloadData(true);
             }
         });
@@ -607,7 +607,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
     }
 
     private void requestLocationPermission() {
-        permissionRequester.o("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(new ValueConsumer<Boolean>() {
+        permissionRequester.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -639,8 +639,8 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
                 }
             });
         } else if (state == 1) {
-            boolean fineGranted = permissionRequester.i("android.permission.ACCESS_FINE_LOCATION");
-            boolean coarseGranted = permissionRequester.i("android.permission.ACCESS_COARSE_LOCATION");
+            boolean fineGranted = permissionRequester.isGranted("android.permission.ACCESS_FINE_LOCATION");
+            boolean coarseGranted = permissionRequester.isGranted("android.permission.ACCESS_COARSE_LOCATION");
             if (fineGranted || coarseGranted) {
                 openCitySelect();
             } else {

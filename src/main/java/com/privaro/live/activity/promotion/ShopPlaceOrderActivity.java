@@ -133,9 +133,9 @@ public class ShopPlaceOrderActivity extends ABaseActivity {
     private void loadData() {
         String[] titles = {"已到店", "预约时间"};
         tabLayout.setTabData(titles);
-        tabLayout.setOnTabSelectListener(new w0.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 tabIndex = position;
                 if (position == 0) {
                     arriveLayout.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class ShopPlaceOrderActivity extends ABaseActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -24,8 +24,8 @@ import com.privaro.live.bean.DetailsListInfoBeans
 import com.privaro.live.bean.SearchInfoShopEntity
 import com.privaro.live.databinding.FragmentSearchInfoBinding
 import com.privaro.live.util.KeyValueCache
-import refresh.api.f_2
-import app.callback.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import http.HttpManager
 import session.UserSession
 import org.json.JSONObject
@@ -249,13 +249,13 @@ class SearchInfoFragment: ABaseFragment() {
         val args = getArguments()
         // Missing arguments or a missing "cate_id" leave cateId empty.
         cateId = if (args == null) "" else args.getString("cate_id", "")
-        binding!!.refreshLayout.I(object : h_2 {
+        binding!!.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Appends the next page without resetting it.
-            override fun a(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadPage(false, false)
             }
 
-            override fun b(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Restarts from page 1 and clears the list when the response arrives.
                 loadPage(true, false)
             }

@@ -14,8 +14,8 @@ import com.privaro.live.adapter.SearchInfoShopAdapter
 import com.privaro.live.base.ABaseFragment
 import com.privaro.live.bean.SearchInfoShopEntity
 import com.privaro.live.databinding.FragmentSearchShopBinding
-import refresh.api.f_2
-import app.callback.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import http.HttpManager
 import org.json.JSONObject
 import session.UserSession
@@ -65,13 +65,13 @@ class SearchShopFragment : ABaseFragment() {
     fun initView(needPadding: Boolean, statusView: View?) {
         super.initToolBar(needPadding, statusView)
 
-        // a: load the next page, b: reload from the first page
-        mBinding.refreshLayout.I(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        // onLoadMore: load the next page, onRefresh: reload from the first page
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 search(false, false)
             }
 
-            override fun b(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 search(true, false)
             }
         })
