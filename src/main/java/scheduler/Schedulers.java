@@ -1,37 +1,37 @@
 package scheduler;
 
-import a4.k_2;
-import a4.l_2;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
-import n3.i_2;
+import io.reactivex.Scheduler;
 
 /**
  * Shared scheduler instances, each final field assigned once in the static block.
  */
 public final class Schedulers {
 
-    static final i_2 computationScheduler;
+    static final Scheduler computationScheduler;
 
-    static final i_2 ioScheduler;
+    static final Scheduler ioScheduler;
 
-    static final i_2 newThreadScheduler;
+    static final Scheduler newThreadScheduler;
 
-    static final i_2 singleScheduler;
+    static final Scheduler singleScheduler;
 
-    static final i_2 trampolineScheduler;
+    static final Scheduler trampolineScheduler;
 
     /**
-     * Only the single scheduler is exposed, and it passes through d4.a_2.r on every call.
+     * Only the single scheduler is exposed, and it passes through RxJavaPlugins.onSingleScheduler on every call.
      */
-    public static i_2 getSingleScheduler() {
-        return d4.a_2.r(singleScheduler);
+    public static Scheduler getSingleScheduler() {
+        return io.reactivex.plugins.RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
-    static final class ComputationCallable implements Callable<i_2> {
+    static final class ComputationCallable implements Callable<Scheduler> {
         @Override
-        public i_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.instance;
         }
     }
@@ -41,51 +41,51 @@ public final class Schedulers {
      * its callable's call() reads it.
      */
     static final class ComputationHolder {
-        static final i_2 instance = new a4.b_2();
+        static final Scheduler instance = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
-    static final class IoCallable implements Callable<i_2> {
+    static final class IoCallable implements Callable<Scheduler> {
         @Override
-        public i_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.instance;
         }
     }
 
     static final class IoHolder {
-        static final i_2 instance = new k_2();
+        static final Scheduler instance = new IoScheduler();
     }
 
-    static final class SingleCallable implements Callable<i_2> {
+    static final class SingleCallable implements Callable<Scheduler> {
         @Override
-        public i_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.instance;
         }
     }
 
     static final class SingleHolder {
-        static final i_2 instance = new a4.c_2();
+        static final Scheduler instance = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
-    static final class TrampolineCallable implements Callable<i_2> {
+    static final class TrampolineCallable implements Callable<Scheduler> {
         @Override
-        public i_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return TrampolineHolder.instance;
         }
     }
 
     static final class TrampolineHolder {
-        static final i_2 instance = new a4.d_2();
+        static final Scheduler instance = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
     static {
         {
             // The callables defer creation; newThreadScheduler below is instead taken directly
-            // from l_2.d().
-            ioScheduler = d4.a_2.h(new IoCallable());
-            computationScheduler = d4.a_2.e(new ComputationCallable());
-            singleScheduler = d4.a_2.f(new SingleCallable());
-            newThreadScheduler = l_2.d();
-            trampolineScheduler = d4.a_2.g(new TrampolineCallable());
+            // from TrampolineScheduler.instance().
+            ioScheduler = io.reactivex.plugins.RxJavaPlugins.initIoScheduler(new IoCallable());
+            computationScheduler = io.reactivex.plugins.RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+            singleScheduler = io.reactivex.plugins.RxJavaPlugins.initSingleScheduler(new SingleCallable());
+            newThreadScheduler = TrampolineScheduler.instance();
+            trampolineScheduler = io.reactivex.plugins.RxJavaPlugins.initNewThreadScheduler(new TrampolineCallable());
         }
     }
 }

@@ -1,6 +1,8 @@
 package share;
 
 import android.content.Context;
+
+import com.privaro.live.R;
 import android.graphics.Bitmap;
 
 import app.util.AppUtils;

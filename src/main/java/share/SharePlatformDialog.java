@@ -2,6 +2,8 @@ package share;
 
 import android.app.Dialog;
 import android.content.Context;
+
+import com.privaro.live.R;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -6,13 +6,13 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import app.graphics.BaseDrawable;
+import com.scwang.smart.drawable.PaintDrawable;
 
 /**
  * Downward-pointing arrow filling its bounds, with the tip at bottom centre and the shaft reaching
  * the top edge.
  */
-public class ArrowDrawable extends BaseDrawable {
+public class ArrowDrawable extends PaintDrawable {
 
     /**
      * Starting at 0 means zero-sized bounds never build the path, so nothing is drawn.
@@ -53,6 +53,6 @@ public class ArrowDrawable extends BaseDrawable {
             cachedHeight = boundsHeight;
         }
 
-        canvas.drawPath(path, paint);
+        canvas.drawPath(path, mPaint);
     }
 }

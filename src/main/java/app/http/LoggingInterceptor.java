@@ -7,7 +7,7 @@ import com.privaro.live.util.LogUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import app.base.UserSession;
+import session.UserSession;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -43,12 +43,12 @@ public class LoggingInterceptor implements Interceptor {
                 if (oldFormBody.size() > 0) {
                     for (int i = 0; i < oldFormBody.size(); i++) {
                         if (!addShopId) {
-                            addShopId = oldFormBody.m(i).equals("shopid");
+                            addShopId = oldFormBody.name(i).equals("shopid");
                         }
                         if (!addUserId) {
-                            addUserId = oldFormBody.m(i).equals("userid");
+                            addUserId = oldFormBody.name(i).equals("userid");
                         }
-                        formBodyBuilder.a(oldFormBody.m(i), oldFormBody.o(i));
+                        formBodyBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
                     }
                 }
 
@@ -56,17 +56,17 @@ public class LoggingInterceptor implements Interceptor {
                     // shopid is added only for users with a shop. userid is added for any
                     // logged-in user.
                     if (userSession.hasShop() && !addShopId) {
-                        formBodyBuilder.a("shopid", userSession.getShopId());
+                        formBodyBuilder.add("shopid", userSession.getShopId());
                     }
                     if (!addUserId) {
-                        formBodyBuilder.a("userid", userSession.getUserId());
+                        formBodyBuilder.add("userid", userSession.getUserId());
                     }
                 }
 
                 requestBody = formBodyBuilder.build();
             } else if (request.body() instanceof MultipartBody) {
                 // Multipart bodies are copied part by part without session ids.
-                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.j);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 MultipartBody oldMultipartBody = (MultipartBody) request.body();
                 for (int i = 0; i < oldMultipartBody.parts().size(); i++) {
                     multipartBuilder.addPart(oldMultipartBody.part(i));
@@ -87,7 +87,7 @@ public class LoggingInterceptor implements Interceptor {
                 }
             }
 
-            newRequest = requestBuilder.f(requestBody).build();
+            newRequest = requestBuilder.post(requestBody).build();
             //日志：打印post方式，url，请求体
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
@@ -102,10 +102,10 @@ public class LoggingInterceptor implements Interceptor {
                 // Matching the whole URL text means "shopid" anywhere in the URL stops the
                 // parameter being added.
                 if (userSession.hasShop() && !url.contains("shopid")) {
-                    httpUrlBuilder.b("shopid", userSession.getShopId());
+                    httpUrlBuilder.addQueryParameter("shopid", userSession.getShopId());
                 }
                 if (!url.contains("userid")) {
-                    httpUrlBuilder.b("userid", userSession.getUserId());
+                    httpUrlBuilder.addQueryParameter("userid", userSession.getUserId());
                 }
             }
 
@@ -118,7 +118,7 @@ public class LoggingInterceptor implements Interceptor {
         // bodies are logged cut short.
         ResponseBody responseBody = response.peekBody(2 * 1024 * 1024);
         // Responses are logged only when this content type check passes.
-        if (responseBody.contentType() != null && responseBody.contentType().e().equals("text")) {
+        if (responseBody.contentType() != null && responseBody.contentType().type().equals("text")) {
             logTraffic(null, null, responseBody.string());
         }
         return response;

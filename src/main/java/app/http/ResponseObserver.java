@@ -6,20 +6,20 @@ import com.privaro.live.util.ToastUtils;
 
 import java.net.SocketTimeoutException;
 
-import n3.h_2;
+import io.reactivex.Observer;
 
 import org.json.JSONException;
 
 import app.base.ResultCallback;
-import q3.b_2;
-import r5.j_2;
+import io.reactivex.disposables.Disposable;
+import retrofit2.HttpException;
 
 /**
  * Shows a toast for every error type and releases the subscription after a success or an error.
  */
-public abstract class ResponseObserver<T> implements h_2<T> {
+public abstract class ResponseObserver<T> implements Observer<T> {
 
-    public b_2 disposable;
+    public Disposable disposable;
 
     private ResultCallback callback = null;
 
@@ -33,13 +33,13 @@ public abstract class ResponseObserver<T> implements h_2<T> {
      * 移除订阅
      */
     private void disposeIfNeeded() {
-        if (disposable != null && !disposable.c()) {
-            disposable.b();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
         // Kept so it can be released after the first success or an error.
         disposable = d;
 
@@ -59,7 +59,7 @@ public abstract class ResponseObserver<T> implements h_2<T> {
     }
 
     @Override
-    public void d(T t) {
+    public void onNext(T t) {
         // onSuccess runs before the subscription is released.
         onSuccess(t);
         disposeIfNeeded();
@@ -73,7 +73,7 @@ public abstract class ResponseObserver<T> implements h_2<T> {
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
             showError(apiException.code, apiException.message);
-        } else if (e instanceof j_2) {
+        } else if (e instanceof HttpException) {
             showError(0, e.getMessage());
         } else if (e instanceof SocketTimeoutException) {
             showError(0, "请求超时");

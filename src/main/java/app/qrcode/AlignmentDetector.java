@@ -1,8 +1,8 @@
 package app.qrcode;
 
-import matrix.BitGrid;
-import scan.NoResultException;
-import scan.ScanPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds four corner points of a black region near a chosen center. A box grows until its borders
@@ -10,7 +10,7 @@ import scan.ScanPoint;
  */
 public final class AlignmentDetector {
 
-    private final BitGrid image;
+    private final BitMatrix image;
     private final int top;
     private final int bottom;
     private final int left;
@@ -21,7 +21,7 @@ public final class AlignmentDetector {
     /**
      * Starts from a 10-pixel box centered on the image middle.
      */
-    public AlignmentDetector(BitGrid image) throws NoResultException {
+    public AlignmentDetector(BitMatrix image) throws NotFoundException {
         this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
@@ -29,8 +29,8 @@ public final class AlignmentDetector {
      * searchWidth and searchHeight are the center x and y, not sizes. A 200x100 image with border
      * 10 gives left 95, right 105, top 45 and bottom 55. A box that does not fit throws.
      */
-    public AlignmentDetector(BitGrid image, int borderWidth,
-                             int searchWidth, int searchHeight) throws NoResultException {
+    public AlignmentDetector(BitMatrix image, int borderWidth,
+                             int searchWidth, int searchHeight) throws NotFoundException {
         this.image = image;
         this.height = image.getHeight();
         this.width = image.getWidth();
@@ -40,15 +40,15 @@ public final class AlignmentDetector {
         this.top = searchHeight - halfBorderWidth;
         this.bottom = searchHeight + halfBorderWidth;
         if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= width) {
-            throw NoResultException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
     /**
-     * Throws NoResultException when growth reaches an image edge, when no black is met, or when a
+     * Throws NotFoundException when growth reaches an image edge, when no black is met, or when a
      * corner probe finds nothing.
      */
-    public ScanPoint[] detect() throws NoResultException {
+    public ResultPoint[] detect() throws NotFoundException {
 
         int currentLeft = this.left;
         int currentRight = this.right;
@@ -140,12 +140,12 @@ public final class AlignmentDetector {
         }
 
         if (sizeExceeded || !foundAnyBlackPixel) {
-            throw NoResultException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // The final box width bounds the diagonal probes at all four corners, even for tall boxes.
         int maxSize = currentRight - currentLeft;
-        ScanPoint bottomLeft = null;
+        ResultPoint bottomLeft = null;
         int bottomLeftRadius = 1;
         // Probes diagonals of growing radius r from (left, bottom - r) to (left + r, bottom). The
         // first black point becomes the corner.
@@ -155,10 +155,10 @@ public final class AlignmentDetector {
 
         }
         if (bottomLeft == null) {
-            throw NoResultException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        ScanPoint topLeft = null;
+        ResultPoint topLeft = null;
         int topLeftRadius = 1;
         while (topLeft == null && topLeftRadius < maxSize) {
             topLeft = findBlackOnSegment(currentLeft, currentTop + topLeftRadius, currentLeft + topLeftRadius, currentTop);
@@ -166,10 +166,10 @@ public final class AlignmentDetector {
 
         }
         if (topLeft == null) {
-            throw NoResultException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        ScanPoint topRight = null;
+        ResultPoint topRight = null;
         int topRightRadius = 1;
         while (topRight == null && topRightRadius < maxSize) {
             topRight = findBlackOnSegment(currentRight, currentTop + topRightRadius, currentRight - topRightRadius, currentTop);
@@ -177,10 +177,10 @@ public final class AlignmentDetector {
 
         }
         if (topRight == null) {
-            throw NoResultException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        ScanPoint bottomRight = null;
+        ResultPoint bottomRight = null;
         int bottomRightRadius = 1;
         while (bottomRight == null && bottomRightRadius < maxSize) {
             bottomRight = findBlackOnSegment(currentRight, currentBottom - bottomRightRadius, currentRight - bottomRightRadius, currentBottom);
@@ -188,7 +188,7 @@ public final class AlignmentDetector {
 
         }
         if (bottomRight == null) {
-            throw NoResultException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         return expandCorners(bottomRight, bottomLeft, topRight, topLeft);
     }
@@ -198,8 +198,8 @@ public final class AlignmentDetector {
      * Each point is shifted one pixel, and the shifts depend on whether bottomRight lies left of
      * the image's middle.
      */
-    private ScanPoint[] expandCorners(ScanPoint bottomRight, ScanPoint bottomLeft,
-                                      ScanPoint topRight, ScanPoint topLeft) {
+    private ResultPoint[] expandCorners(ResultPoint bottomRight, ResultPoint bottomLeft,
+                                      ResultPoint topRight, ResultPoint topLeft) {
         float bx = bottomRight.getX();
         float by = bottomRight.getY();
         float blx = bottomLeft.getX();
@@ -210,18 +210,18 @@ public final class AlignmentDetector {
         float tly = topLeft.getY();
 
         if (bx < width / 2.0f) {
-            return new ScanPoint[]{
-                    new ScanPoint(tlx - 1, tly + 1),
-                    new ScanPoint(blx + 1, bly + 1),
-                    new ScanPoint(trx - 1, tary - 1),
-                    new ScanPoint(bx + 1, by - 1)
+            return new ResultPoint[]{
+                    new ResultPoint(tlx - 1, tly + 1),
+                    new ResultPoint(blx + 1, bly + 1),
+                    new ResultPoint(trx - 1, tary - 1),
+                    new ResultPoint(bx + 1, by - 1)
             };
         } else {
-            return new ScanPoint[]{
-                    new ScanPoint(tlx + 1, tly + 1),
-                    new ScanPoint(blx + 1, bly - 1),
-                    new ScanPoint(trx - 1, tary + 1),
-                    new ScanPoint(bx - 1, by - 1)
+            return new ResultPoint[]{
+                    new ResultPoint(tlx + 1, tly + 1),
+                    new ResultPoint(blx + 1, bly - 1),
+                    new ResultPoint(trx - 1, tary + 1),
+                    new ResultPoint(bx - 1, by - 1)
             };
         }
     }
@@ -253,7 +253,7 @@ public final class AlignmentDetector {
      * gives dist round(4.24) = 4 and steps of 0.75. A zero distance samples nothing and returns
      * null.
      */
-    private ScanPoint findBlackOnSegment(float startX,
+    private ResultPoint findBlackOnSegment(float startX,
                                         float startY,
                                         float endX,
                                         float endY) {
@@ -266,7 +266,7 @@ public final class AlignmentDetector {
             int x = GeometryUtils.round(startX + i * xStep);
             int y = GeometryUtils.round(startY + i * yStep);
             if (image.get(x, y)) {
-                return new ScanPoint(x, y);
+                return new ResultPoint(x, y);
             }
         }
         return null;

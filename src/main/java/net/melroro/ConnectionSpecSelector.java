@@ -1,6 +1,6 @@
 package net.melroro;
 
-import b5.l_2;
+import okhttp3.ConnectionSpec;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -23,7 +23,7 @@ final class ConnectionSpecSelector {
     /**
      * The specs to attempt to use.
      */
-    private final List<l_2> connectionSpecs;
+    private final List<ConnectionSpec> connectionSpecs;
 
     /**
      * The index of the next spec to use in {@link #connectionSpecs}.
@@ -40,7 +40,7 @@ final class ConnectionSpecSelector {
      */
     private boolean isFallbackPossible;
 
-    ConnectionSpecSelector(List<l_2> connectionSpecs) {
+    ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
     }
 
@@ -48,17 +48,17 @@ final class ConnectionSpecSelector {
      * Configures the supplied {@code sslSocket} with the next compatible spec. Returns
      * the connection spec used to configure the socket.
      */
-    l_2 configureSecureSocket(SSLSocket sslSocket) throws IOException {
+    ConnectionSpec configureSecureSocket(SSLSocket sslSocket) throws IOException {
         // An empty spec list, or one with no remaining compatible spec, ends in
         // UnknownServiceException below.
-        l_2 tlsConfiguration = null;
+        ConnectionSpec tlsConfiguration = null;
         int i = nextModeIndex;
         int n = connectionSpecs.size();
         // Scans from nextModeIndex, passing over incompatible specs. Example: with specs [A, B,
         // C], A incompatible and B compatible, B is chosen and nextModeIndex becomes 2.
         for (int j = i; j < n; j++) {
-            l_2 connectionSpec = connectionSpecs.get(j);
-            if (connectionSpec.c(sslSocket)) {
+            ConnectionSpec connectionSpec = connectionSpecs.get(j);
+            if (connectionSpec.isCompatible(sslSocket)) {
                 tlsConfiguration = connectionSpec;
                 nextModeIndex = j + 1;
                 break;
@@ -78,7 +78,7 @@ final class ConnectionSpecSelector {
 
 
         // Applies the chosen spec, passing whether an earlier attempt failed.
-        c5.a_2.a.c(tlsConfiguration, sslSocket, isFallback);
+        okhttp3.internal.Internal.instance.apply(tlsConfiguration, sslSocket, isFallback);
 
         return tlsConfiguration;
     }
@@ -88,8 +88,8 @@ final class ConnectionSpecSelector {
      */
     private boolean hasCompatibleSpecAfter(SSLSocket sslSocket) {
         for (int i = nextModeIndex; i < connectionSpecs.size(); i++) {
-            l_2 spec = connectionSpecs.get(i);
-            if (spec.c(sslSocket)) {
+            ConnectionSpec spec = connectionSpecs.get(i);
+            if (spec.isCompatible(sslSocket)) {
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import com.privaro.live.bean.HttpRespondBean;
 
 import repository.AuthRepository;
 
-import bean.InfoBean;
+import base.InfoBean;
 
 public class InfoViewModel extends BaseViewModel<AuthRepository> {
 

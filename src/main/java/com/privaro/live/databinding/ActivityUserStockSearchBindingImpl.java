@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.luck.picture.lib.R;
+import com.privaro.live.R;
 
 /**
  * Binding with no variables: executeBindings only clears the dirty flag, so data never updates any

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.pelronia.huihui.view.CustomToolBar;
-import com.luck.picture.lib.R;
+import com.privaro.live.R;
 
 public class ActivityWebviewProtocolBindingImpl extends ActivityWebviewProtocolBinding {
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.privaro.live.R;
 
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Static builders for the app's custom dialogs. Each one inflates its own layout, applies the

@@ -72,8 +72,8 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PrefsHelper;
 
-import data.InfoBean;
-import data.UserSession;
+import base.InfoBean;
+import session.UserSession;
 
 import dialog.AddVipCallDialog;
 

@@ -67,7 +67,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import pay.PayHelper;
 import ad.AdHelper;
 import web.WebViewHelper;
-import session.InfoBean;
+import base.InfoBean;
 import session.UserSession;
 
 import java.util.ArrayList;
@@ -78,7 +78,6 @@ import java.util.Map;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.LoadingHelper;
-import common.ToastHelper;
 
 import org.json.JSONObject;
 
@@ -136,11 +135,11 @@ public class InfoDetailActivity extends ABaseActivity<InfoViewModel> implements 
 
                 switch (msg.what) {
                     case 100:
-                        ToastHelper.show(context, "成功保存到相册");
+                        app.util.ToastUtils.show(context, "成功保存到相册");
                         break;
 
                     case 101:
-                        ToastHelper.show(context, "保存失败");
+                        app.util.ToastUtils.show(context, "保存失败");
                         break;
                 }
             }

@@ -18,7 +18,7 @@ import com.privaro.live.base.ABaseActivity;
 
 import java.util.ArrayList;
 
-import pager.MainPagerAdapter;
+import adapter.MainPagerAdapter;
 
 public class InfoListMainActivity extends ABaseActivity implements View.OnClickListener {
 

@@ -24,7 +24,7 @@ import com.privaro.live.activity.catagory.bean.ShareBean;
 import com.privaro.live.activity.promotion.bean.ShopCateBean;
 import com.privaro.live.base.ABaseActivity;
 
-import common.UserSession;
+import session.UserSession;
 
 import share.ShareHelper;
 import share.SharePlatformDialog;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import common.InfoBean;
+import base.InfoBean;
 
 public class ReportActivity extends ABaseActivity {
 

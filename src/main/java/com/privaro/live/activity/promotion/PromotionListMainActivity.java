@@ -16,7 +16,7 @@ import com.privaro.live.activity.promotion.fragment.NearbyShopListFragment;
 import com.privaro.live.activity.promotion.fragment.NearbyShopMapFragment;
 import com.privaro.live.base.ABaseActivity;
 
-import fragment.FragmentSwitcher;
+import adapter.MainPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * screen.
  */
 public class PromotionListMainActivity extends ABaseActivity implements View.OnClickListener {
-    private FragmentSwitcher pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
     private ImageView[] tabIcons;
     private TextView[] tabTexts;
     /**
@@ -128,7 +128,7 @@ public class PromotionListMainActivity extends ABaseActivity implements View.OnC
         fragments.add(AllCityShopFragment.newInstance(bundle));
         fragments.add(NearbyShopListFragment.newInstance(bundle));
         fragments.add(NearbyShopMapFragment.newInstance(bundle));
-        this.pagerAdapter = new FragmentSwitcher(getSupportFragmentManager(), 2131296916, fragments);
+        this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 2131296916, fragments);
         // Only marks tab 0 as selected. lastSelectedId is left unset, so a first tap on tab 0
         // still runs showFragment(0).
         selectTab(0);

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 import web.WebViewHelper;
 
-import imageload.ImageDisplayOptions;
+import image.ImageDisplayOptions;
 
 import session.UserSession;
 

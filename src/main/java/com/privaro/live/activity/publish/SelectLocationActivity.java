@@ -31,7 +31,7 @@ import com.privaro.live.base.ABaseActivity;
 
 import app.util.ToastUtils;
 
-import common.UserSession;
+import session.UserSession;
 
 /**
  * Locates the device once, shows a draggable marker at the fix, and hands the chosen address back

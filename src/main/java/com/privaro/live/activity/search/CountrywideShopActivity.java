@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import imageload.ImageDisplayOptions;
+import image.ImageDisplayOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,10 +35,10 @@ import pay.PayHelper;
 
 import share.SharePlatformDialog;
 
-import switcher.FragmentSwitcher;
+import adapter.MainPagerAdapter;
 
-import data.InfoBean;
-import data.UserSession;
+import base.InfoBean;
+import session.UserSession;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class SearchableActivity extends ABaseActivity implements View.OnClickLis
 	/**
 	 * fragment 适配器
 	 */
-	private FragmentSwitcher pagerAdapter;
+	private MainPagerAdapter pagerAdapter;
 	private Button infoTabButton;
 	private Button shopTabButton;
 
@@ -347,7 +347,7 @@ public class SearchableActivity extends ABaseActivity implements View.OnClickLis
 		ArrayList<Fragment> fragments = new ArrayList<>();
 		fragments.add(SearchInfoFragment.Companion.newInstance(catId));
 		fragments.add(SearchShopFragment.Companion.newInstance());
-		pagerAdapter = new FragmentSwitcher(getSupportFragmentManager(), R.id.container, fragments);
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), R.id.container, fragments);
 		if(tag){
 			selectShopTab();
 			pagerAdapter.switchTo(1);

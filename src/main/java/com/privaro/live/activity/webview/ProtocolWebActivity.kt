@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.privaro.live.R
 import com.privaro.live.base.ABaseActivity
 import com.privaro.live.databinding.ActivityWebviewProtocolBinding
-import helper.WebViewHelper
+import web.WebViewHelper
 
 class ProtocolWebActivity : ABaseActivity() {
 

@@ -35,7 +35,7 @@ import share.ShareRecorder;
 
 import java.util.HashMap;
 
-import ui.ToastHelper;
+import app.util.ToastUtils;
 
 import web.WebViewHelper;
 
@@ -91,7 +91,7 @@ public class WeizhangSearchActivity extends ABaseActivity implements View.OnClic
         if (view.getId() == R.id.tvRight) {
 
             if (shareBean == null) {
-                ToastHelper.showToast(activityContext, "暂无分享数据，请返回重试");
+                ToastUtils.showToast(activityContext, "暂无分享数据，请返回重试");
                 return;
             }
 

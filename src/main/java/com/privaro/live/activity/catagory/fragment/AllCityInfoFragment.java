@@ -65,8 +65,8 @@ import app.util.DialogUtils;
 
 import org.json.JSONObject;
 
-import core.InfoBean;
-import core.UserSession;
+import base.InfoBean;
+import session.UserSession;
 
 public class AllCityInfoFragment extends ABaseFragment implements View.OnClickListener {
 

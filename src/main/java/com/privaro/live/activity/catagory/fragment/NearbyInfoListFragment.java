@@ -42,7 +42,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.util.AppUtils;
 import app.util.DialogUtils;
-import common.ToastHelper;
+import app.util.ToastUtils;
 
 import session.UserSession;
 
@@ -305,7 +305,7 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
         public void onReceiveLocation(BDLocation location) {
             if (location == null || location.getLocType() == 167) {
 
-                ToastHelper.showToast(context, "");
+                ToastUtils.showToast(context, "");
             } else {
                 int locType = location.getLocType();
 

@@ -2,7 +2,7 @@ package com.privaro.live.activity.promotion.bean;
 
 import java.util.List;
 
-import common.InfoBean;
+import base.InfoBean;
 
 /**
  * Adds a goods list and pagenum to the fields inherited from InfoBean.

@@ -2,7 +2,7 @@ package com.privaro.live.activity.promotion.bean;
 
 import java.util.List;
 
-import common.InfoBean;
+import base.InfoBean;
 
 /**
  * Both lists stay null until their setters are called, so getters can return null.

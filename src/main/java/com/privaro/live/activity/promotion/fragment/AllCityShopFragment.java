@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.UserSession;
+import session.UserSession;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import com.privaro.live.bean.PayConfigBean;
 
 import org.json.JSONObject;
 
-import common.InfoBean;
+import base.InfoBean;
 
 public class PublishInfoBean extends InfoBean {
     private int status;

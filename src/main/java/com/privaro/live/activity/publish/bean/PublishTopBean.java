@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.InfoBean;
+import base.InfoBean;
 
 public class PublishTopBean extends InfoBean {
     private int status;

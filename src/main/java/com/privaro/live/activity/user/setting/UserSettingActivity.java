@@ -20,7 +20,7 @@ import app.util.ToastUtils;
 
 import push.PushManager;
 
-import update.UpdateUtil;
+import upgrade.UpdateUtil;
 
 import session.UserSession;
 
