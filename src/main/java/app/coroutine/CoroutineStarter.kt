@@ -5,13 +5,15 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
-import kotlinx.coroutines.internal.s_2
-import kotlinx.coroutines.internal.t_2
-import kotlinx.coroutines.internal.y_2
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 
-import x4.h0_2
-import x4.k1_2
-import x4.r_2
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.CompletedExceptionally
 
 object CoroutineStarter {
     fun <R, T> startBlock(block: Function2<R, Continuation<T>, Any?>, receiver: R, completion: Continuation<T>) {
@@ -21,13 +23,13 @@ object CoroutineStarter {
         val result: Any?
         try {
             val context = completion.context
-            // The value returned by y_2.c is handed back to y_2.a in finally, so the restore runs
+            // The value returned by updateThreadContext is handed back to restoreThreadContext in finally, so the restore runs
             // whether the block returns or throws.
-            val oldContext = y_2.c(context, null)
+            val oldContext = updateThreadContext(context, null)
             try {
                 result = block(receiver, actual)
             } finally {
-                y_2.a(context, oldContext)
+                restoreThreadContext(context, oldContext)
             }
         } catch (e: Throwable) {
             actual.resumeWith(Result.failure(e))
@@ -41,33 +43,33 @@ object CoroutineStarter {
         }
     }
 
-    fun <T, R> startUndispatchedOrReturn(s: s_2<T>, receiver: R, block: Function2<R, Continuation<T>, Any?>): Any? {
-        s.k0()
+    fun <T, R> startUndispatchedOrReturn(s: ScopeCoroutine<T>, receiver: R, block: Function2<R, Continuation<T>, Any?>): Any? {
+        s.initParentJob()
         var result: Any?
         try {
             result = block(receiver, s)
         } catch (e: Throwable) {
-            // A thrown exception is wrapped so it takes the same path through s.M as a returned
+            // A thrown exception is wrapped so it takes the same path through s.makeCompletingOnce as a returned
             // value.
-            result = r_2(e, false)
+            result = CompletedExceptionally(e, false)
         }
 
         if (result === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         } else {
-            val state = s.M(result)
+            val state = s.makeCompletingOnce(result)
             // This result is also reported to the caller as suspension.
-            if (state === k1_2.b) {
+            if (state === COMPLETING_WAITING_CHILDREN) {
                 return COROUTINE_SUSPENDED
-            } else if (state is r_2) {
-                val throwable = state.a
-                val caller = s.d
-                // The throwable passes through t_2.a with the caller frame only when h0_2.d() is
-                // true and s.d is a CoroutineStackFrame.
-                val ex = if (h0_2.d() && caller is CoroutineStackFrame) t_2.a(throwable, caller) else throwable
+            } else if (state is CompletedExceptionally) {
+                val throwable = state.cause
+                val caller = s.uCont
+                // The throwable passes through recoverStackTrace with the caller frame only when RECOVER_STACK_TRACES is
+                // true and s.uCont is a CoroutineStackFrame.
+                val ex = if (RECOVER_STACK_TRACES && caller is CoroutineStackFrame) recoverStackTrace(throwable, caller) else throwable
                 throw ex
             } else {
-                return k1_2.h(state)
+                return unboxState(state)
             }
         }
     }

@@ -1,33 +1,33 @@
 package net.melroro;
 
-import b5.a0_2;
-import b5.d0_2;
-import b5.f0_2;
-import b5.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * Opens a connection for the request and proceeds with the chain.
  */
-public final class BridgeInterceptor implements x_2 {
-    public final a0_2 cookieJar;
+public final class BridgeInterceptor implements Interceptor {
+    public final OkHttpClient cookieJar;
 
-    public BridgeInterceptor(a0_2 cookieJar) {
+    public BridgeInterceptor(OkHttpClient cookieJar) {
         this.cookieJar = cookieJar;
     }
 
-    @Override public f0_2 a(x_2.a_2 chain) throws IOException {
-        f5.g_2 realChain = (f5.g_2) chain;
-        d0_2 userRequest = realChain.l();
-        k_2 streamAllocation = realChain.g();
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        okhttp3.internal.http.RealInterceptorChain realChain = (okhttp3.internal.http.RealInterceptorChain) chain;
+        Request userRequest = realChain.request();
+        okhttp3.internal.connection.Transmitter streamAllocation = realChain.transmitter();
 
-        // Anything but exactly "GET" from f() marks the request as having an upstream; the
+        // Anything but exactly "GET" from method() marks the request as having an upstream; the
         // comparison is case-sensitive.
-        boolean hasUpStream = !userRequest.f().equals("GET");
+        boolean hasUpStream = !userRequest.method().equals("GET");
 
         // The response from the chain is returned unchanged.
-        f0_2 networkResponse = realChain.f(userRequest, streamAllocation, streamAllocation.k(chain,hasUpStream));
+        Response networkResponse = realChain.proceed(userRequest, streamAllocation, streamAllocation.newExchange(chain,hasUpStream));
         return networkResponse;
     }
 
