@@ -24,7 +24,7 @@ import com.privaro.live.activity.catagory.bean.ShareBean;
 import com.privaro.live.activity.promotion.bean.ShopCateBean;
 import com.privaro.live.base.ABaseActivity;
 
-import common.UserSession;
+import session.UserSession;
 
 import share.ShareHelper;
 import share.SharePlatformDialog;
@@ -261,7 +261,7 @@ public class NewsGoodsActivity extends ABaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new NewsGoodsAdaper(goods);
         recyclerView.setAdapter(adapter);
-        adapter.S(loadingView);
+        adapter.setEmptyView(loadingView);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

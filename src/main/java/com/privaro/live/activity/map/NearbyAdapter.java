@@ -14,22 +14,22 @@ import com.privaro.live.activity.map.bean.NearSearchCuxiaoBean;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import w.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseViewHolder> implements d_2 {
-    private g_2 requestOptions;
+public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseViewHolder> implements LoadMoreModule {
+    private RequestOptions requestOptions;
 
     public NearbyAdapter(List<NearSearchCuxiaoBean> data){
         super(R.layout.recycler_item_nearby, data);
         // Built once in the constructor and shared by every row's image load.
-        requestOptions = new g_2().a0(R.mipmap.default_portrait);
+        requestOptions = new RequestOptions().placeholder(R.mipmap.default_portrait);
     }
 
     @Override
-    protected void i(BaseViewHolder helper, NearSearchCuxiaoBean item) {
+    protected void convert(BaseViewHolder helper, NearSearchCuxiaoBean item) {
         ImageView adimg = helper.getView(R.id.adimg);
         TextView title = helper.getView(R.id.title);
         TextView address = helper.getView(R.id.address);
@@ -51,13 +51,13 @@ public class NearbyAdapter extends BaseQuickAdapter<NearSearchCuxiaoBean, BaseVi
         if (item.getImgurl() == null || item.getImgurl().equals("")) {
             headUrl.setImageResource(R.mipmap.default_portrait);
         } else {
-            Glide.with(p()).load(picsrc).apply(requestOptions).into(headUrl);
+            Glide.with(getContext()).load(picsrc).apply(requestOptions).into(headUrl);
         }
     }
 
     @NonNull
     @Override
-    public b_2 f(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 }

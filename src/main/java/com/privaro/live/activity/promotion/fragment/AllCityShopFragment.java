@@ -39,7 +39,7 @@ import share.ShareHelper;
 import share.ShareRecorder;
 import share.SharePlatformDialog;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.UserSession;
+import session.UserSession;
 
 import org.json.JSONObject;
 
