@@ -47,4 +47,8 @@ public class ToastUtils {
             lastToast.show();
         }
     }
+
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
 }
