@@ -27,28 +27,26 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelronia.huihui.view.CustomToolBar;
 import com.gyf.immersionbar.ImmersionBar;
-import com.luck.picture.lib.R;
+import com.privaro.live.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.privaro.live.bean.CallPhoneEntity;
 import com.privaro.live.util.LogUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import refresh.api.RefreshLayoutConfig;
-
 import http.HttpManager;
 
 import app.util.LoadingHelper;
-import ui.ToastHelper;
+import app.util.ToastUtils;
 
-import core.UserSession;
+import session.UserSession;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import events.EventDispatcher;
-import events.OnEvent;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -140,27 +138,27 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
 
     /**
      * refreshLayout may be null and its spinner is stopped only if running. adapter must not be
-     * null.
+     * null. Callers pass whether more pages follow.
      */
-    public void finishSwipeRefresh(SwipeRefreshLayout refreshLayout, BaseQuickAdapter adapter, boolean noMoreData) {
+    public void finishSwipeRefresh(SwipeRefreshLayout refreshLayout, BaseQuickAdapter adapter, boolean hasMore) {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        if (noMoreData) {
-            adapter.y().p();
+        if (hasMore) {
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.y().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
-    public void finishSmartRefresh(SmartRefreshLayout refreshLayout, BaseQuickAdapter adapter, boolean noMoreData) {
-        if (refreshLayout != null && refreshLayout.D()) {
-            refreshLayout.f();
+    public void finishSmartRefresh(SmartRefreshLayout refreshLayout, BaseQuickAdapter adapter, boolean hasMore) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (noMoreData) {
-            adapter.y().p();
+        if (hasMore) {
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.y().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -168,7 +166,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
      * A null layout is ignored. isRefresh and hasMore are unboxed, so a null Boolean throws
      * NullPointerException. hasMore true does not reset an earlier no-more state.
      */
-    public void applyRefreshState(RefreshLayoutConfig refreshLayout, Boolean isRefresh, Boolean hasMore) {
+    public void applyRefreshState(RefreshLayout refreshLayout, Boolean isRefresh, Boolean hasMore) {
         if (refreshLayout == null) {
             return;
         }
@@ -240,7 +238,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        ToastHelper.showToast(context, "授权失败");
+                        ToastUtils.showToast(context, "授权失败");
                         // Drops the stored WeChat account after a failed or cancelled attempt.
                         wechat.removeAccount(true);
                     }
@@ -253,7 +251,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        ToastHelper.showToast(context, "授权取消");
+                        ToastUtils.showToast(context, "授权取消");
                         wechat.removeAccount(true);
                     }
                 });
@@ -279,10 +277,10 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
         // The base layout must contain base_content, and the subclass view is added into it below.
         setContentView(R.layout.abase_layout);
         //初始沉浸式
-        ImmersionBar.with(this).N(Color.WHITE)
-                .g0(true)
-                .L(true)
-                .D();
+        ImmersionBar.with(this).statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .init();
         FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.base_content);
         View contentView;
 
@@ -319,8 +317,8 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
         }
 
         // Checking first keeps this instance registered at most once.
-        if(!EventDispatcher.getDefault().isRegistered(this)){
-            EventDispatcher.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         // Runs after the content view is attached so toolBar is already set. initViews() runs last
@@ -365,7 +363,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
     }
 
     // 接收拨打电话事件
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void phoneCallBack(CallPhoneEntity callPhoneEntity) {
         // Acts only when a confirmed dialog stored a complete call (tel, id and user id). Plain
         // dials and cancelled calls are ignored.
@@ -388,7 +386,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
     public void releaseResources() {
         // Unregistering first stops events reaching a finishing activity. Base fragments are then
         // marked to lazy-load again.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         hideKeyboard();
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments == null || fragments.isEmpty()) {
@@ -410,8 +408,8 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.p(names)
-                .D(new PermissionResultConsumer(this, callback, showRationaleDialog, rationaleDesc, names));
+        permissionRequester.requestEachCombined(names)
+                .subscribe(new PermissionResultConsumer(this, callback, showRationaleDialog, rationaleDesc, names));
     }
 
     public void setTopPadding(View view) {

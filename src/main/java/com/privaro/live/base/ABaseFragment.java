@@ -14,9 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.pelronia.huihui.view.CustomToolBar;
-import com.luck.picture.lib.R;
-
-import refresh.api.RefreshLayoutConfig;
+import com.privaro.live.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Fragment基类封装
@@ -60,7 +59,7 @@ public abstract class ABaseFragment<VM extends BaseViewModel> extends Fragment{
         }
     }
 
-    public void applyRefreshState(RefreshLayoutConfig refreshLayout, Boolean isRefresh, Boolean hasMore) {
+    public void applyRefreshState(RefreshLayout refreshLayout, Boolean isRefresh, Boolean hasMore) {
         if (context instanceof ABaseActivity) {
             ((ABaseActivity) context).applyRefreshState(refreshLayout, isRefresh, hasMore);
         }

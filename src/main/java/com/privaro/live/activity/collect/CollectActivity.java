@@ -91,7 +91,7 @@ public class CollectActivity extends ABaseActivity implements View.OnClickListen
 	}
 	
 	
-	private void initViews(){
+	private void setupViews(){
     tabInfo= (TextView)findViewById(R.id.tab_info);
     tabInfo.setOnClickListener(this);
     tabPromotion= (TextView)findViewById(R.id.tab2);
@@ -336,7 +336,7 @@ public class CollectActivity extends ABaseActivity implements View.OnClickListen
 	
 	/**
 	 * This is the screen's setup step. activityContext must be set before loadData, because the
-	 * load and delete callbacks read it. initViews must run before loadData, because the success
+	 * load and delete callbacks read it. setupViews must run before loadData, because the success
 	 * callback sets the adapter on listView. The first load only happens when the user is logged
 	 * in.
 	 */
@@ -352,7 +352,7 @@ public class CollectActivity extends ABaseActivity implements View.OnClickListen
     goodsSelected=false;
     //查看用户是否已经登录
     loggedIn= UserSession.getInstance().isLoggedIn();
-    initViews();
+    setupViews();
     //如果已经登录则加载数据
     if (loggedIn){
       //已经登录

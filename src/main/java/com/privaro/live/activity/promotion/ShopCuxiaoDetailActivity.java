@@ -122,7 +122,7 @@ public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnCl
     private int redId;
 
 
-    private void initViews() {
+    private void setupViews() {
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnCl
         super.applyToolbarPadding(immersiveStatusBar);
         cuxiaoId = getIntent().getStringExtra("id");
         onResume();
-        initViews();
+        setupViews();
         initWebView();
         loadData();
 

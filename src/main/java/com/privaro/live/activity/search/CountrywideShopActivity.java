@@ -156,7 +156,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
         loadData();
     }
 
-    private void initViews() {
+    private void setupViews() {
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.left_btn).setOnClickListener(this);
         searchInput = findViewById(R.id.search_input);
@@ -221,11 +221,11 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
     @Override
     public void applyToolbarPadding(Boolean append) {
         super.applyToolbarPadding(append);
-        // mContext must be set before initViews, because the layout manager and Glide use it.
-        // initViews must run before loadData, because loadData reads searchInput.
+        // mContext must be set before setupViews, because the layout manager and Glide use it.
+        // setupViews must run before loadData, because loadData reads searchInput.
         mContext = this;
         cityId = getIntent().getStringExtra("cityId");
-        initViews();
+        setupViews();
         loadData();
     }
 

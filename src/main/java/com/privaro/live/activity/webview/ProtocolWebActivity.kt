@@ -9,10 +9,11 @@ import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import com.privaro.live.R
 import com.privaro.live.base.ABaseActivity
+import com.privaro.live.base.BaseViewModel
 import com.privaro.live.databinding.ActivityWebviewProtocolBinding
 import helper.WebViewHelper
 
-class ProtocolWebActivity : ABaseActivity() {
+class ProtocolWebActivity : ABaseActivity<BaseViewModel<*>>() {
 
     private lateinit var mBinging: ActivityWebviewProtocolBinding
 

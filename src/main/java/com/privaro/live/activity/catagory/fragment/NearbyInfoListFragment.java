@@ -147,7 +147,7 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
                         items.addAll(listBean.getContents());
                         adapter.notifyDataSetChanged();
                         // 还有下一页时保留加载更多
-                        ((ABaseActivity) context).finishRefresh(refreshLayout, adapter,
+                        ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter,
                                 page < calcPageCount(total));
                     }
                 }).build().execute(url);

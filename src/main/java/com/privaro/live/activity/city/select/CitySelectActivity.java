@@ -129,11 +129,11 @@ public class CitySelectActivity extends ABaseActivity {
 	@Override
 	public void applyToolbarPadding(Boolean stateLight) {
 		super.applyToolbarPadding(stateLight);
-		// The DAO must exist before loadCities and setupSearch query it. initViews must add the
+		// The DAO must exist before loadCities and setupSearch query it. setupViews must add the
 		// list header before loadCities sets the first adapter.
 		cityListDao = DaoFactory.getCityListDao(context);
 
-		initViews();
+		setupViews();
 		// loadCities sets locatedCity, handler and hideOverlayTask, which the search watcher and
 		// the letter listener rely on, so it runs before setupSearch.
 		loadCities();
@@ -188,7 +188,7 @@ public class CitySelectActivity extends ABaseActivity {
 	/**
 	 * 初始化界面
 	 */
-	private void initViews() {
+	private void setupViews() {
 		searchEdit = (EditText)findViewById(R.id.search_box);
 		listView = (ListView)findViewById(R.id.city_list);
 		letterListView = (MyLetterListView)findViewById(R.id.letter_listview);

@@ -116,7 +116,7 @@ public class City_info_SelectActivity extends ABaseActivity{
         super.applyToolbarPadding(stateLight);
         cityListDao = DaoFactory.getCityListDao(context);
 
-        initViews();
+        setupViews();
         // loadCities creates handler, hideOverlayTask and the overlay before any letter touch can
         // arrive and before setupSearch can rebuild the adapter.
         loadCities();
@@ -155,7 +155,7 @@ public class City_info_SelectActivity extends ABaseActivity{
     /**
      * 初始化界面
      */
-    private void initViews() {
+    private void setupViews() {
         searchEdit = (EditText)findViewById(R.id.search_box);
         listView = (ListView)findViewById(R.id.city_list);
         letterListView = (MyLetterListView)findViewById(R.id.letter_listview);

@@ -19,6 +19,7 @@ import com.privaro.live.activity.promotion.bean.ShopListBean
 import com.privaro.live.activity.search.SearchableActivity
 import com.privaro.live.adapter.SearchInfoShopAdapter
 import com.privaro.live.base.ABaseFragment
+import com.privaro.live.base.BaseViewModel
 import com.privaro.live.bean.DetailsListInfoBean
 import com.privaro.live.bean.DetailsListInfoBeans
 import com.privaro.live.bean.SearchInfoShopEntity
@@ -30,7 +31,7 @@ import http.HttpManager
 import session.UserSession
 import org.json.JSONObject
 
-class SearchInfoFragment: ABaseFragment() {
+class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
 
     /**
      * Starts at 1, is reset to 1 on refresh and goes up by one after each handled response.

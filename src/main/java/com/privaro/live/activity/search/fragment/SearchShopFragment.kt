@@ -12,6 +12,7 @@ import com.privaro.live.activity.promotion.bean.ShopBean
 import com.privaro.live.activity.promotion.bean.ShopListBean
 import com.privaro.live.adapter.SearchInfoShopAdapter
 import com.privaro.live.base.ABaseFragment
+import com.privaro.live.base.BaseViewModel
 import com.privaro.live.bean.SearchInfoShopEntity
 import com.privaro.live.databinding.FragmentSearchShopBinding
 import refresh.api.f_2
@@ -24,7 +25,7 @@ import session.UserSession
  * Paged shop search; each result page is appended to items, or replaces them when the search
  * starts over.
  */
-class SearchShopFragment : ABaseFragment() {
+class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
 
     private lateinit var mBinding: FragmentSearchShopBinding
     /**

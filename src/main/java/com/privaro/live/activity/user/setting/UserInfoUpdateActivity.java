@@ -34,7 +34,7 @@ public class UserInfoUpdateActivity extends ABaseActivity implements View.OnClic
         return R.layout.activity_user_info_update;
     }
 
-    private void initViews() {
+    private void setupViews() {
         cnameInput = findViewById(R.id.user_name);
         mobileInput = findViewById(R.id.user_mobile);
         addressInput = findViewById(R.id.user_address);
@@ -109,6 +109,6 @@ public class UserInfoUpdateActivity extends ABaseActivity implements View.OnClic
         Intent intent = getIntent();
         userInfo = (UserInfoBean) intent.getSerializableExtra("userinfo");
         userId = userInfo.getUserid();
-        initViews();
+        setupViews();
     }
 }

@@ -74,7 +74,7 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
         }).start();
     }
 
-    private void initViews() {
+    private void setupViews() {
         findViewById(R.id.btn_push).setOnClickListener(this);
         findViewById(R.id.btn_notify).setOnClickListener(this);
         findViewById(R.id.btn_check_update).setOnClickListener(this);
@@ -147,7 +147,7 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
     public void applyToolbarPadding(Boolean apply) {
         super.applyToolbarPadding(apply);
         userSession = UserSession.getInstance();
-        initViews();
+        setupViews();
     }
 
 }

@@ -58,7 +58,7 @@ public class ShopMsgReplyActivity extends ABaseActivity implements View.OnClickL
         httpManager.execute(url);
     }
 
-    private void initViews() {
+    private void setupViews() {
         findViewById(R.id.btn_shop_reply).setOnClickListener(this);
         contentInput = (EditText) findViewById(R.id.shop_reply_content);
     }
@@ -78,7 +78,7 @@ public class ShopMsgReplyActivity extends ABaseActivity implements View.OnClickL
         if (toolBar != null) {
             toolBar.setTitle("留言回复");
         }
-        initViews();
+        setupViews();
     }
 
     @Override

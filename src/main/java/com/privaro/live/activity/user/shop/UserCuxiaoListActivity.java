@@ -48,7 +48,7 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
     private List<MyCuxiaoGoodsBean> goodsList = new ArrayList<>();
     private UserCuxiaoListActivity.CuxiaoGoodsAdapter adapter;
 
-    private void initViews() {
+    private void setupViews() {
         if (toolBar != null) {
             toolBar.setTitle("我的促销");
         }
@@ -161,7 +161,7 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
         activityContext = this;
 
         shopId = getIntent().getStringExtra("shopId");
-        initViews();
+        setupViews();
         loadData();
     }
 

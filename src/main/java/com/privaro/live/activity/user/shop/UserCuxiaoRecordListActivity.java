@@ -63,11 +63,11 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
         context = this;
         userId = getIntent().getStringExtra("userid");
         userName = getIntent().getStringExtra("username");
-        initViews();
+        setupViews();
         loadData();
     }
 
-    private void initViews(){
+    private void setupViews(){
         DisplayMetrics dm = getResources().getDisplayMetrics();
         indicatorWidth = dm.widthPixels/2;
 

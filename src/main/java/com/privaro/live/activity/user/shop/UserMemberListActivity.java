@@ -61,11 +61,11 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
         shopId = getIntent().getStringExtra("shopid");
         UserSession session = UserSession.getInstance();
         cityId = session.getCityInfo().getCityidlong();
-        initViews();
+        setupViews();
         loadData();
     }
 
-    private void initViews(){
+    private void setupViews(){
         findViewById(R.id.searchButton).setOnClickListener(this);
         searchInput = (EditText)findViewById(R.id.searchInput);
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshLayout);

@@ -35,10 +35,10 @@ public class UserShopTixianActivity extends ABaseActivity{
     public void applyToolbarPadding(Boolean isFill) {
         super.applyToolbarPadding(isFill);
         readIntentExtras();
-        initViews();
+        setupViews();
     }
 
-    private void initViews() {
+    private void setupViews() {
 
         balanceText = findViewById(R.id.balance);
         nameEdit = findViewById(R.id.real_name);

@@ -75,7 +75,7 @@ public class UserShopTypeUpdateActivity extends ABaseActivity implements View.On
         pictureSelector.startSelect(PictureConfig.CHOOSE_REQUEST);
     }
 
-    private void initViews() {
+    private void setupViews() {
         findViewById(R.id.upload_logo).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
@@ -283,7 +283,7 @@ public class UserShopTypeUpdateActivity extends ABaseActivity implements View.On
         catid = shopDetail.getCatid();
         logo = shopDetail.getLogo();
 
-        initViews();
+        setupViews();
     }
 
     @Override
