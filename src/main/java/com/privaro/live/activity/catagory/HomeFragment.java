@@ -91,7 +91,7 @@ import share.ShareHelper;
 import share.ShareRecorder;
 import share.SharePlatformDialog;
 
-import tabs.TabItem;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -405,7 +405,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
         ShopSeckillListFragment shopSeckillListFragment = ShopSeckillListFragment.newInstance();
         shopSeckillListFragment.setRefreshLayout(refreshLayout);
         tabFragments = new ArrayList<>(2);
-        ArrayList<TabItem> tabEntities = new ArrayList<>(2);
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>(2);
         tabFragments.add(infoFragment);
         tabFragments.add(shopSeckillListFragment);
         tabEntities.add(new TabEntity("最新信息"));

@@ -497,7 +497,7 @@ public class InfoDetailActivity extends ABaseActivity<InfoViewModel> implements 
             mapLayout.setVisibility(View.VISIBLE);
         }
 
-        callButton.getDelegate().setSolidColor(context.getResources().getColor(R.color.theme6));
+        callButton.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.theme6));
         callButton.setText("拨打电话");
     }
 

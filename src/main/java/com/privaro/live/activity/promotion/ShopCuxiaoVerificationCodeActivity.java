@@ -28,7 +28,7 @@ import java.util.Map;
 import app.util.AppUtils;
 import app.util.ToastUtils;
 
-import qrcode.QrCodeHelper;
+import qrcode.QrCodeGenerator;
 
 public class ShopCuxiaoVerificationCodeActivity extends ABaseActivity implements View.OnClickListener {
 
@@ -63,7 +63,7 @@ public class ShopCuxiaoVerificationCodeActivity extends ABaseActivity implements
     private void saveQrToAlbum() {
         Bitmap bitmap = BitmapSaver.captureView(qrLayout);
         String filename = AppUtils.getFileName();
-        BitmapSaver.save(
+        BitmapSaver.saveToAlbum(
                 context,
                 bitmap,
                 filename,
@@ -102,7 +102,7 @@ public class ShopCuxiaoVerificationCodeActivity extends ABaseActivity implements
 
     private void loadQrCode() {
         int width = AppUtils.dpToPx(context, 200.0F);
-        QrCodeHelper.generate(verificationText, width, null, new QrCodeHelper.QrCodeCallback() {
+        QrCodeGenerator.generate(verificationText, width, null, new QrCodeGenerator.Callback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 qrImage.setImageBitmap(bitmap);

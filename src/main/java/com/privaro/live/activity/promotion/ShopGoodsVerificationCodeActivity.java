@@ -55,11 +55,11 @@ public class ShopGoodsVerificationCodeActivity extends ABaseActivity implements 
     private void saveImage(){
         // Captures the whole content layout, so the saved picture holds the QR code together with
         // the shop text and code.
-        Bitmap bitmap = BitmapSaver.viewToBitmap(contentLayout);
+        Bitmap bitmap = BitmapSaver.captureView(contentLayout);
         String path = AppUtils.createImageName();
         // Runs on the main looper so the toasts can be shown. what 100 means saved, 101 means
         // failed, and any other value is ignored.
-        BitmapSaver.saveToGallery(context, bitmap, path, new Handler(Looper.getMainLooper()){
+        BitmapSaver.saveToAlbum(context, bitmap, path, new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
