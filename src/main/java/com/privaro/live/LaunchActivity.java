@@ -168,7 +168,7 @@ public class LaunchActivity extends ABaseActivity {
                     // The cached city info is replaced only when the status differs.
                     if (cityInfo.status != session.getCityStatus()) {
                         session.setCityStatus(cityInfo.status);
-                        session.setCityInfo(cityInfo);
+                        session.setCityNetInfo(cityInfo);
                     }
                     cityInfoLoaded = true;
                     openMainIfReady();

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import permission.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import app.util.DialogUtils;
 
 class PermissionDialogCallback extends DialogUtils.EmptyDialogListener {
     final PermissionResultConsumer outer;
-    final PermissionResult permission;
+    final Permission permission;
 
-    PermissionDialogCallback(PermissionResultConsumer outer, PermissionResult permission) {
+    PermissionDialogCallback(PermissionResultConsumer outer, Permission permission) {
         this.outer = outer;
         this.permission = permission;
     }
@@ -29,7 +29,7 @@ class PermissionDialogCallback extends DialogUtils.EmptyDialogListener {
     public void onPositive() {
         // Asks again with the same arguments while the system will still prompt. After "don't ask
         // again", only the settings page can grant it. No result is sent on this path.
-        if (permission.shouldShowRationale) {
+        if (permission.shouldShowRequestPermissionRationale) {
             // 用户未选择不再询问，再次申请
             outer.activity.requestPermissions(outer.message, outer.showDialog, outer.callback, outer.permissions);
         } else {

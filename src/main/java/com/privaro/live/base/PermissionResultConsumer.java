@@ -2,13 +2,13 @@ package com.privaro.live.base;
 
 import com.privaro.live.util.ToastUtils;
 
-import permission.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import app.util.DialogUtils;
 
-import rx.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-class PermissionResultConsumer implements ValueConsumer<PermissionResult> {
+class PermissionResultConsumer implements Consumer<Permission> {
     final ABaseActivity activity;
     final ABaseActivity.ResultCallback callback;
     final boolean showDialog;
@@ -24,7 +24,7 @@ class PermissionResultConsumer implements ValueConsumer<PermissionResult> {
     }
 
     @Override
-    public void accept(PermissionResult permission) throws Exception {
+    public void accept(Permission permission) throws Exception {
         // Results sent to the callback are 1 for granted and 2 for denied. With showDialog, the
         // denied result waits for the user's choice in the dialog.
         if (permission.granted) {

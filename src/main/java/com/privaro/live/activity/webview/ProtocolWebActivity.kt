@@ -40,7 +40,7 @@ class ProtocolWebActivity : ABaseActivity<BaseViewModel<*>>() {
         val title = intent.getStringExtra(KEY_TITLE)
         val url = intent.getStringExtra(KEY_URL)
 
-        toolBar.title = title
+        toolBar.setTitle(title)
         // Installed before loadUrl so the first page and every link it opens stay in this WebView.
         mBinging.webView.webViewClient = UrlLoadingWebViewClient()
         WebViewHelper.initWebViewSettings(mBinging.webView)

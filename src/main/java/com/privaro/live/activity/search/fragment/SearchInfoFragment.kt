@@ -91,13 +91,13 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
 
         override fun onItemClick(any: Any?, type: Int) {
             if (any is DetailsListInfoBean) {
-                InfoDetailActivity.start(mContext, (any as DetailsListInfoBean?)!!.id)
+                InfoDetailActivity.start(context, (any as DetailsListInfoBean?)!!.id)
             } else if (any is HunQingInfoItemBean) {
-                InfoDetailActivity.start(mContext, (any as HunQingInfoItemBean?)!!.id)
+                InfoDetailActivity.start(context, (any as HunQingInfoItemBean?)!!.id)
             } else if (any is ShopBean) {
                 val shopBean = any as ShopBean?
                 val shopId = shopBean!!.shopid
-                val intent = Intent(mContext, ShopLeadActivity::class.java)
+                val intent = Intent(context, ShopLeadActivity::class.java)
                 intent.putExtra("shopId", shopId)
                 startActivity(intent)
             }
@@ -127,7 +127,7 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
         maps["usertype"] = "" + UserSession.getInstance().getUserType()
         // With no user id the request sends "0".
         maps["userid"] = if (TextUtils.isEmpty(uid)) "0" else uid
-        HttpManager.Builder(mContext)
+        HttpManager.Builder(context)
                 .setParams(maps)
                 .setShowProgress(showProgress)
                 .setLoadingText("正在搜索......")
@@ -217,7 +217,7 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
         }
         // Hunqi entries come 6 per page, using the same page counter as the search.
         val url = "http://www.app.example/api/mode.php?do=hunqi&city=" + cityId + "&page=" + page + "&perpage=6"
-        HttpManager.Builder(mContext)
+        HttpManager.Builder(context)
                 .setCallback(object : HttpManager.EmptyHttpCallback() {
                     override fun onSuccess(jsonObject: JSONObject) {
                         val hunQingInfoBean = Gson().fromJson(jsonObject.toString(), HunQingInfoBean::class.java)
@@ -262,9 +262,9 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
             }
         })
         adapter = SearchInfoShopAdapter(entities)
-        infoRv!!.setLayoutManager(LinearLayoutManager(mContext))
+        infoRv!!.setLayoutManager(LinearLayoutManager(context))
         infoRv!!.setAdapter(adapter)
-        adapter!!.setEmptyView(mEmptyView)
+        adapter!!.setEmptyView(rootView)
         adapter!!.setOnItemActionListener(listener)
         // A manual refresh that shows the progress text.
         binding!!.actionButton.setOnClickListener(View.OnClickListener { v: View? -> loadPage(true, true) })

@@ -40,7 +40,7 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
      * Read once, on the first search; later changes in UserSession are not picked up by this
      * fragment.
      */
-    private val cityId: String by lazy { UserSession.getInstance().getUserInfo().cityidlong }
+    private val cityId: String by lazy { UserSession.getInstance().getCityInfo().cityidlong }
     private val clickListener = ShopEventListener()
 
     companion object {
@@ -79,10 +79,10 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
 
         mAdapter = SearchInfoShopAdapter(items)
         mBinding.recyclerView.run {
-            layoutManager = LinearLayoutManager(mContext)
+            layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
         }
-        mAdapter.setEmptyView(mEmptyView)
+        mAdapter.setEmptyView(rootView)
 
         mAdapter.setOnItemActionListener(clickListener)
 
@@ -94,7 +94,7 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
     private inner class ShopEventListener : SearchInfoShopAdapter.OnItemActionListener {
         override fun onItemClick(item: Any?, position: Int) {
             if (item is ShopBean) {
-                val intent = Intent(mContext, ShopLeadActivity::class.java)
+                val intent = Intent(context, ShopLeadActivity::class.java)
                 intent.putExtra("shopId", item.shopid)
                 startActivity(intent)
             }
@@ -150,7 +150,7 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
             this["perpage"] = "20"
         }
 
-        HttpManager.Builder(mContext)
+        HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(showProgress)
                 .setProgressMessage("正在搜索......")
