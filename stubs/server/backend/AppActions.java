@@ -288,7 +288,7 @@ final class AppActions {
                     "des", r.s("des"), "dateline", now()));
             return ok("举报成功，我们会尽快处理");
         });
-        db.on("vipcode", r -> {
+        db.on("info_code", r -> {
             for (JsonElement c : db.config().getAsJsonArray("vipcode")) {
                 if (c.getAsString().equals(r.s("code"))) return ok("会员验证成功");
             }
@@ -386,7 +386,7 @@ final class AppActions {
             }
             return userAnswer(u, "注册成功");
         });
-        db.on("wxlogin", r -> {
+        db.on("resetpwd", r -> {
             if (!r.has("openid")) return fail("授权失败");
             JsonObject u = db.find("users", "openid", r.s("openid"));
             if (u == null) {
