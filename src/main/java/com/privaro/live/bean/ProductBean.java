@@ -35,6 +35,8 @@ public class ProductBean {
     private String img;
     @Column(name = "citylongid")
     private String citylongid;
+    @Column(name = "yunfei")
+    private float yunfei;
 
     public void setUserid(String userid) {
         this.userid = userid;
@@ -62,6 +64,17 @@ public class ProductBean {
 
     public float getAllTotle() {
         return allTotle;
+    }
+
+    /**
+     * The shop's freight (运费) for this row.
+     */
+    public float getYunfei() {
+        return yunfei;
+    }
+
+    public String getCityId() {
+        return citylongid;
     }
 
     public String getMark() {

@@ -1,7 +1,9 @@
 package com.privaro.live.util;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +32,22 @@ public class ConfigManager {
      */
     public ConfigManager init(Context context, BaseConfig baseConfig) {
         return instance;
+    }
+
+    /**
+     * Streams the voice clip at the given URL; a clip that cannot be opened is skipped.
+     */
+    public void play(String url) {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(url);
+        } catch (IOException | IllegalArgumentException e) {
+            player.release();
+            return;
+        }
+        player.setOnPreparedListener(MediaPlayer::start);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.prepareAsync();
     }
 
     public void start() {

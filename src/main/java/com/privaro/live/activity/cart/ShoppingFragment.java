@@ -91,7 +91,7 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
     }
 
     private void loadProducts() {
-        loadTask = TaskExecutor.mainHandler.getInstance();
+        loadTask = TaskExecutor.Companion.getInstance();
         loadTask.execute(new TaskExecutor.Task<List<ProductBean>>() {
 
             @Override

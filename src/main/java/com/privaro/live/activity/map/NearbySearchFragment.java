@@ -70,7 +70,7 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new NearbyAdapter(nearSearchList);
         recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(emptyView);
+        adapter.setEmptyView(this.rootView);
         adapter.setOnItemClickListener(itemClickListener);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -81,8 +81,8 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
         // Setup order matters: action must be read before initViews9, which picks the title and
         // the "do" parameter from it. initViews9 must run before loadData, whose callback uses
         // linkedView, linkedAdapter and refreshLayout.
-        cityId = UserSession.getInstance().getUserInfo().getCityid();
-        cityIdLong = UserSession.getInstance().getUserInfo().getCityidlong();
+        cityId = UserSession.getInstance().getCityInfo().getCityid();
+        cityIdLong = UserSession.getInstance().getCityInfo().getCityidlong();
         action = getIntent().getIntExtra("toaction", 0);
         initViews9();
         loadData();

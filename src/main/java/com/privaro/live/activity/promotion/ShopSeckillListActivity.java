@@ -279,8 +279,8 @@ public class ShopSeckillListActivity extends ABaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         ShouyeGirdAdapter categoryApdapter = new ShouyeGirdAdapter(gridItemWidth, getGridItems());
         recyclerView.setAdapter(categoryApdapter);
-        categoryApdapter.setOnGridItemClickListener(categoryClickListener);
-        categoryApdapter.d0(true);
+        categoryApdapter.setOnItemClickListener(categoryClickListener);
+        categoryApdapter.setFlag(true);
     }
 
     private void loadData() {

@@ -539,7 +539,7 @@ public class Publish_InfoActivity extends ABaseActivity implements View.OnClickL
 
         @Override
         public void onItemClick(int position) {
-            imagePicker.openPreview(position, localMedia);
+            imagePicker.previewImages(position, localMedia);
         }
     };
 

@@ -167,7 +167,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
         shopAdapter = new ShopAdapter(shops);
         recyclerView.setAdapter(shopAdapter);
         shopAdapter.setOnItemClickListener(itemClickListener);
-        shopAdapter.setEmptyView(emptyView);
+        shopAdapter.setEmptyView(loadingView);
         refreshLayout.setOnRefreshListener(() -> refreshData());
         shopAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMoreData());
     }

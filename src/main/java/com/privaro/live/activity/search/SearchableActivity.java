@@ -345,8 +345,8 @@ public class SearchableActivity extends ABaseActivity implements View.OnClickLis
 		connectivityMonitor.register(eventListener);
 
 		ArrayList<Fragment> fragments = new ArrayList<>();
-		fragments.add(SearchInfoFragment.Companion.newInstance(catId));
-		fragments.add(SearchShopFragment.Companion.newInstance());
+		fragments.add(SearchInfoFragment.Factory.newInstance(catId));
+		fragments.add(SearchShopFragment.Companion.create());
 		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), R.id.container, fragments);
 		if(tag){
 			selectShopTab();

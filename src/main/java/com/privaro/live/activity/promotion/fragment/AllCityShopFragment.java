@@ -241,7 +241,7 @@ public class AllCityShopFragment extends ABaseFragment implements View.OnClickLi
         params.put("page", pageIndex + "");
         params.put("perpage", "20");
 
-        HttpManager.Callback httpCallback = new HttpManager.Callback() {
+        HttpManager.HttpCallback httpCallback = new HttpManager.HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 ShopListBean shopListBean = new ShopListBean(jsonObject);

@@ -107,7 +107,7 @@ public class ShopCuxiaoListFragment extends ABaseFragment {
         String url = "http://www.localshops.example/" + coupon.getPicture();
         // A null or empty picture shows the placeholder without any load.
         if(coupon.getPicture() != null && !coupon.getPicture().equals("")) {
-            Glide.with(context).load(url).apply(ImageDisplayOptions.placeholder(R.drawable.placeholder)).into(img );
+            Glide.with(context).load(url).apply(new ImageDisplayOptions().placeholder(R.drawable.placeholder)).into(img );
         }else{
             img.setImageResource(R.drawable.placeholder);
         }

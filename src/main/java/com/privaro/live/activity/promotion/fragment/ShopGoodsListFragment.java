@@ -189,7 +189,7 @@ public class ShopGoodsListFragment extends ABaseFragment implements View.OnClick
         // The stored picture is a path joined to the mall base URL. An empty path shows the
         // default image without a request.
         if(!goods.getPre_picture().equals("")) {
-            Glide.with(context).load("http://www.mall.example/" + goods.getPre_picture()).apply(ImageDisplayOptions.placeholder(R.drawable.shop_default)).into(realImage);
+            Glide.with(context).load("http://www.mall.example/" + goods.getPre_picture()).apply(new ImageDisplayOptions().placeholder(R.drawable.shop_default)).into(realImage);
         } else {
             realImage.setImageResource(R.drawable.shop_default);
         }

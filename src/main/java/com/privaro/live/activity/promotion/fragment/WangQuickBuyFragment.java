@@ -183,7 +183,7 @@ public class WangQuickBuyFragment extends ABaseFragment<ShopViewModel> {
         gridRecycler.setLayoutManager(gridManager);
         gridAdapter = new QuickBuyGirdAdapter((screenWidth - AppUtils.dp2px(context, 100.0F)) / 5, cateList);
         gridRecycler.setAdapter(gridAdapter);
-        gridAdapter.setOnCateClickListener(bean -> onGridItemClick(bean));
+        gridAdapter.setOnItemClickListener(bean -> onGridItemClick(bean));
     }
     private void onGridItemClick(ShopQuickBuyCateBean bean) {
         // Categories with subcategories open a picker and filter by the chosen subcategory.
