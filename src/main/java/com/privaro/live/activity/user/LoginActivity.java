@@ -53,7 +53,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
     private String userName,password;
     private PrefsHelper prefs;
     private Map<String,String> params;//传递给后端的登录参数
-    private Map<String,String> getParams(){
+    private Map<String,String> getLoginParams(){
         if(params==null){
             params =new HashMap<>();
         }
@@ -140,7 +140,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
             @Override
             public void onInput(String phone) {
                 super.onInput(phone);
-                Map<String,String> params =getParams();
+                Map<String,String> params =getLoginParams();
                 params.put("userphone",phone);
                 loginByPhone(params);
             }
@@ -237,7 +237,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
                     @Override
                     public void onDetailResult(String openid, String username, int sex, String headimgurl){
                         CityBean selectedCity =UserSession.getInstance().getSelectedCity();//我选择的城市
-                        Map<String,String> params =getParams();
+                        Map<String,String> params =getLoginParams();
                         params.put("openid",openid);
                         params.put("username",username);
                         params.put("headimgurl",headimgurl);

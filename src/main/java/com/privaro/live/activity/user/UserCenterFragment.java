@@ -496,7 +496,7 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
     }
 
     private void onUpdateChecked(int update, UpdateData updateData) {
-        UpdateUtil.saveUpdate(activityContext, updateData);
+        UpdateUtil.saveUpdateData(activityContext, updateData);
         boolean updateVisibility = update < updateData.getNewVersion();
 
         if (adapter != null) {
@@ -569,7 +569,7 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
 
     //由店铺ID和当天日期生成请求校验key
     private String buildShopKey() {
-        String d = AppUtils.formatDate("MMdd");
+        String d = AppUtils.getCurrentDate("MMdd");
         String raw = d + "KEY_SALT_PLACEHOLDER";
         String digest = AppUtils.encode(raw);
         String finalKey = AppUtils.encode(shopId + digest);

@@ -47,7 +47,7 @@ public class UserInfoUpdateActivity extends ABaseActivity implements View.OnClic
     }
 
     private void submitUpdate(Map<String, String> p) {
-        new HttpManager.Builder(mContext).setParams(p).setShowProgress(true).setCallback(new HttpManager.EmptyHttpCallback() {
+        new HttpManager.Builder(context).setParams(p).setShowProgress(true).setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject j) {
                 AlterResultBean b = new AlterResultBean(j);

@@ -36,7 +36,7 @@ public class UserPwdUpdateAndFindActivity extends ABaseActivity implements View.
     }
 
     private void submitRequest(Map<String, String> p) {
-        new HttpManager.Builder(mContext).setParams(p).setShowProgress(true).setCallback(new HttpManager.EmptyHttpCallback() {
+        new HttpManager.Builder(context).setParams(p).setShowProgress(true).setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject j) {
                 AlterResultBean b = new AlterResultBean(j);

@@ -34,11 +34,11 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
     private LinearLayout extraLayout;
 
     private void handleUpdateResult(int versionCode, String versionName, UpdateData data) {
-        UpdateUtil.saveUpdateData(mContext, data);
+        UpdateUtil.saveUpdateData(context, data);
         if (data.getNewVersion() > versionCode) {
             UpdateUtil.showUpdateDialog(UserSettingActivity.this, "生活向导");
         } else {
-            ToastUtils.showToast(mContext, "当前版本是" + versionName + ",暂无版本更新");
+            ToastUtils.showToast(context, "当前版本是" + versionName + ",暂无版本更新");
         }
     }
     @Override
@@ -52,9 +52,9 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
     }
 
     private void checkForUpdate() {
-        final String currentVersion = AppUtils.getVersionName(mContext);
-        final int currentCode = AppUtils.getVersionCode(mContext);
-        new UpdateRepository().checkVersion(mContext, currentCode, true)
+        final String currentVersion = AppUtils.getVersionName(context);
+        final int currentCode = AppUtils.getVersionCode(context);
+        new UpdateRepository().checkVersion(context, currentCode, true)
                 .observe(this, data -> handleUpdateResult(currentCode, currentVersion, data));
     }
 
@@ -85,9 +85,9 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
         pushSwitch = findViewById(R.id.switch_push);
         notifySwitch = findViewById(R.id.switch_notify);
         versionText = findViewById(R.id.text_version);
-        versionText.setText("V" + AppUtils.getVersionName(mContext));
+        versionText.setText("V" + AppUtils.getVersionName(context));
         pushSwitch.setCheck(userSession.isPushEnabled());
-        notifySwitch.setCheck(!PushManager.getInstance().isPushStopped(mContext));
+        notifySwitch.setCheck(!PushManager.getInstance().isPushStopped(context));
         extraLayout = (LinearLayout) findViewById(R.id.layout_extra);
         extraLayout.setOnClickListener(this);
         //是否展示额外的功能点
@@ -102,28 +102,28 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_agreement:
-                ProtocolWebActivity.Companion.start(mContext, "用户协议", "http://mob.web-site.example/reguser.php");
+                ProtocolWebActivity.Companion.start(context, "用户协议", "http://mob.web-site.example/reguser.php");
                 break;
             case R.id.btn_clear:
-                clearCache(mContext);
+                clearCache(context);
                 break;
             case R.id.btn_notify:
                 if (notifySwitch.isChecked()) {
                     notifySwitch.setCheck(false);
-                    PushManager.getInstance().stopPush(mContext);
+                    PushManager.getInstance().stopPush(context);
                 } else {
                     notifySwitch.setCheck(true);
-                    PushManager.getInstance().resumePush(mContext);
+                    PushManager.getInstance().resumePush(context);
                 }
                 break;
             case R.id.btn_permiss:
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
+                Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                 intent.setData(uri);
                 startActivity(intent);
                 break;
             case R.id.btn_privacy:
-                ProtocolWebActivity.Companion.start(mContext, "隐私政策", "http://mob.web-site.example/regime.php");
+                ProtocolWebActivity.Companion.start(context, "隐私政策", "http://mob.web-site.example/regime.php");
                 break;
             case R.id.btn_push:
                 if (pushSwitch.isChecked()) {

@@ -37,7 +37,7 @@ public class ChangeXiangdaobiActivity extends ABaseActivity implements View.OnCl
     }
 
     private void submitExchange(String url) {
-        new HttpManager.Builder(mContext)
+        new HttpManager.Builder(context)
                 .setShowProgress(true)
                 .setUrl("正在兑换......")
                 .setCallback(new HttpManager.EmptyHttpCallback(){
@@ -55,11 +55,11 @@ public class ChangeXiangdaobiActivity extends ABaseActivity implements View.OnCl
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         params.clear();
         params.put("do", "user_jifen_cfg");
         params.put("cityid", cityId);
-        HttpManager.Builder builder = new HttpManager.Builder(mContext)
+        HttpManager.Builder builder = new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(true)
                 .setUrl("正在获取利率......");

@@ -36,11 +36,11 @@ public class CouponXiaofeiActivity extends ABaseActivity implements View.OnClick
     }
 
     private void submitVerification(Map<String, String> p) {
-        new HttpManager.Builder(mContext).setParams(p).setShowProgress(
+        new HttpManager.Builder(context).setParams(p).setShowProgress(
                 true).setUrl("正在验证......").setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(final JSONObject o) {
-                DialogUtils.showNoticeDialog(mContext, o.optString("msg"), "确定", new DialogUtils.EmptyDialogListener() {
+                DialogUtils.showNoticeDialog(context, o.optString("msg"), "确定", new DialogUtils.EmptyDialogListener() {
                     @Override
                     public void onPositive() {
                         super.onPositive();

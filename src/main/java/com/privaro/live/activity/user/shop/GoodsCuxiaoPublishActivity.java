@@ -74,13 +74,13 @@ public class GoodsCuxiaoPublishActivity extends ABaseActivity implements View.On
             pictureSelectorHelper = new PictureSelectorHelper(this, null);
         }
 
-        pictureSelectorHelper.isCompress = true;
+        pictureSelectorHelper.compress = true;
         pictureSelectorHelper.maxSelectNum = 2;
         pictureSelectorHelper.selectionMode = 2;//单选
-        pictureSelectorHelper.selectionMedia = selectedMedia;
-        pictureSelectorHelper.isCamera = false;
-        pictureSelectorHelper.chooseMode = PictureMimeType.ofImage();
-        pictureSelectorHelper.open(188);
+        pictureSelectorHelper.selectedMedia = selectedMedia;
+        pictureSelectorHelper.camera = false;
+        pictureSelectorHelper.mimeType = PictureMimeType.ofImage();
+        pictureSelectorHelper.startSelect(188);
     }
 
     @Override

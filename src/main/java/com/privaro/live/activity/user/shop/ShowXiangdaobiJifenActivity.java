@@ -227,7 +227,7 @@ public class ShowXiangdaobiJifenActivity extends ABaseActivity
         listView.setOnItemClickListener(this);
         phoneInput = (EditText) findViewById(R.id.phone_input);
 
-        cityId = UserSession.getInstance().getLocation().getCityidlong();
+        cityId = UserSession.getInstance().getCityInfo().getCityidlong();
         shopId = getIntent().getStringExtra("shopId");
         isCorp =getIntent().getStringExtra("isCorp");
         if (shopId == null) {

@@ -123,7 +123,7 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
             url = "http://www.appserver.example/api/user.php?do=user_coupon&userid="+userName+"&used=1&page="+page;
         }
 
-        new HttpManager.Builder(activity)
+        new HttpManager.Builder(context)
                 .setShowProgress(!silentLoad)
                 .setLoadingText("正在加载......")
                 .setCallback(new HttpManager.EmptyHttpCallback() {
@@ -151,7 +151,7 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
         params.put("coupon",cuxiao.getCouponid());
         params.put("pwd",password);
         params.put("shopid",cuxiao.getShopid());
-        new HttpManager.Builder(activity)
+        new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(true)
                 .setLoadingText("正在验证......")

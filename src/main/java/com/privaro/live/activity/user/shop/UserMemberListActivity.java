@@ -112,7 +112,7 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
         params.put("page",""+page);
         params.put("perpage","20");
 
-        new HttpManager.Builder(activity)
+        new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!silentLoad)
                 .setLoadingText("正在加载......")
@@ -144,7 +144,7 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
         params.put("money",amount);
         params.put("cityid",cityId);
 
-        HttpManager.Builder builder = new HttpManager.Builder(activity);
+        HttpManager.Builder builder = new HttpManager.Builder(context);
         builder.setParams(params)
                 .setShowProgress(true)
                 .setLoadingText("计算中......")
@@ -171,7 +171,7 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
     private void approveMember(MemberListBean.MemberBean member){
         String url = "http://www.appserver.example/api/user.php?do=shop_memberstatus&status=1&id="+member.getId();
 
-        HttpManager.Builder builder = new HttpManager.Builder(activity);
+        HttpManager.Builder builder = new HttpManager.Builder(context);
         builder.setShowProgress(true)
                 .setLoadingText("正在审核......")
                 .setCallback(new HttpManager.EmptyHttpCallback() {

@@ -127,7 +127,7 @@ public class UserMiaoshaRecordListActivity extends ABaseActivity implements View
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new RecordAdapter(records);
-        adapter.setEmptyView(adapterOption);
+        adapter.setEmptyView(loadingView);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
