@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 /**
  * 扫一扫
  */
-public class CaptureActivity extends Activity implements QRCodeView.c_2{
+public class CaptureActivity extends Activity implements QRCodeView.Delegate{
     private boolean flashOn = true;
     private QRCodeView qrCodeView;
     private Context context;
@@ -47,41 +47,41 @@ public class CaptureActivity extends Activity implements QRCodeView.c_2{
         } else {
             qrCodeView.setDelegate(this);
         }
-                qrCodeView.c();
+                qrCodeView.changeToScanQRCodeStyle();
         findViewById(R.id.torch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flashOn starts true, so the first tap calls h(), the second d(), and so on
-                // alternately.
+                // flashOn starts true, so the first tap calls openFlashlight(), the second
+                // closeFlashlight(), and so on alternately.
                 if (flashOn) {
-                    qrCodeView.h();
+                    qrCodeView.openFlashlight();
 
                 } else {
-                    qrCodeView.d();
+                    qrCodeView.closeFlashlight();
                 }
                 flashOn = !flashOn;
-                qrCodeView.m();
+                qrCodeView.startSpot();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void onScanQRCodeOpenCameraError() {
         ToastUtils.showToast(context,"打开相机出错！请检查是否开启权限！");
     }
 
     @Override
-    public void b(String result) {
-        // Called with the scanned text; a null or empty result calls m() again instead of
-        // finishing.
+    public void onScanQRCodeSuccess(String result) {
+        // Called with the scanned text; a null or empty result calls startSpot() again instead
+        // of finishing.
         vibrate2();
-        qrCodeView.q();
+        qrCodeView.stopSpot();
         //从result里面拿到二维码里面的数据
 
         if (result != null && !result.equals("")) {
             finishWithResult(result);
         } else {
-            qrCodeView.m();
+            qrCodeView.startSpot();
         }
     }
 
@@ -112,7 +112,7 @@ public class CaptureActivity extends Activity implements QRCodeView.c_2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        // Kept so a() has a context for its toast.
+        // Kept so onScanQRCodeOpenCameraError() has a context for its toast.
         context = this;
         initView();
     }
@@ -120,19 +120,19 @@ public class CaptureActivity extends Activity implements QRCodeView.c_2{
     @Override
     protected void onStart() {
         super.onStart();
-        qrCodeView.j();
-        qrCodeView.n();
+        qrCodeView.startCamera();
+        qrCodeView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        qrCodeView.p();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        qrCodeView.g();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 

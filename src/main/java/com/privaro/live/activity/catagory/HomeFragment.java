@@ -387,7 +387,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
 
     private void initTabs(View view) {
         HomeInfoFragment infoFragment = HomeInfoFragment.newInstance();
-        infoFragment.setup(refreshLayout, new HomeInfoFragment.PayVoiceListener() {
+        infoFragment.setListeners(refreshLayout, new HomeInfoFragment.PayVoiceListener() {
             @Override
             public void onPayRequired(DetailsListInfoBean detailsInfo, PayConfigBean payInfo) {
                 if (UserSession.getInstance().isVipCallCategory(detailsInfo.getCatid()) && !TextUtils.isEmpty(detailsInfo.getText())) {
@@ -513,7 +513,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
             if (tabFragments != null && tabLayout != null) {
                 int position = tabLayout.getCurrentTab();
                 if (position == 0) {
-                    ((HomeInfoFragment) tabFragments.get(0)).reload();
+                    ((HomeInfoFragment) tabFragments.get(0)).refresh();
                 } else if (position == 1) {
                     ((ShopSeckillListFragment) tabFragments.get(1)).reload();
                 }

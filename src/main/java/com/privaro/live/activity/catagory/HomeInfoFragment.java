@@ -105,7 +105,7 @@ public class HomeInfoFragment extends ABaseFragment {
 
     private final HomeListAdapter.ItemClickListener itemClickListener = new HomeListAdapter.ItemClickListener() {
         @Override
-        public void onDetailClick(int position, String infoId) {
+        public void onTitleClick(int position, String infoId) {
 
             InfoDetailActivity.start(context, infoId);
         }
@@ -123,7 +123,7 @@ public class HomeInfoFragment extends ABaseFragment {
         }
 
         @Override
-        public void onCallClick(int position, DetailsListInfoBean info) {
+        public void onIconClick(int position, DetailsListInfoBean info) {
             String phone = info.getTel().trim();
             if (phone.equals("")) {
                 return;
@@ -141,7 +141,7 @@ public class HomeInfoFragment extends ABaseFragment {
         }
 
         @Override
-        public void onShareClick(int position, DetailsListInfoBean info,HomeListEntity entity) {
+        public void onCommentClick(int position, DetailsListInfoBean info,HomeListEntity entity) {
             share(position, info,entity);
         }
 

@@ -74,7 +74,7 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
     private boolean isFirstPage = true;
     HomeRedPacketAdapter.RedPacketClickListener itemListener = new HomeRedPacketAdapter.RedPacketClickListener() {
         @Override
-        public void onShareClick(HomeRedPacketBean.ListBean item) {
+        public void onReceiveClick(HomeRedPacketBean.ListBean item) {
             CityBean cityBean = userSession.getCurrentCity();
             if (cityBean != null && cityIdLong.equals(cityBean.getCityidlong())) {
                 if (phoneBound) {
@@ -88,7 +88,7 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
         }
 
         @Override
-        public void onItemClick(HomeRedPacketBean.ListBean item) {
+        public void onDetailClick(HomeRedPacketBean.ListBean item) {
             if (item.getType().equals("home")) {
                 startActivity(new Intent(context, MainActivity.class));
             } else if (item.getType().equals("shop")) {
@@ -142,7 +142,7 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
         adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(loadingView);
-        adapter.setRedPacketClickListener(itemListener);
+        adapter.setClickListener(itemListener);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -138,9 +138,9 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
     };
     private InfoListAdapter adapter;
 
-    InfoListAdapter.InfoItemClickListener infoListener = new InfoListAdapter.InfoItemClickListener() {
+    InfoListAdapter.InfoClickListener infoListener = new InfoListAdapter.InfoClickListener() {
         @Override
-        public void onCallClick(DetailsListInfoBean infoBean) {
+        public void onIconClick(DetailsListInfoBean infoBean) {
             PayConfigBean payConfigBean = infoBean.getClick_money();
             String tel = infoBean.getTel().trim();
             if (payConfigBean == null || payConfigBean.getTotal_fee() <= 0) {
@@ -159,14 +159,14 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onDetailClick(String id) {
+        public void onIdClick(String id) {
             pushDao.removePushBean(context, "info", id);
             pushBeans = pushDao.getPushBeans(context, "info", fCatId);
             InfoDetailActivity.start(context, id);
         }
 
         @Override
-        public void onShareClick(DetailsListInfoBean itemBean, int position) {
+        public void onItemClick(DetailsListInfoBean itemBean, int position) {
             shareInfo(itemBean, position);
         }
     };
@@ -330,7 +330,7 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
         adapter = new InfoListAdapter(entities, fCatId, modId);
         recyclerView.setAdapter(adapter);
         adapter.setInfoClickListener(infoListener);
-        adapter.setEmptyView(emptyView);
+        adapter.setEmptyView(this.rootView);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
