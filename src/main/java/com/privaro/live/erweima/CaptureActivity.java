@@ -34,7 +34,7 @@ public class CaptureActivity extends Activity implements QRCodeView.Delegate{
         qrCodeView = (ZXingView) findViewById(R.id.zxingview);
 
         // If either the storage or the camera permission is missing, both are requested with
-        // request code 0; the delegate is set only when both are already granted.
+        // request code 0; the delegate is set either way, so a scan after the grant is delivered.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -44,9 +44,8 @@ public class CaptureActivity extends Activity implements QRCodeView.Delegate{
                             Manifest.permission.CAMERA
                     }, 0);
 
-        } else {
-            qrCodeView.setDelegate(this);
         }
+        qrCodeView.setDelegate(this);
                 qrCodeView.changeToScanQRCodeStyle();
         findViewById(R.id.torch).setOnClickListener(new View.OnClickListener() {
             @Override
