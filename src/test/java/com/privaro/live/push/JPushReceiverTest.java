@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.Serializable;
 import java.util.Set;
@@ -88,6 +91,21 @@ public class JPushReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("news", ((PushMessage) started.getSerializableExtra("pushbean")).getType());
+    }
+
+    @Test
+    public void arrivingCouponIsSpokenAndArrivingOrderPlaysTheSound() {
+        deliver(JPushMessageReceiver.OP_NOTIFICATION_ARRIVED,
+                notification("{\"type\":\"shopmb\",\"menu\":\"coupon\",\"speak\":\"您有新的促销订单\"}"));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("您有新的促销订单", shadowOf(tts).getLastSpokenText());
+
+        final ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
+        deliver(JPushMessageReceiver.OP_NOTIFICATION_ARRIVED, notification("{\"type\":\"shopmb\",\"menu\":\"order\"}"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, sound[0].getState());
     }
 
     @Test
