@@ -36,6 +36,7 @@ import java.util.Set;
 
 import push.PushManager;
 import push.PushMessage;
+import push.PushSync;
 import session.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +127,8 @@ public class JPushReceiverTest {
         Set<String> tags = pushState.getStringSet("tags", null);
         assertEquals(4, tags.size());
         assertTrue(tags.contains("1") && tags.contains("2") && tags.contains("140100") && tags.contains("s3"));
+
+        PushSync.sendDefault(app);
+        assertEquals(null, pushState.getString("alias", null));
     }
 }
