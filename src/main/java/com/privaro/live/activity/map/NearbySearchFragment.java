@@ -146,18 +146,15 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             if(bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError){
+                ToastUtils.showToast(context, "定位失败！");
             }else {
-                // Only the first good fix triggers the initial load and stops the client. Later
-                // callbacks show a failure toast instead. Error results are ignored and locating
-                // continues.
+                // Only the first good fix triggers the initial load and stops the client.
                 if(isFirstLocate){
                     isFirstLocate = false;
                     // Sent as "longitude,latitude", with longitude first.
                     location = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
                     requestNearby();
                     locationClient.stop();
-                }else {
-                    ToastUtils.showToast(context, "定位失败！");
                 }
             }
         }
@@ -179,7 +176,7 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
                         }
                         nearSearchList.addAll(searchCuxiaoListBean.getContents());
                         adapter.notifyDataSetChanged();
-                        ((ABaseActivity)context).finishSwipeRefresh(refreshLayout, adapter, pageIndex < pageCount(Integer.parseInt(searchCuxiaoListBean.getTotal())));
+                        ((ABaseActivity)context).finishSwipeRefresh(refreshLayout, adapter, pageIndex + 1 < pageCount(Integer.parseInt(searchCuxiaoListBean.getTotal())));
                     }
                 }).build().execute(URL);
     }

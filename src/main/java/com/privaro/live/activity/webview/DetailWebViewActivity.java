@@ -148,6 +148,7 @@ public class DetailWebViewActivity extends ABaseActivity implements View.OnClick
 
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
@@ -193,6 +194,12 @@ public class DetailWebViewActivity extends ABaseActivity implements View.OnClick
                     }
                 }
             }
+        } else if (requestCode == 100) {
+            // 取消选择时也要应答页面，否则文件输入框不再响应
+            if (fileCallback != null) fileCallback.onReceiveValue(null);
+            if (fileCallbackArray != null) fileCallbackArray.onReceiveValue(null);
+            fileCallback = null;
+            fileCallbackArray = null;
         }
     }
 

@@ -229,7 +229,8 @@ public class CitySelectActivity extends ABaseActivity {
 			// Letters with no city in the list currently shown are ignored.
 			if (letterIndexMap.get(s) != null) {
 				int position = letterIndexMap.get(s);
-				listView.setSelection(position);
+				// The map holds adapter indices; the list header comes before them.
+				listView.setSelection(position + listView.getHeaderViewsCount());
 				overlayText.setText(letters[position]);
 				overlayLayout.setVisibility(View.VISIBLE);
 				// Removing the pending hide first restarts the 1500 ms timer on each new letter,

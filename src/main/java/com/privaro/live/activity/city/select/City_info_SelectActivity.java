@@ -345,9 +345,9 @@ public class City_info_SelectActivity extends ABaseActivity{
             intent.putExtra("cityId", cityInfoBean.getCityid());
             intent.putExtra("cityId_Id", cityInfoBean.getCityidlong());
             // Result code 1 with the same keys as CitySelectActivity, so callers handle both
-            // pickers alike.
+            // pickers alike. back() takes the overlay away before finishing.
             setResult(1, intent);
-            finish();
+            back(view);
         }
     }
 
