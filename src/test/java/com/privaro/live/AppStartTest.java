@@ -2,7 +2,6 @@ package com.privaro.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import com.privaro.live.activity.collect.UserCollectActivity;
 import com.privaro.live.activity.promotion.ShopLeadActivity;
 import com.privaro.live.activity.promotion.fragment.WangQuickBuyFragment;
 import com.privaro.live.activity.user.UserCenterFragment;
+import com.privaro.live.activity.webview.ProtocolWebActivity;
 import com.privaro.live.receiver.PhoneReceiver;
 import com.privaro.live.util.PrivacyPolicyDialog;
 
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -79,6 +83,20 @@ public class AppStartTest extends BackendTest {
         assertTrue(dialog.isShowing());
         snap("1-consent", dialog.getWindow().getDecorView());
         assertNull(shadowOf(launch).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(application = ShxdApplication.class)
+    public void consentLinkOpensTheAgreementPage() {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        TextView desc = ShadowDialog.getLatestDialog().findViewById(R.id.policy_desc);
+        Spanned text = (Spanned) desc.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(ProtocolWebActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ProtocolWebActivity.class, next).setup().get();
+        assertTrue(texts(page.getWindow().getDecorView()).contains("用户协议"));
+        assertEquals(next.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
@@ -155,7 +173,7 @@ public class AppStartTest extends BackendTest {
         MainActivity main = launchToMain(new Intent());
         View badge = main.findViewById(R.id.badgesView);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     /** Starts the app as its launcher does; a later run goes on to MainActivity without a dialog. */
