@@ -743,6 +743,7 @@ final class AppActions {
                     "totalfee", String.format("%.2f", total), "paytype", s(info, "paytype"),
                     "states", "2".equals(s(info, "paytype")) ? "0" : "2", "dateline", now(), "orderhash", "", "ginfo", ginfo));
             JsonObject out = ok("下单成功");
+            out.addProperty("status", "0".equals(s(info, "paytype")) ? 2 : 1);
             out.addProperty("total_fee", String.format("%.2f", total));
             out.addProperty("out_trade_no", s(o, "orderid"));
             out.addProperty("subject", s(shop(shopid), "tname"));

@@ -139,6 +139,7 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
                 } else {
                     btn_shopping_edit.setVisibility(View.GONE);
                     bottom.setVisibility(View.GONE);
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -262,8 +263,7 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
 
             float price = product.getPrice();
             DecimalFormat df = new DecimalFormat(".##");
-            df.format(price);
-            holder.priceText.setText("价格：￥" + product.getPrice());
+            holder.priceText.setText("价格：￥" + df.format(price));
             holder.numText.setText(String.valueOf(product.getNum()));
             String url = "http://www.cityshop.example/" + product.getImg();
             if (product.getImg() != null && !product.getImg().equals("")) {

@@ -315,7 +315,7 @@ public class CollectActivity extends ABaseActivity implements View.OnClickListen
 		CollectBean delBean= (CollectBean)listAdapter.getItem(position);	
 		//执行删除
 		showDeleteConfirm(this, delBean.getId());		
-		return false;
+		return true;
 	}
 	
 	/**

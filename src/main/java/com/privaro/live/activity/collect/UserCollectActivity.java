@@ -190,14 +190,14 @@ public class UserCollectActivity extends ABaseActivity implements View.OnClickLi
 			DialogUtils.showSheetDialog(context, items, new DialogUtils.ItemSelectListener() {
 				@Override
 				public void onItemSelected(int pos) {
-					pushDao.removePushBean(context, "sshop", shop.getShopid());
-					pushBeans = pushDao.getPushBeans(context, "sshop");
 					if (pos == 0) {
 						//进入店铺
 						Intent intent = new Intent(context,ShopLeadActivity.class);
 						intent.putExtra("shopId",shop.getShopid());
 						startActivity(intent);
 					} else if (pos == 1) {
+						pushDao.removePushBean(context, "sshop", shop.getShopid());
+						pushBeans = pushDao.getPushBeans(context, "sshop");
 						// Tags take the form "s" plus the shop id, so shop 7 is "s7". The
 						// remaining set is sent to the push service and then stored in the local
 						// cache.

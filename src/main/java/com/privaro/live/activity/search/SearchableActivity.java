@@ -324,10 +324,10 @@ public class SearchableActivity extends ABaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.shop_tab_btn:
-				selectInfoTab();
+				selectShopTab();
 				break;
 			case R.id.info_tab_btn:
-				selectShopTab();
+				selectInfoTab();
 				break;
 		}
 	}
