@@ -352,6 +352,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
         pushDao.getPushBeans(context, "shop");
         pushBeans = pushDao.getPushBeans(context, "integral");
         if (gridAdapter != null) {
+            redPacketImage.setVisibility(pushBeans.size() > 0 ? View.VISIBLE : View.GONE);
             gridAdapter.notifyDataSetChanged();
         }
     }
@@ -818,6 +819,8 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
             dismissLoadingDialog();
             if (bdLocation == null || bdLocation.getLocType() == 167) {
                 ToastUtils.showToast("定位失败");
+                locationClient.stop();
+                reloadData(false);
                 return;
             }
             if (locationReceived) return;
