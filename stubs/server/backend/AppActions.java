@@ -542,7 +542,7 @@ final class AppActions {
                         "create_time", s(x, "begintime"), "dateline", s(x, "begintime"), "type", "0", "weight", "0"));
             }
             items.sort((a, b) -> Double.compare(d(a, "distance"), d(b, "distance")));
-            JsonObject out = page(obj("status", "0"), "contents", items, r.i("page", 0), r.i("p_size", 10), true);
+            JsonObject out = page(obj("status", "0"), "contents", items, r.i("page", 0), r.i("p_size", 10), !infos);
             out.addProperty("total", String.valueOf(items.size()));
             out.addProperty("size", String.valueOf(out.getAsJsonArray("contents").size()));
             return out;

@@ -212,7 +212,7 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
                     pushDao.removePushBeanCatId(context, "info", fCatId);
                 }
                 page++;
-                ((ABaseActivity) context).finishSwipeRefresh(swipeRefreshLayout, adapter, page < model.getPagenum());
+                ((ABaseActivity) context).finishSwipeRefresh(swipeRefreshLayout, adapter, page <= model.getPagenum());
             }
         }).build().execute("http://www.app.example/api/mode.php");
     }

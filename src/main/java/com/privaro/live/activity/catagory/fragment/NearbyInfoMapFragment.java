@@ -99,12 +99,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
                     return;
                 }
 
-                Intent intent = new Intent();
-                intent.putExtra("", location.getInfoId());
-                intent.putExtra("statu", "");
-                intent.putExtra("", location.getCatId());
-                intent.setClass(context, InfoDetailActivity.class);
-                startActivity(intent);
+                InfoDetailActivity.start(context, location.getInfoId());
 
             }
         };
@@ -137,6 +132,11 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
                             markerHandler.sendMessage(msg);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        nearbyTask = null;
                     }
                 }).build();
         nearbyTask.execute(url);
@@ -173,7 +173,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
         lastLocation = centerLocation;
         requestParams.put("act", "search");
         requestParams.put("location", centerLocation);
-        requestParams.put("", "");
+        requestParams.put("do", "");
         requestParams.put("isuser", "");
         requestParams.put("catid", catId);
         requestParams.put("radius", radius);
@@ -181,7 +181,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
         requestParams.put("page", "0");
         requestParams.put("p_size", "20");
         requestParams.put("usertype", UserSession.getInstance().getUserType() + "");
-        requestMarkers("", requestParams);
+        requestMarkers("http://www.app.example/api/lbs.php", requestParams);
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.privaro.live.activity.catagory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.privaro.live.R;
+import com.privaro.live.activity.catagory.adapter.InfoListAdapter;
+import com.privaro.live.activity.catagory.bean.InfoMapModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoListMainActivityTest extends CatagoryTest {
+
+    private InfoListMainActivity open(String catId, String catName, String modId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoListMainActivity.class);
+        intent.putExtra("infomapmodel", new InfoMapModel("1", catId, catId, catName, modId));
+        return Robolectric.buildActivity(InfoListMainActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
+    }
+
+    @Test
+    public void categoryListLoadsPagesAndOpensDetail() {
+        for (int i = 0; i < 12; i++) {
+            Map<String, String> p = new HashMap<>();
+            p.put("do", "info_post");
+            p.put("cityid", "1");
+            p.put("catid", "161");
+            p.put("title", "二手房" + i);
+            p.put("content", "内容");
+            p.put("tel", "13800000009");
+            server.call("/api/user.php", p);
+        }
+        InfoListMainActivity activity = open("161", "住房出售", "1");
+        RecyclerView list = activity.findViewById(R.id.rv_company_info);
+        BaseLoadMoreModule more = ((InfoListAdapter) list.getAdapter()).getLoadMoreModule();
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(LoadMoreStatus.Complete, more.getLoadMoreStatus());
+        more.loadMoreToLoading();
+        waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(13, ((InfoListAdapter) list.getAdapter()).getData().size());
+        row(list, 0).findViewById(R.id.relative_layout).performClick();
+        assertEquals(InfoDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nearbyTabListsPostsAroundTheFix() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "37.87,112.55");
+        InfoListMainActivity activity = open("155", "招聘求职", "4");
+        activity.findViewById(R.id.tab_nearby_info).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rv_near);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.root).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+    }
+}
