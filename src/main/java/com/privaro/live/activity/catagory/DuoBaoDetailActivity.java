@@ -157,7 +157,7 @@ public class DuoBaoDetailActivity extends ABaseActivity implements View.OnClickL
         countText.setText(detail.getAlredynum());
         priceText.setText("￥" + detail.getPrice());
 
-        webView.loadDataWithBaseURL("", content, "html/text", "utf-8", "");
+        webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
 
         shopId = detail.getShopid();
         price = detail.getPrice();

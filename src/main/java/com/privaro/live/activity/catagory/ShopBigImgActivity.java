@@ -84,7 +84,7 @@ public class ShopBigImgActivity extends ABaseActivity {
                 rootView = LayoutInflater.from(context).inflate(R.layout.layout_big_image, null);
             }
 
-            PhotoView imageView = rootView.findViewById(com.baidu.location.R.id.image);
+            PhotoView imageView = rootView.findViewById(com.privaro.live.R.id.image);
 
             Glide.with(context)
                     .load(images.get(position))
