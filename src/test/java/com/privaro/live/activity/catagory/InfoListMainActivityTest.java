@@ -76,4 +76,19 @@ public class InfoListMainActivityTest extends CatagoryTest {
         assertEquals(InfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
     }
+
+    @Test
+    public void subCategoryRowOpensItsList() {
+        // LaunchActivity puts the bundled category database in place at start
+        com.privaro.live.database.DbHelp.getInstance().CreateDataBase(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatagoryListActivity.class);
+        intent.putExtra("titlename", "招聘求职").putExtra("catid", "155");
+        CatagoryListActivity cats = Robolectric.buildActivity(CatagoryListActivity.class, intent).setup().get();
+        android.widget.ListView rows = cats.findViewById(R.id.list_view);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        InfoMapModel model = (InfoMapModel) shadowOf(cats).getNextStartedActivity().getSerializableExtra("infomapmodel");
+        assertEquals("155", model.getCatid());
+        assertEquals("招聘求职", model.getCatname());
+    }
 }
