@@ -91,8 +91,8 @@ public class PushManager {
 			tags.add("3");
 		}
 		tags.add(UserSession.getInstance().getCity().getCityidlong());// 本地化城市 id
-		for (String id : shops) {// 商家的tag设置为"s"+商家Id
-			tags.add("s" + id);
+		for (String id : shops) {// 商家的tag设置为商家Id
+			tags.add("" + id);
 		}
 		PushTagCache.getInstance().setTags(tags);
 		PushSync.sendTags(context.getApplicationContext(), tags);

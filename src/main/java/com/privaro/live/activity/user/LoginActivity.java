@@ -90,7 +90,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
         //add shopIds-selected tag
         Iterator iterator = shops.iterator();
         while (iterator.hasNext()) {
-            tags.add("s" + iterator.next());
+            tags.add("" + iterator.next());
         }
 
         tagManager.setTags(tags);

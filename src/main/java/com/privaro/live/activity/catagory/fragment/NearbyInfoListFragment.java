@@ -74,7 +74,7 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
     private void requestList() {
         requestParams.put("act", "search");
         requestParams.put("location", location);
-        requestParams.put("do", "");
+        requestParams.put("", "");
         requestParams.put("isuser", "");
         requestParams.put("catid", catId);
         requestParams.put("radius", radius);
@@ -82,7 +82,7 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
         requestParams.put("page", page + "");
         requestParams.put("p_size", pageSize + "");
         requestParams.put("usertype", UserSession.getInstance().getUserType() + "");
-        postRequest("http://www.app.example/api/lbs.php", requestParams);
+        postRequest("", requestParams);
     }
 
     public static NearbyInfoListFragment newInstance(Bundle bundle) {
@@ -92,7 +92,15 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
     }
 
     private void openDetail(NearSearchInfoBean bean) {
-        InfoDetailActivity.start(context, bean.getInfoid());
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        // 信息id
+        bundle.putString("", bean.getInfoid());
+        // 信息Catid
+        bundle.putString("", bean.getCatid());
+        intent.putExtras(bundle);
+        intent.setClass(context, InfoDetailActivity.class);
+        startActivity(intent);
     }
 
     private void refresh() {
@@ -258,8 +266,8 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.selecte_radius: {
-                final String[] radiusOptions = new String[]{"1000", "2000", "3000",
-                        "5000"};
+                final String[] radiusOptions = new String[]{"", "", "",
+                        ""};
                 DialogUtils.showSheetDialog(context, radiusOptions,
                         new DialogUtils.ItemSelectListener() {
                             @Override

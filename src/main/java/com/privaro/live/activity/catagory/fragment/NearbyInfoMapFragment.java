@@ -99,7 +99,12 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
                     return;
                 }
 
-                InfoDetailActivity.start(context, location.getInfoId());
+                Intent intent = new Intent();
+                intent.putExtra("", location.getInfoId());
+                intent.putExtra("statu", "");
+                intent.putExtra("", location.getCatId());
+                intent.setClass(context, InfoDetailActivity.class);
+                startActivity(intent);
 
             }
         };
@@ -173,7 +178,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
         lastLocation = centerLocation;
         requestParams.put("act", "search");
         requestParams.put("location", centerLocation);
-        requestParams.put("do", "");
+        requestParams.put("", "");
         requestParams.put("isuser", "");
         requestParams.put("catid", catId);
         requestParams.put("radius", radius);
@@ -181,7 +186,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
         requestParams.put("page", "0");
         requestParams.put("p_size", "20");
         requestParams.put("usertype", UserSession.getInstance().getUserType() + "");
-        requestMarkers("http://www.app.example/api/lbs.php", requestParams);
+        requestMarkers("", requestParams);
     }
 
     @Override
