@@ -361,7 +361,6 @@ final class AppActions {
             JsonObject u = db.find("users", "username", r.s("user"));
             if (u == null) u = db.find("users", "userphone", r.s("user"));
             if (u == null || !r.has("") || !s(u, "pwd").equals(r.s(""))) return fail("用户名或密码错误");
-            if (r.has("type") && !r.s("type").equals(s(u, "iscorp"))) return fail("账号类型不符");
             return userAnswer(u, "登录成功");
         });
         db.on("register", r -> {

@@ -101,6 +101,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
     private void onLoginSuccess(UserLoginBean loginBean){
         loginBean.setIscorp(""+loginMode);
         UserSession.getInstance().setUser(loginBean);//记录登陆类型、用户信息到session
+        UserSession.getInstance().setLoggedIn(true);
         UserSession.getInstance().setLoginType(loginType);
 
         saveLoginInfo(loginBean);
