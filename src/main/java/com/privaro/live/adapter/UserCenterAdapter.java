@@ -26,7 +26,7 @@ public class UserCenterAdapter extends BaseMultiItemQuickAdapter<UserCenterEntit
      * setShowSetting must be called before any "设置" entry binds, because this Boolean starts as
      * null and is unboxed there.
      */
-    private Boolean showSetting;
+    private Boolean showSetting = false;
     private EntryClickListener listener;
     private List<PushMessage> menuList;
     public UserCenterAdapter(List<UserCenterEntity> data) {

@@ -181,7 +181,11 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
                         ToastUtils.showToast(activityContext, "您还不是商户！");
                     }
                 } else if (entity.getItemName().equals("我的留言")) {
-                    if (!UserSession.getInstance().isMerchant()) {
+                    if (UserSession.getInstance().isMerchant()) {
+                        Intent intent = new Intent(activityContext, UserMsgListActivity.class);
+                        intent.putExtra("shopId", shopId);
+                        startActivity(intent);
+                    } else {
                         ToastUtils.showToast(activityContext, "您还不是商户！");
                     }
                 } else if (entity.getItemName().equals("我的促销")) {
@@ -437,6 +441,9 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
                 entities.add(new UserCenterEntity("我的订单", R.drawable.user_order, 0));
                 entities.add(new UserCenterEntity("我的促销", R.drawable.user_promotion, 0));
                 entities.add(new UserCenterEntity("我的商品", R.drawable.baby_recommend, 0));
+                entities.add(new UserCenterEntity("我的新闻", R.drawable.user_publish, 0));
+                entities.add(new UserCenterEntity("我的留言", R.drawable.user_publish, 0));
+                entities.add(new UserCenterEntity("促销记录", R.drawable.baby_recommend, 0));
                 entities.add(new UserCenterEntity("", 0, 1));
                 entities.add(new UserCenterEntity("股票统计", R.drawable.user_xcyx, 0));
                 entities.add(new UserCenterEntity("股权查询", R.drawable.user_zwxz, 0));
@@ -446,6 +453,8 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
                 entities.add(new UserCenterEntity("促销记录", R.drawable.baby_recommend, 0));
                 entities.add(new UserCenterEntity("我的订单", R.drawable.user_order, 0));
                 entities.add(new UserCenterEntity("我的发布", R.drawable.user_publish, 0));
+                entities.add(new UserCenterEntity("消费记录", R.drawable.user_order, 0));
+                entities.add(new UserCenterEntity("秒杀记录", R.drawable.user_promotion, 0));
             }
         }
         entities.add(new UserCenterEntity("合同会员", R.drawable.ic_userinfo_shopper, 0));
