@@ -1,0 +1,47 @@
+package com.privaro.live.activity.user.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privaro.live.R;
+import com.privaro.live.activity.user.UserScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShopEditTest extends UserScreenTest {
+
+    private static String firstValue(UserShopDetailActivity a) {
+        RecyclerView rows = a.findViewById(R.id.recycler_view);
+        if (rows.getChildCount() == 0) return "";
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.item_value)).getText().toString();
+    }
+
+    @Test
+    public void editedShopShowsInTheNextRead() {
+        logIn("2", "shop1", "1", "1");
+        UserShopDetailActivity detail = Robolectric.buildActivity(UserShopDetailActivity.class, new Intent()
+                .putExtra("shopName", "我的店铺").putExtra("shopId", "1").putExtra("code", "")).setup().get();
+        waitUntil(() -> "老街面馆".equals(firstValue(detail)));
+
+        detail.findViewById(R.id.edit_shop).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        UserShopTypeUpdateActivity update = Robolectric.buildActivity(UserShopTypeUpdateActivity.class, edit).setup().get();
+        ((EditText) update.findViewById(R.id.name)).setText("新街面馆");
+        update.findViewById(R.id.btn_submit).performClick();
+        waitUntil(update::isFinishing);
+
+        shadowOf(detail).receiveResult(edit, 1, null);
+        waitUntil(() -> "新街面馆".equals(firstValue(detail)));
+    }
+}
