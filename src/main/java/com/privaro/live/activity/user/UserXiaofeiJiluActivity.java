@@ -132,7 +132,7 @@ public class UserXiaofeiJiluActivity extends ABaseActivity {
 
 
     // 消费记录列表
-    private class ShopXiaofeiAdapter extends BaseQuickAdapter<ShopXiaofeiBean, BaseViewHolder> {
+    private class ShopXiaofeiAdapter extends BaseQuickAdapter<ShopXiaofeiBean, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
         public ShopXiaofeiAdapter(List<ShopXiaofeiBean> data) {
             super(R.layout.item_shop_xiaofei, data);
         }
