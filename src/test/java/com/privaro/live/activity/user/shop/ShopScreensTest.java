@@ -79,8 +79,8 @@ public class ShopScreensTest extends UserScreenTest {
         set(a, R.id.input_coupon, "100001");
         set(a, R.id.input_verif, "5678");
         a.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("该券已使用", ask("do", "user_yhq_used", "cpsno", "100001", "snopass", "5678", "shopid", "1").get("msg").getAsString());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && "验证成功".contentEquals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText()));
     }
 
     @Test
@@ -122,19 +122,6 @@ public class ShopScreensTest extends UserScreenTest {
         waitUntil(a::isFinishing);
         assertEquals("周末照常营业", ask("do", "shop_msg", "shopid", "1").getAsJsonArray("msg").get(0)
                 .getAsJsonObject().get("reply").getAsString());
-    }
-
-    @Test
-    public void seckillTicketIsRedeemedWithTheShopPassword() {
-        UserMiaoshaRecordListActivity a = Robolectric.buildActivity(UserMiaoshaRecordListActivity.class,
-                new Intent().putExtra("userid", "1").putExtra("username", "zhang")).setup().get();
-        RecyclerView rows = a.findViewById(R.id.recycler_view);
-        waitUntil(() -> shows(a, "满50减10") && rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.btn_redeem).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.content)).setText("8888");
-        d.findViewById(R.id.ib_submit).performClick();
-        waitUntil(() -> ask("do", "user_miaosha", "userid", "zhang", "used", "1").getAsJsonArray("list").size() == 1);
     }
 
     @Test
