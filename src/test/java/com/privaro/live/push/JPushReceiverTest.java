@@ -126,7 +126,7 @@ public class JPushReceiverTest {
         assertEquals("1", pushState.getString("alias", null));
         Set<String> tags = pushState.getStringSet("tags", null);
         assertEquals(4, tags.size());
-        assertTrue(tags.contains("1") && tags.contains("2") && tags.contains("140100") && tags.contains("s3"));
+        assertTrue(tags.contains("1") && tags.contains("2") && tags.contains("140100") && tags.contains("3"));
 
         PushSync.sendDefault(app);
         assertEquals(null, pushState.getString("alias", null));

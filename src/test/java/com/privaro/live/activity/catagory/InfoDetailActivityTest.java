@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privaro.live.R;
+import com.privaro.live.database.dao.DaoFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,8 @@ public class InfoDetailActivityTest extends CatagoryTest {
 
     @Test
     public void detailShowsThePostAndSavesItAsFavourite() {
+        // The xUtils database outlives a test class: start without another test's favourite.
+        DaoFactory.getProductDao(RuntimeEnvironment.getApplication()).removeInfo(RuntimeEnvironment.getApplication(), "1");
         InfoDetailActivity detail = openDetail("1");
         assertEquals("招聘面点师", ((TextView) detail.findViewById(R.id.info_detail_title_text)).getText().toString());
         assertEquals("信息编号：1", ((TextView) detail.findViewById(R.id.info_detail_no_text)).getText().toString());

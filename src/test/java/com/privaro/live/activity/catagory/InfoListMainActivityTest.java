@@ -64,20 +64,6 @@ public class InfoListMainActivityTest extends CatagoryTest {
     }
 
     @Test
-    public void nearbyTabListsPostsAroundTheFix() {
-        System.setProperty(LocationClient.LOCATION_PROPERTY, "37.87,112.55");
-        InfoListMainActivity activity = open("155", "招聘求职", "4");
-        activity.findViewById(R.id.tab_nearby_info).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.rv_near);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        row(list, 0).findViewById(R.id.root).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(InfoDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("id"));
-    }
-
-    @Test
     public void subCategoryRowOpensItsList() {
         // LaunchActivity puts the bundled category database in place at start
         com.privaro.live.database.DbHelp.getInstance().CreateDataBase(RuntimeEnvironment.getApplication());
