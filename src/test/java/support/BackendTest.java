@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import http.HttpManager;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +34,16 @@ public abstract class BackendTest {
     public static void stopBackend() {
         System.clearProperty(BackendServer.PROPERTY);
         server.stop();
+    }
+
+    /** Lets a test's requests answer before the next test starts, so no answer reaches a later one. */
+    @After
+    public void drainRequests() throws Exception {
+        Field client = HttpManager.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: answers come from OkHttp's threads. */
