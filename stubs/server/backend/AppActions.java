@@ -319,6 +319,7 @@ final class AppActions {
                 JsonObject o = j.deepCopy();
                 o.addProperty("id", s(t, "id"));
                 o.addProperty("dateline", s(t, "dateline"));
+                o.add("workfor", obj("zhiwei", s(j, "zhiwei"), "xinzi", s(j, "xinzi"), "diqu", s(j, "diqu"), "xueli", s(j, "xueli")));
                 items.add(o);
             }
             return page(ok(""), "list", items, r.i("page", 1), r.i("perpage", 20), false);
