@@ -31,7 +31,7 @@ public abstract class UserScreenTest extends BackendTest {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View v, String text) {
+    protected static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
