@@ -39,6 +39,7 @@ public class ResumeScreensTest extends UserScreenTest {
     }
 
     private static UpdateJianliActivity editor() {
+        new cn.sharesdk.wechat.friends.Wechat().removeAccount(true); // a device with no WeChat account signed in yet
         System.setProperty("privaro.signin", "wx-zhang");
         UpdateJianliActivity a = Robolectric.buildActivity(UpdateJianliActivity.class, new Intent().putExtra("infoid", "1")).setup().get();
         waitUntil(() -> "面点".contentEquals(((EditText) a.findViewById(R.id.et_skills)).getText()));
