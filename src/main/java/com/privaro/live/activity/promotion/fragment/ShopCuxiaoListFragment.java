@@ -53,14 +53,17 @@ public class ShopCuxiaoListFragment extends ABaseFragment {
     }
 
     /**
-     * Must be called after initToolBar, since adapter is created there. bean.getCoupon() must not
+     * May come before or after initToolBar, which builds the adapter. bean.getCoupon() must not
      * be null. The list is replaced, not appended to.
      */
     public void setData(DaiJinQuanBean bean, String listKey) {
         this.listKey = listKey;
         coupons.clear();
         coupons.addAll(bean.getCoupon());
-        adapter.notifyDataSetChanged();
+        // Before initToolBar the adapter is built over this list later.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private class CouponAdapter extends BaseQuickAdapter<DaiJinQuanCoupon, BaseViewHolder> {

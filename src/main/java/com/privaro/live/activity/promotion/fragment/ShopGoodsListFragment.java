@@ -75,6 +75,7 @@ public class ShopGoodsListFragment extends ABaseFragment implements View.OnClick
     @Override
     public void initToolBar(Boolean isShow, View view) {
         super.initToolBar(isShow, view);
+        leadActivity = (ShopLeadActivity) getActivity();
         goodsRecycler = view.findViewById(R.id.recycler_main);
         goodsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         goodsAdapter = new GoodsSectionAdapter(sectionList);
@@ -306,12 +307,10 @@ public class ShopGoodsListFragment extends ABaseFragment implements View.OnClick
     }
 
     /**
-     * The host activity must be a ShopLeadActivity. The click handlers use leadActivity, so this
-     * must run before any quantity change. All three lists are cleared and refilled in parallel.
+     * The host activity must be a ShopLeadActivity. All three lists are cleared and refilled in
+     * parallel.
      */
     public void loadData(ShopGoodsListBean leadBean) {
-
-        leadActivity = (ShopLeadActivity) getActivity();
 
         goodsGroups.clear();
         sectionList.clear();
@@ -329,8 +328,12 @@ public class ShopGoodsListFragment extends ABaseFragment implements View.OnClick
             goodsGroups.add(gortGoodsList);
         }
 
-        goodsAdapter.notifyDataSetChanged();
-        cateAdapter.notifyDataSetChanged();
+        // The shop's answer can come before the pager has made this page's view; its adapters
+        // are then built over these lists in initToolBar.
+        if (goodsAdapter != null) {
+            goodsAdapter.notifyDataSetChanged();
+            cateAdapter.notifyDataSetChanged();
+        }
     }
 
     public void refreshGoods() {

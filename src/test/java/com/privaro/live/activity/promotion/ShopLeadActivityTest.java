@@ -1,0 +1,54 @@
+package com.privaro.live.activity.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privaro.live.R;
+import com.privaro.live.activity.promotion.bean.BuyGoodsEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import support.BackendTest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class ShopLeadActivityTest extends BackendTest {
+
+    private static ShopLeadActivity open(String shopId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopLeadActivity.class).putExtra("shopId", shopId);
+        ShopLeadActivity activity = Robolectric.buildActivity(ShopLeadActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tvShopName);
+        waitUntil(() -> name.getText().toString().contains("老街面馆"));
+        return activity;
+    }
+
+    @Test
+    public void goodsGoToCartAndCheckout() {
+        ShopLeadActivity activity = open("1");
+        RecyclerView goods = activity.findViewById(R.id.recycler_main);
+        waitUntil(() -> goods.findViewById(R.id.btn_plus) != null);
+        goods.findViewById(R.id.btn_plus).performClick();
+        goods.findViewById(R.id.btn_plus).performClick();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.countBadge)).getText().toString());
+        assertEquals("￥24.00", ((TextView) activity.findViewById(R.id.totalPrice)).getText().toString());
+
+        activity.findViewById(R.id.checkoutBtn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopPlaceOrderActivity.class.getName(), next.getComponent().getClassName());
+        List<BuyGoodsEntity> list = (List<BuyGoodsEntity>) next.getSerializableExtra("goodsBeanList");
+        assertEquals(2, list.get(0).getBuyNum());
+    }
+}
