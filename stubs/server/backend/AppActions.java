@@ -777,7 +777,7 @@ final class AppActions {
             out.addProperty("orderid", s(o, "orderid"));
             out.addProperty("money", String.format("%.2f", total));
             out.addProperty("tname", s(sh, "tname"));
-            out.addProperty("validation", "verification:" + hash);
+            out.addProperty("validation", hash);
             out.addProperty("code", hash);
             return out;
         });

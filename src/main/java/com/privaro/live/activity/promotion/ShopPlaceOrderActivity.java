@@ -29,12 +29,10 @@ import session.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-@ContentView(value = R.layout.activity_shop_place_order)
 public class ShopPlaceOrderActivity extends ABaseActivity {
 
     @ViewInject(R.id.et_people)
@@ -100,9 +98,9 @@ public class ShopPlaceOrderActivity extends ABaseActivity {
 
     @Override
     public int getLayoutId() {
-        // Zero is returned here because the layout comes from @ContentView and is applied by
-        // x.view().inject().
-        return 0;
+        // The base class inflates the layout; x.view().inject() then finds the views through the
+        // activity.
+        return R.layout.activity_shop_place_order;
     }
 
     @Override
