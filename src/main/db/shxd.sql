@@ -6,7 +6,7 @@ INSERT INTO Area VALUES ('11','1','迎泽区'),('12','1','小店区'),('13','1',
 CREATE TABLE Children (catid TEXT, catname TEXT, modid TEXT, parentid TEXT);
 INSERT INTO Children VALUES ('155','招聘求职','4','155'),('161','住房出售','1','161'),('205','男士征婚','3','205'),('351','商铺租售','1','351');
 CREATE TABLE BenCate (catid TEXT, catname TEXT);
-INSERT INTO BenCate VALUES ('7','美食'),('8','购物');
+INSERT INTO BenCate VALUES ('7','美食：餐馆小吃'),('8','购物：超市百货');
 CREATE TABLE BenChildren (catid TEXT, catname TEXT, parentid TEXT);
 INSERT INTO BenChildren VALUES ('71','面食','7'),('72','特产','7'),('81','超市','8');
 CREATE TABLE BenHyCate (catid TEXT, catname TEXT);

@@ -283,6 +283,7 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
     }
 
     private void refreshData(String shopId) {
+        this.shopId = shopId;
         loadData();
     }
 
@@ -562,8 +563,10 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        //如果购物车打开就关闭购物车,不管点击那一块
-        collapseCart();
+        //如果购物车打开就关闭购物车,购物车按钮自己开关
+        if (v.getId() != R.id.cartBtn) {
+            collapseCart();
+        }
         switch (v.getId()) {
             case R.id.cartBtn:
                 //打开购物车
@@ -666,6 +669,7 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         String newId = intent.getStringExtra("shopId");
         // The same shop id arriving again does not reload.
         if (!shopId.equals(newId)) {

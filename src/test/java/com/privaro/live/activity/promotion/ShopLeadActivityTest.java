@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -27,9 +28,12 @@ import support.BackendTest;
 @Config(qualifiers = "w360dp-h1000dp")
 public class ShopLeadActivityTest extends BackendTest {
 
+    private static ActivityController<ShopLeadActivity> controller;
+
     private static ShopLeadActivity open(String shopId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopLeadActivity.class).putExtra("shopId", shopId);
-        ShopLeadActivity activity = Robolectric.buildActivity(ShopLeadActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ShopLeadActivity.class, intent).setup();
+        ShopLeadActivity activity = controller.get();
         TextView name = activity.findViewById(R.id.tvShopName);
         waitUntil(() -> name.getText().toString().contains("老街面馆"));
         return activity;
@@ -45,10 +49,25 @@ public class ShopLeadActivityTest extends BackendTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.countBadge)).getText().toString());
         assertEquals("￥24.00", ((TextView) activity.findViewById(R.id.totalPrice)).getText().toString());
 
+        View panel = activity.findViewById(R.id.bottomCartLayout);
+        activity.findViewById(R.id.cartBtn).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        activity.findViewById(R.id.cartBtn).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+
         activity.findViewById(R.id.checkoutBtn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopPlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         List<BuyGoodsEntity> list = (List<BuyGoodsEntity>) next.getSerializableExtra("goodsBeanList");
         assertEquals(2, list.get(0).getBuyNum());
+    }
+
+    @Test
+    public void anotherShopArrivingReloadsThePage() {
+        ShopLeadActivity activity = open("1");
+        Intent other = new Intent(activity, ShopLeadActivity.class).putExtra("shopId", "2");
+        controller.newIntent(other);
+        TextView name = activity.findViewById(R.id.tvShopName);
+        waitUntil(() -> name.getText().toString().contains("花园超市"));
     }
 }
