@@ -356,10 +356,8 @@ public class ShopOrderListActivity extends ABaseActivity {
                     selectedOrder = order;
                     PayConfigBean configBean = selectedOrder.getPayInfo();
                     if (configBean != null) {
-                        float money = configBean.getTotal_fee();
-                        // The float fee is scaled by 100 and truncated to an int. For example,
-                        // 12.5 becomes 1250.
-                        startPay(configBean.getOut_trade_no(), (int) (money * 100), configBean.getSubject());
+                        // total_fee is already in fen, as every other pay caller passes it.
+                        startPay(configBean.getOut_trade_no(), configBean.getTotal_fee(), configBean.getSubject());
                     } else {
                         ToastUtils.showToast(context, "没有支付信息");
                     }
