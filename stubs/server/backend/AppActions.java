@@ -701,8 +701,9 @@ final class AppActions {
         });
         db.on("quickbuy_goods", r -> {
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject g : db.where("goods", g -> (!r.has("catid") || r.s("catid").equals(s(g, "pid")))
-                    && contains(g, r.s("keywords"), "goodsname"))) {
+            String cate = r.s("search_shop_type");
+            for (JsonObject g : db.where("goods", g -> (cate.isEmpty() || "0".equals(cate) || cate.equals(s(g, "pid")))
+                    && contains(g, r.s("name"), "goodsname") && inCity(shop(s(g, "shopid")), r.s("cate_long_ids")))) {
                 JsonObject o = goodsItem(g);
                 o.addProperty("userid", s(g, "shopid"));
                 items.add(o);

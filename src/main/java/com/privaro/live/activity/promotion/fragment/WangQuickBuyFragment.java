@@ -142,8 +142,9 @@ public class WangQuickBuyFragment extends ABaseFragment<ShopViewModel> {
     private void loadGoods() {
         if (!isRefreshing) showDefaultLoading();
         String keyword = searchInput.getText().toString().trim();
-        // Each call observes a fresh LiveData tied to this fragment's lifecycle.
-        getViewModel().fetchGoods(page, cityId, cateId, keyword).observe(this, new Observer<HttpRespondBean<ShopQuickBuyGoodsListBean>>() {
+        // Each call observes a fresh LiveData tied to this fragment's lifecycle. The city goes as
+        // cate_long_ids, as in fetchNewsCates.
+        getViewModel().fetchGoods(page, cateId, keyword, cityId).observe(this, new Observer<HttpRespondBean<ShopQuickBuyGoodsListBean>>() {
             @Override
             public void onChanged(HttpRespondBean<ShopQuickBuyGoodsListBean> respondBean) {
                 if (respondBean.isSuccess()) {
