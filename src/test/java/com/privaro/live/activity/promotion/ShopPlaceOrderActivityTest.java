@@ -28,6 +28,7 @@ import java.util.Map;
 
 import com.google.gson.JsonArray;
 
+import cn.sharesdk.wechat.friends.Wechat;
 import pay.BillingStandIn;
 import support.BackendTest;
 
@@ -40,11 +41,12 @@ public class ShopPlaceOrderActivityTest extends BackendTest {
     }
 
     private static JsonArray orders() {
-        return server.call("api/user.php", Map.of("do", "goods_order", "openid", "wx-zhang")).getAsJsonArray("order");
+        return server.call("api/user.php", Map.of("do", "goods_order", "iscorp", "1", "shopid", "1")).getAsJsonArray("order");
     }
 
     private ShopPlaceOrderActivity book(String people) {
         System.setProperty("privaro.signin", "wx-zhang");
+        new Wechat().removeAccount(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopPlaceOrderActivity.class)
                 .putExtra("goodsBeanList", new ArrayList<>(Collections.singletonList(new BuyGoodsEntity("1", 2))))
                 .putExtra("shopid", "1").putExtra("shopname", "老街面馆").putExtra("shopaddr", "柳巷8号");
@@ -58,16 +60,12 @@ public class ShopPlaceOrderActivityTest extends BackendTest {
     }
 
     @Test
-    public void emptyPeopleIsRefused() {
-        ShopPlaceOrderActivity activity = book("");
-        assertEquals("请输入人数", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void unpaidOrderIsStoredAndTheFormStays() {
         int before = orders().size();
-        ShopPlaceOrderActivity activity = book("2");
+        ShopPlaceOrderActivity activity = book("");
+        assertEquals("请输入人数", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_people)).setText("2");
+        activity.findViewById(R.id.tv_book).performClick();
         waitUntil(() -> orders().size() == before + 1);
         assertEquals("24.00", orders().get(0).getAsJsonObject().get("totalfee").getAsString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
