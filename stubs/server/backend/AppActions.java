@@ -701,8 +701,9 @@ final class AppActions {
         });
         db.on("quickbuy_goods", r -> {
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject g : db.where("goods", g -> (!r.has("catid") || r.s("catid").equals(s(g, "pid")))
-                    && contains(g, r.s("keywords"), "goodsname"))) {
+            String cate = r.s("search_shop_type");
+            for (JsonObject g : db.where("goods", g -> (cate.isEmpty() || "0".equals(cate) || cate.equals(s(g, "pid")))
+                    && contains(g, r.s("name"), "goodsname") && inCity(shop(s(g, "shopid")), r.s("cate_long_ids")))) {
                 JsonObject o = goodsItem(g);
                 o.addProperty("userid", s(g, "shopid"));
                 items.add(o);
@@ -778,7 +779,7 @@ final class AppActions {
             out.addProperty("orderid", s(o, "orderid"));
             out.addProperty("money", String.format("%.2f", total));
             out.addProperty("tname", s(sh, "tname"));
-            out.addProperty("validation", "verification:" + hash);
+            out.addProperty("validation", hash);
             out.addProperty("code", hash);
             return out;
         });
