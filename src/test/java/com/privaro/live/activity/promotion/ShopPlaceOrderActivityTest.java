@@ -44,6 +44,15 @@ public class ShopPlaceOrderActivityTest extends BackendTest {
         return server.call("api/user.php", Map.of("do", "goods_order", "iscorp", "1", "shopid", "1")).getAsJsonArray("order");
     }
 
+    /** xUtils' click binding drops any click that comes within 300 ms of the one before. */
+    private static void pauseForClick() {
+        try {
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private ShopPlaceOrderActivity book(String people) {
         System.setProperty("privaro.signin", "wx-zhang");
         new Wechat().removeAccount(true);
@@ -55,6 +64,7 @@ public class ShopPlaceOrderActivityTest extends BackendTest {
         ((EditText) activity.findViewById(R.id.et_shopkeeper)).setText("张三");
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.et_address)).setText("迎泽大街1号");
+        pauseForClick();
         activity.findViewById(R.id.tv_book).performClick();
         return activity;
     }
@@ -65,6 +75,7 @@ public class ShopPlaceOrderActivityTest extends BackendTest {
         ShopPlaceOrderActivity activity = book("");
         assertEquals("请输入人数", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_people)).setText("2");
+        pauseForClick();
         activity.findViewById(R.id.tv_book).performClick();
         waitUntil(() -> orders().size() == before + 1);
         assertEquals("24.00", orders().get(0).getAsJsonObject().get("totalfee").getAsString());
