@@ -37,6 +37,7 @@ public class HomeRedPacketActivityTest extends CatagoryTest {
 
     /** Opens the screen for a WeChat account, located in the chosen city. */
     private HomeRedPacketActivity open(String openId) {
+        new Wechat().removeAccount(true); // an account an earlier test class signed in
         System.setProperty(Platform.SIGN_IN_PROPERTY, openId);
         UserSession.getInstance().setCurrentCity(UserSession.getInstance().getCity());
         return Robolectric.buildActivity(HomeRedPacketActivity.class).setup().get();

@@ -93,6 +93,7 @@ public class ShareFlowsTest extends CatagoryTest {
 
     @Test
     public void redPacketPostIsSharedToMomentsOncePerAccount() {
+        new Wechat().removeAccount(true); // an account an earlier test class signed in
         System.setProperty(Platform.SIGN_IN_PROPERTY, "wx-zhao");
         InfoDetailActivity detail = openDetail("3");
         detail.findViewById(R.id.info_detail_collect).performClick();
