@@ -141,7 +141,7 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
 
     private void sendRequest(String urlStr) {
         // Only one request runs at a time. While requestTask is set, new queries are dropped.
-        // requestTask is set back to null in onSuccess.
+        // requestTask is set back to null when the request answers or fails.
         if (requestTask != null) {
             return;
         }
@@ -165,6 +165,12 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
                                 handler.sendMessage(message);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        requestTask = null;
+                        lastUrl = "";
                     }
                 }).build();
         requestTask.execute(urlStr);

@@ -59,22 +59,41 @@ public class NearbyShopsTest extends BackendTest {
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("shopId"));
     }
 
-    private static void tap(View view, float x, float y) {
+    /** Touches down at (x, y), moves up by dy (none: a tap) and lifts. */
+    private static void touch(View view, float x, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        if (dy != 0) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
+    /** Taps shop 1's marker just south of the map's centre, then its info window, until the shop opens. */
+    private void openShopAtCentre(View map) {
+        waitUntil(() -> {
+            touch(map, map.getWidth() / 2f, map.getHeight() / 2f + 10, 0);
+            touch(map, map.getWidth() / 2f, map.getHeight() / 2f + 60, 0);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("shopId"));
     }
 
     @Test
     public void nearbyMapMarksShopsAndOpensOne() {
         main.findViewById(2131296869).performClick();
         View map = main.findViewById(R.id.mv_map);
-        // Shop 1 lies just south of the fix at the centre; its marker tap shows its info window.
-        waitUntil(() -> {
-            tap(map, map.getWidth() / 2f, map.getHeight() / 2f + 10);
-            tap(map, map.getWidth() / 2f, map.getHeight() / 2f + 60);
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
-        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("shopId"));
+        openShopAtCentre(map);
+    }
+
+    @Test
+    public void mapSearchesAgainAfterAFailedSearch() throws Exception {
+        System.setProperty("privaro.location", "37.882,112.55,太原市"); // 1.3 km north of shop 1
+        String backend = System.getProperty("privaro.backend");
+        System.setProperty("privaro.backend", "http://127.0.0.1:1");
+        main.findViewById(2131296869).performClick();
+        drainRequests();
+        System.setProperty("privaro.backend", backend);
+        View map = main.findViewById(R.id.mv_map);
+        touch(map, map.getWidth() / 2f, map.getHeight() / 2f, 335); // pans shop 1 in range, as in the test above
+        openShopAtCentre(map);
     }
 }
