@@ -1,16 +1,23 @@
 package com.privaro.live.activity.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.privaro.live.R;
 import com.privaro.live.activity.promotion.bean.BuyGoodsEntity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import support.BackendTest;
 
@@ -60,6 +69,30 @@ public class ShopLeadActivityTest extends BackendTest {
         assertEquals(ShopPlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         List<BuyGoodsEntity> list = (List<BuyGoodsEntity>) next.getSerializableExtra("goodsBeanList");
         assertEquals(2, list.get(0).getBuyNum());
+    }
+
+    @Test
+    public void detailsTabShowsTheShopIntroduction() {
+        ShopLeadActivity activity = open("1");
+        ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = activity.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("百年老店"));
+    }
+
+    @Test
+    public void shopSharedToWechatIsReported() {
+        new Wechat().removeAccount(true); // an account an earlier test class signed in
+        System.setProperty(Platform.SIGN_IN_PROPERTY, "wx-zhang");
+        try {
+            open("1").findViewById(R.id.tvShare).performClick();
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wechat) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
+            waitUntil(() -> server.call("mode.php", Map.of("do", "member_gdcp", "shopid", "1"))
+                    .getAsJsonObject("base").get("fenxiangliang").getAsInt() == 1);
+        } finally {
+            System.clearProperty(Platform.SIGN_IN_PROPERTY);
+        }
     }
 
     @Test
