@@ -80,19 +80,33 @@ public class ShopLeadActivityTest extends BackendTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("百年老店"));
     }
 
-    @Test
-    public void shopSharedToWechatIsReported() {
+    /** Shares shop 1 (red packet 1) to the platform button as the signed-in WeChat user. */
+    private static void shareShop1(int platform) {
         new Wechat().removeAccount(true); // an account an earlier test class signed in
         System.setProperty(Platform.SIGN_IN_PROPERTY, "wx-zhang");
         try {
             open("1").findViewById(R.id.tvShare).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wechat) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
-            waitUntil(() -> server.call("mode.php", Map.of("do", "member_gdcp", "shopid", "1"))
-                    .getAsJsonObject("base").get("fenxiangliang").getAsInt() == 1);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(platform) != null);
+            ShadowDialog.getLatestDialog().findViewById(platform).performClick();
         } finally {
             System.clearProperty(Platform.SIGN_IN_PROPERTY);
         }
+    }
+
+    @Test
+    public void shopSharedToWechatIsReported() {
+        shareShop1(R.id.wechat);
+        waitUntil(() -> server.call("mode.php", Map.of("do", "member_gdcp", "shopid", "1"))
+                .getAsJsonObject("base").get("fenxiangliang").getAsInt() == 1);
+    }
+
+    @Test
+    public void shopSharedToMomentsClaimsItsRedPacket() {
+        shareShop1(R.id.moments);
+        waitUntil(() -> {
+            TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton);
+            return ok != null && "好的".contentEquals(ok.getText()); // share_coupon's notice, not the share report's alert
+        });
     }
 
     @Test
