@@ -413,7 +413,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
     }
 
     public void setTopPadding(View view) {
-        view.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+        ImmersionBar.setTitleBar(this, view);
     }
 
     /**

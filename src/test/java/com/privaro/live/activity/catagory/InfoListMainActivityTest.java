@@ -1,6 +1,7 @@
 package com.privaro.live.activity.catagory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,7 @@ public class InfoListMainActivityTest extends CatagoryTest {
         more.loadMoreToLoading();
         waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.End);
         assertEquals(13, ((InfoListAdapter) list.getAdapter()).getData().size());
+        assertTrue(row(list, 0).findViewById(R.id.item_title).isShown()); // the first post shows too
         row(list, 0).findViewById(R.id.relative_layout).performClick();
         assertEquals(InfoDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
