@@ -426,6 +426,7 @@ final class AppActions {
             if (sh != null) {
                 for (Map.Entry<String, JsonElement> e : shopItem(sh, "").entrySet()) out.add(e.getKey(), e.getValue());
                 out.addProperty("status", 1);
+                out.addProperty("introduce", base64(s(sh, "introduce"))); // read as base64 HTML, as on the shop page
             }
             return out;
         });
@@ -1100,7 +1101,7 @@ final class AppActions {
             int xdb = jifen / ratio;
             db.insert("xdb", "xdbid", obj("mob", r.s("mobile"), "money", String.valueOf(xdb), "power", "0", "status", "0",
                     "dateline", now(), "tname", "", "shopid", "0", "cityid", ""));
-            return obj("msg", "yes", "xdb", String.valueOf(xdb), "jifen", s(u, "jifen"));
+            return obj("msg", "yes", "xdb", String.valueOf(xdb), "jifen", String.valueOf(jifen));
         });
         db.on("guquan", r -> {
             JsonObject g = db.find("guquan", "card_id", r.s("card_id"));

@@ -44,32 +44,27 @@ public class RxPermissions {
 
     /** One value: whether every permission is granted. */
     public Observable<Boolean> request(final String... permissions) {
-        return requestEach(permissions).toList().map(new io.reactivex.functions.Function<List<Permission>, Boolean>() {
+        return requestEachCombined(permissions).map(new io.reactivex.functions.Function<Permission, Boolean>() {
             @Override
-            public Boolean apply(List<Permission> results) {
-                for (Permission permission : results) {
-                    if (!permission.granted) {
-                        return false;
-                    }
-                }
-                return true;
+            public Boolean apply(Permission combined) {
+                return combined.granted;
             }
-        }).toObservable();
+        });
     }
 
-    /** One value for each permission, in the order asked. */
-    public Observable<Permission> requestEach(final String... permissions) {
+    /** One value for all the permissions together (see Permission(List)). */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
         return Observable.defer(new Callable<Observable<Permission>>() {
             @Override
             public Observable<Permission> call() {
-                return Observable.fromIterable(requestNow(permissions));
+                return Observable.just(new Permission(requestNow(permissions)));
             }
         });
     }
 
     private List<Permission> requestNow(String[] permissions) {
         if (permissions == null || permissions.length == 0) {
-            throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
+            throw new IllegalArgumentException("RxPermissions.request/requestEachCombined requires at least one input permission");
         }
         FragmentActivity host = activity();
         List<String> missing = new ArrayList<>();

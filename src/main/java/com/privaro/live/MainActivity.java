@@ -126,8 +126,8 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener 
         mainActivity = this;
         // Runs the launching intent through the same push handling as later intents, so a push
         // that starts the app is routed too.
-        onNewIntent(getIntent());
         selectTab(0);
+        onNewIntent(getIntent());
     }
 
     @Override

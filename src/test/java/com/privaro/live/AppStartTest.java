@@ -178,6 +178,17 @@ public class AppStartTest extends BackendTest {
     }
 
     @Test
+    public void userPushOpensTheHighlightedMyTab() {
+        PushMessage message = new PushMessage();
+        message.setType("usermb");
+        message.setMenu("");
+        MainActivity main = launchToMain(new Intent().putExtra("pushbean", message));
+        assertTrue(shown(main, UserCenterFragment.class));
+        assertTrue(main.findViewById(R.id.label_my).isSelected());
+        assertFalse(main.findViewById(R.id.label_home).isSelected());
+    }
+
+    @Test
     public void newerVersionShowsBadgeAndUpdateDialog() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;

@@ -408,7 +408,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.requestEach(names)
+        permissionRequester.requestEachCombined(names)
                 .subscribe(new PermissionResultConsumer(this, callback, showRationaleDialog, rationaleDesc, names));
     }
 

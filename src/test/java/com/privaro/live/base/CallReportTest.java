@@ -41,6 +41,7 @@ public class CallReportTest extends BackendTest {
 
         activity.requestCallPhonePermission("13800000002", "1", "155", true);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // one call dialog for both permissions
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals(Intent.ACTION_CALL, shadowOf(app).getNextStartedActivity().getAction());
 

@@ -99,7 +99,6 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
 
     //登陆成功执行
     private void onLoginSuccess(UserLoginBean loginBean){
-        loginBean.setIscorp(""+loginMode);
         UserSession.getInstance().setUser(loginBean);//记录登陆类型、用户信息到session
         UserSession.getInstance().setLoggedIn(true);
         UserSession.getInstance().setLoginType(loginType);
@@ -107,6 +106,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
         saveLoginInfo(loginBean);
 
         //记住密码
+        prefs.putString("USER_NAME_PWD","userName", userName);
         if(rememberPassword){
             prefs.putString("USER_NAME_PWD","passWord", password);
         }else{

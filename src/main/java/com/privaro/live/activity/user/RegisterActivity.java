@@ -102,7 +102,6 @@ public class RegisterActivity extends ABaseActivity<UserViewModel> implements Vi
                     ToastUtils.showToast("您未同意用户协议和隐私政策！");
                     return;
                 }
-                corp = "1";
                 String shopName = shopNameInput.getText().toString().trim();
                 String account = accountInput.getText().toString().trim();
                 String contact = corp;

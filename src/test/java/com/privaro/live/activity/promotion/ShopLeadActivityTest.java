@@ -72,6 +72,31 @@ public class ShopLeadActivityTest extends BackendTest {
     }
 
     @Test
+    public void chosenSpecificationReachesTheCartWithItsPrice() {
+        ShopLeadActivity activity = open("1");
+        RecyclerView goods = activity.findViewById(R.id.recycler_main);
+        View[] spec = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < goods.getChildCount(); i++) {
+                View text = goods.getChildAt(i).findViewById(R.id.shop_mode_txt);
+                if (text != null && text.getVisibility() == View.VISIBLE) spec[0] = text;
+            }
+            return spec[0] != null;
+        });
+        spec[0].performClick();
+        RecyclerView modes = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitUntil(() -> modes.getChildCount() == 2);
+        modes.getChildAt(0).findViewById(R.id.add).performClick();
+        assertEquals("￥22.00", ((TextView) activity.findViewById(R.id.totalPrice)).getText().toString());
+
+        activity.findViewById(R.id.cartBtn).performClick();
+        RecyclerView cart = activity.findViewById(R.id.cartList);
+        waitUntil(() -> cart.getChildCount() == 1);
+        assertEquals("规格：大碗", ((TextView) cart.getChildAt(0).findViewById(R.id.txt_spec)).getText().toString());
+        assertEquals("￥22.0", ((TextView) cart.getChildAt(0).findViewById(R.id.txt_price)).getText().toString());
+    }
+
+    @Test
     public void detailsTabShowsTheShopIntroduction() {
         ShopLeadActivity activity = open("1");
         ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(2);

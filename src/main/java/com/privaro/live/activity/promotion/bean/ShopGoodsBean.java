@@ -6,6 +6,7 @@ import java.util.List;
 
 import app.util.NumberUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -49,10 +50,22 @@ public class ShopGoodsBean implements Serializable
         catid = json.optString("catid");
         // 0 when absent or non-numeric.
         kucun = json.optInt("kucun");
-        // Starts empty because the constructor reads no mode entries. The list holds only what
-        // callers add through getMode(), which returns this same instance.
+        // "mode" is an array of objects, each one specification with its fname, name and price.
+        // getMode() returns this same instance.
         mode = new ArrayList<ShopGoodsBean.GoodsModeBean>();
-
+        JSONArray modes = json.optJSONArray("mode");
+        if (modes != null)
+        {
+            for (int i = 0; i < modes.length(); i++)
+            {
+                JSONObject m = modes.optJSONObject(i);
+                if (m != null)
+                {
+                    mode.add(new GoodsModeBean(this, m.optString("fname"), m.optString("name"),
+                            NumberUtils.parseFloatSafe(m.optString("price"))));
+                }
+            }
+        }
     }
 
     public int getBuyNum()

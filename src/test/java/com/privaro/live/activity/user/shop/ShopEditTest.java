@@ -1,8 +1,10 @@
 package com.privaro.live.activity.user.shop;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privaro.live.R;
 import com.privaro.live.activity.user.UserScreenTest;
+import com.privaro.live.activity.webview.DetailWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +30,31 @@ public class ShopEditTest extends UserScreenTest {
         return ((TextView) rows.getChildAt(0).findViewById(R.id.item_value)).getText().toString();
     }
 
-    @Test
-    public void editedShopShowsInTheNextRead() {
+    /** 我的 → 我的店铺 as the owner of shop 1. */
+    private static UserShopDetailActivity openShop1() {
         logIn("2", "shop1", "1", "1");
         UserShopDetailActivity detail = Robolectric.buildActivity(UserShopDetailActivity.class, new Intent()
                 .putExtra("shopName", "我的店铺").putExtra("shopId", "1").putExtra("code", "")).setup().get();
         waitUntil(() -> "老街面馆".equals(firstValue(detail)));
+        return detail;
+    }
+
+    @Test
+    public void shopDetailsPageShowsTheIntroduction() {
+        UserShopDetailActivity detail = openShop1();
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "查看详情")) rows.getChildAt(i).performClick();
+        }
+        DetailWebViewActivity page = Robolectric.buildActivity(DetailWebViewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("百年老店"));
+    }
+
+    @Test
+    public void editedShopShowsInTheNextRead() {
+        UserShopDetailActivity detail = openShop1();
 
         detail.findViewById(R.id.edit_shop).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivity();

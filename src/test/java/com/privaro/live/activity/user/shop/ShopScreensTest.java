@@ -102,6 +102,7 @@ public class ShopScreensTest extends UserScreenTest {
         set(a, R.id.input_jifen, "50");
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> ask("do", "xdb_list", "mob", "13800000001").getAsJsonArray("xdb").size() == 2);
+        waitUntil(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "花费积分：50"));
     }
 
     @Test
