@@ -563,7 +563,7 @@ final class AppActions {
             base.add("qqmob", new JsonArray());
             base.add("fenxiang", share("http://mob.site.example/shop.php?id=" + s(sh, "shopid")));
             // the shop page's details tab reads the introduction as base64 HTML
-            base.addProperty("introduce", java.util.Base64.getEncoder().encodeToString(s(sh, "introduce").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            base.addProperty("introduce", base64(s(sh, "introduce")));
             Map<String, JsonObject> cats = new LinkedHashMap<>();
             for (JsonObject g : db.where("goods", g -> s(g, "shopid").equals(s(sh, "shopid")) && contains(g, r.s("search"), "goodsname"))) {
                 JsonObject c = cats.computeIfAbsent(s(g, "catid"), k -> obj("id", k, "catname", s(g, "catname"), "list", new JsonArray()));
