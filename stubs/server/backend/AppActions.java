@@ -581,6 +581,16 @@ final class AppActions {
             JsonObject g = db.find("goods", "goodsid", r.s("id"));
             if (g == null) return fail("商品不存在");
             JsonObject o = goodsItem(g);
+            // the detail page reads mode as one array of names per specification (fname)
+            Map<String, JsonArray> families = new LinkedHashMap<>();
+            JsonArray mode = new JsonArray();
+            for (JsonElement m : g.has("mode") ? g.getAsJsonArray("mode") : new JsonArray()) {
+                if (!m.isJsonObject()) { mode.add(m); continue; }
+                JsonArray names = families.get(s(m.getAsJsonObject(), "fname"));
+                if (names == null) { names = new JsonArray(); families.put(s(m.getAsJsonObject(), "fname"), names); mode.add(names); }
+                names.add(s(m.getAsJsonObject(), "name"));
+            }
+            o.add("mode", mode);
             JsonObject sh = shop(s(g, "shopid"));
             for (String k : new String[]{"address", "mobile", "tel", "mappoint", "cityid"}) o.addProperty(k, s(sh, k));
             o.addProperty("shopname", s(sh, "tname"));

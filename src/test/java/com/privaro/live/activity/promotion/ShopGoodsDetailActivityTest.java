@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.privaro.live.R;
@@ -42,5 +45,18 @@ public class ShopGoodsDetailActivityTest extends SignedInBackendTest {
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopPlaceOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1", order.getStringExtra("shopid"));
+    }
+
+    @Test
+    public void specificationsShowAsChoices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class).putExtra("goodsId", "3");
+        ShopGoodsDetailActivity activity = Robolectric.buildActivity(ShopGoodsDetailActivity.class, intent).setup().get();
+        waitUntil(() -> text(activity, R.id.scdm_tv_name).equals("牛肉面"));
+        ViewGroup modes = activity.findViewById(R.id.layout_select_content);
+        assertEquals(1, modes.getChildCount());
+        ListAdapter choices = ((GridView) modes.getChildAt(0).findViewById(R.id.gv_content)).getAdapter();
+        assertEquals(2, choices.getCount());
+        assertEquals("大碗", choices.getItem(0));
+        assertEquals("小碗", choices.getItem(1));
     }
 }

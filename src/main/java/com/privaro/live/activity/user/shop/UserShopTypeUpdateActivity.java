@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
@@ -231,7 +232,7 @@ public class UserShopTypeUpdateActivity extends ABaseActivity implements View.On
                 String address = this.addressEdit.getText().toString().trim();
                 String content = this.contentEdit.getText().toString().trim();
                 if (content == null || content.equals("")) {
-                    content = this.introduce;
+                    content = new String(Base64.decode(this.introduce, Base64.DEFAULT));
                 }
                 if (name.equals("") || cname.equals("") || mobile.equals("") || tags.equals("") || address.equals("")){
                     Toast.makeText(UserShopTypeUpdateActivity.this, "您还有未填写的项，请填写完整！", Toast.LENGTH_SHORT).show();

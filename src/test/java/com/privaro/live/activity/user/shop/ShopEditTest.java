@@ -39,9 +39,8 @@ public class ShopEditTest extends UserScreenTest {
         return detail;
     }
 
-    @Test
-    public void shopDetailsPageShowsTheIntroduction() {
-        UserShopDetailActivity detail = openShop1();
+    /** Taps 查看详情 and returns the page it shows. */
+    private static String introduction(UserShopDetailActivity detail) {
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (shows(rows.getChildAt(i), "查看详情")) rows.getChildAt(i).performClick();
@@ -49,7 +48,12 @@ public class ShopEditTest extends UserScreenTest {
         DetailWebViewActivity page = Robolectric.buildActivity(DetailWebViewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("百年老店"));
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void shopDetailsPageShowsTheIntroduction() {
+        assertTrue(introduction(openShop1()).contains("百年老店"));
     }
 
     @Test
@@ -65,5 +69,6 @@ public class ShopEditTest extends UserScreenTest {
 
         shadowOf(detail).receiveResult(edit, 1, null);
         waitUntil(() -> "新街面馆".equals(firstValue(detail)));
+        assertTrue(introduction(detail).contains("百年老店"));
     }
 }
