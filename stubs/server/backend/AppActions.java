@@ -586,9 +586,8 @@ final class AppActions {
             JsonArray mode = new JsonArray();
             for (JsonElement m : g.has("mode") ? g.getAsJsonArray("mode") : new JsonArray()) {
                 if (!m.isJsonObject()) { mode.add(m); continue; }
-                JsonArray names = families.get(s(m.getAsJsonObject(), "fname"));
-                if (names == null) { names = new JsonArray(); families.put(s(m.getAsJsonObject(), "fname"), names); mode.add(names); }
-                names.add(s(m.getAsJsonObject(), "name"));
+                JsonObject f = m.getAsJsonObject();
+                families.computeIfAbsent(s(f, "fname"), k -> { JsonArray names = new JsonArray(); mode.add(names); return names; }).add(s(f, "name"));
             }
             o.add("mode", mode);
             JsonObject sh = shop(s(g, "shopid"));

@@ -3,8 +3,6 @@ package banner;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,29 +25,14 @@ import java.util.List;
  * scroll runs it turns to the next picture every few seconds; a picture with a web address opens
  * it when tapped.
  */
-public class ImageBanner {
-    private static final long SCROLL_INTERVAL = 3000;
-
+public class ImageBanner extends AutoScrollBanner {
     private final Context context;
-    private final ViewPager pager;
     private final LinearLayout indicator;
     private final List<PicBean> pictures = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean autoScroll;
-
-    private final Runnable scrollTask = new Runnable() {
-        @Override
-        public void run() {
-            if (pictures.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % pictures.size(), true);
-            }
-            handler.postDelayed(this, SCROLL_INTERVAL);
-        }
-    };
 
     public ImageBanner(Context context, ViewPager pager, LinearLayout indicator) {
+        super(pager);
         this.context = context;
-        this.pager = pager;
         this.indicator = indicator;
         pager.setAdapter(new BannerAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -77,18 +60,6 @@ public class ImageBanner {
         }
         pager.setCurrentItem(0, false);
         selectDot(0);
-    }
-
-    public void startAutoScroll() {
-        if (!autoScroll) {
-            autoScroll = true;
-            handler.postDelayed(scrollTask, SCROLL_INTERVAL);
-        }
-    }
-
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(scrollTask);
     }
 
     private void selectDot(int position) {

@@ -1,8 +1,6 @@
 package banner;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,26 +18,11 @@ import java.util.ArrayList;
  * A one-line ticker: each page shows one phone entry (mobile and status), and while auto scroll
  * runs the pages move up every few seconds.
  */
-public class VerticalBanner {
-    private static final long SCROLL_INTERVAL = 3000;
-
-    private final VerticalViewPager pager;
+public class VerticalBanner extends AutoScrollBanner {
     private final ArrayList<PhoneBean> phones;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean autoScroll;
-
-    private final Runnable scrollTask = new Runnable() {
-        @Override
-        public void run() {
-            if (phones.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % phones.size(), true);
-            }
-            handler.postDelayed(this, SCROLL_INTERVAL);
-        }
-    };
 
     public VerticalBanner(final Context context, VerticalViewPager pager, ArrayList<PhoneBean> phones) {
-        this.pager = pager;
+        super(pager);
         this.phones = phones;
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -70,17 +53,5 @@ public class VerticalBanner {
                 container.removeView((View) object);
             }
         });
-    }
-
-    public void startAutoScroll() {
-        if (!autoScroll) {
-            autoScroll = true;
-            handler.postDelayed(scrollTask, SCROLL_INTERVAL);
-        }
-    }
-
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(scrollTask);
     }
 }
