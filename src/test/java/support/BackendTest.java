@@ -36,9 +36,10 @@ public abstract class BackendTest {
         server.stop();
     }
 
-    /** Lets a test's requests answer before the next test starts, so no answer reaches a later one. */
+    /** Lets a test's requests, those that posted tasks send too, answer before the next test starts, so no answer reaches a later one. */
     @After
     public void drainRequests() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Field client = HttpManager.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
