@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 import http.HttpManager;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -45,6 +47,13 @@ public abstract class BackendTest {
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
         waitUntil(() -> dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs out of the stand-in's WeChat account, kept for the process, so no later test starts signed in. */
+    @After
+    public void signOut() {
+        System.clearProperty(Platform.SIGN_IN_PROPERTY);
+        new Wechat().removeAccount(true);
     }
 
     /** Runs the main looper until the condition holds: answers come from OkHttp's threads. */

@@ -9,11 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.wechat.friends.Wechat;
 
 import com.privaro.live.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +27,8 @@ import session.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class HomeRedPacketActivityTest extends CatagoryTest {
 
-    @After
-    public void signOut() {
-        System.clearProperty(Platform.SIGN_IN_PROPERTY);
-        new Wechat().removeAccount(true);
-    }
-
     /** Opens the screen for a WeChat account, located in the chosen city. */
     private HomeRedPacketActivity open(String openId) {
-        new Wechat().removeAccount(true); // an account an earlier test class signed in
         System.setProperty(Platform.SIGN_IN_PROPERTY, openId);
         UserSession.getInstance().setCurrentCity(UserSession.getInstance().getCity());
         return Robolectric.buildActivity(HomeRedPacketActivity.class).setup().get();

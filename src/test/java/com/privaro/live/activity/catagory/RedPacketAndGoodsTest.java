@@ -12,7 +12,6 @@ import cn.sharesdk.framework.Platform;
 
 import com.privaro.live.R;
 
-import org.junit.After;
 import session.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketAndGoodsTest extends CatagoryTest {
-
-    @After
-    public void signOut() {
-        System.clearProperty(Platform.SIGN_IN_PROPERTY);
-    }
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);

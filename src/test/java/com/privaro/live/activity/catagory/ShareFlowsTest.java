@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.wechat.friends.Wechat;
 
 import com.privaro.live.MainActivity;
 import com.privaro.live.R;
@@ -17,7 +16,6 @@ import com.privaro.live.activity.catagory.adapter.InfoListAdapter;
 import com.privaro.live.bean.DetailsListInfoBean;
 import com.privaro.live.activity.catagory.bean.InfoMapModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,6 @@ import java.util.Map;
 /** Shares through the panel and ShareHelper, and the reports the server keeps of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFlowsTest extends CatagoryTest {
-
-    @After
-    public void signOut() {
-        System.clearProperty(Platform.SIGN_IN_PROPERTY);
-        new Wechat().removeAccount(true);
-    }
 
     /** Waits for the share panel and picks WeChat. */
     private static void shareToWechat() {
@@ -93,7 +85,6 @@ public class ShareFlowsTest extends CatagoryTest {
 
     @Test
     public void redPacketPostIsSharedToMomentsOncePerAccount() {
-        new Wechat().removeAccount(true); // an account an earlier test class signed in
         System.setProperty(Platform.SIGN_IN_PROPERTY, "wx-zhao");
         InfoDetailActivity detail = openDetail("3");
         detail.findViewById(R.id.info_detail_collect).performClick();

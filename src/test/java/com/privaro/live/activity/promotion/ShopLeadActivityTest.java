@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.wechat.friends.Wechat;
 
 import com.privaro.live.R;
 import com.privaro.live.activity.promotion.bean.BuyGoodsEntity;
@@ -107,15 +106,10 @@ public class ShopLeadActivityTest extends BackendTest {
 
     /** Shares shop 1 (red packet 1) to the platform button as the signed-in WeChat user. */
     private static void shareShop1(int platform) {
-        new Wechat().removeAccount(true); // an account an earlier test class signed in
         System.setProperty(Platform.SIGN_IN_PROPERTY, "wx-zhang");
-        try {
-            open("1").findViewById(R.id.tvShare).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(platform) != null);
-            ShadowDialog.getLatestDialog().findViewById(platform).performClick();
-        } finally {
-            System.clearProperty(Platform.SIGN_IN_PROPERTY);
-        }
+        open("1").findViewById(R.id.tvShare).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(platform) != null);
+        ShadowDialog.getLatestDialog().findViewById(platform).performClick();
     }
 
     @Test

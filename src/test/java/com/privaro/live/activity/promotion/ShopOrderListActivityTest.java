@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Map;
 
-import cn.sharesdk.wechat.friends.Wechat;
 import pay.BillingStandIn;
 import session.UserSession;
 import support.BackendTest;
@@ -39,7 +38,6 @@ public class ShopOrderListActivityTest extends BackendTest {
     @Before
     public void merchantSignedIn() {
         System.setProperty("privaro.signin", "wx-shop1");
-        new Wechat().removeAccount(true);
         UserLoginBean user = new UserLoginBean();
         user.setUserid("2");
         user.setIscorp("1");

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import com.google.gson.JsonArray;
 
-import cn.sharesdk.wechat.friends.Wechat;
 import pay.BillingStandIn;
 import support.BackendTest;
 
@@ -55,7 +54,6 @@ public class ShopPlaceOrderActivityTest extends BackendTest {
 
     private ShopPlaceOrderActivity book(String people) {
         System.setProperty("privaro.signin", "wx-zhang");
-        new Wechat().removeAccount(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopPlaceOrderActivity.class)
                 .putExtra("goodsBeanList", new ArrayList<>(Collections.singletonList(new BuyGoodsEntity("1", 2))))
                 .putExtra("shopid", "1").putExtra("shopname", "老街面馆").putExtra("shopaddr", "柳巷8号");

@@ -83,19 +83,15 @@ public class LoginActivityTest extends UserScreenTest {
     @Test
     public void wechatSignInAsksForAPhoneThenLogsIn() {
         System.setProperty("privaro.signin", "wx-new,微信用户,m");
-        try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((SwitchView) login.findViewById(R.id.switchview_agreement)).setCheck(true);
-            login.findViewById(R.id.imageButton_qqlogin).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.ib_submit) != null);
-            Dialog bind = ShadowDialog.getLatestDialog();
-            ((EditText) bind.findViewById(R.id.content)).setText("13900000009");
-            bind.findViewById(R.id.ib_submit).performClick();
-            waitUntil(login::isFinishing);
-        } finally {
-            System.clearProperty("privaro.signin");
-        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((SwitchView) login.findViewById(R.id.switchview_agreement)).setCheck(true);
+        login.findViewById(R.id.imageButton_qqlogin).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ib_submit) != null);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.content)).setText("13900000009");
+        bind.findViewById(R.id.ib_submit).performClick();
+        waitUntil(login::isFinishing);
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals("13900000009", UserSession.getInstance().getUser().getUserphone());
         assertEquals("0", UserSession.getInstance().getIsCorp());

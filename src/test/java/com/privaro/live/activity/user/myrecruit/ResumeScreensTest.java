@@ -17,7 +17,6 @@ import com.privaro.live.activity.user.UserScreenTest;
 import com.privaro.live.activity.user.bean.ToudiInfoBean;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +32,7 @@ import java.util.Map;
 @Config(qualifiers = "h2000dp")
 public class ResumeScreensTest extends UserScreenTest {
 
-    @After
-    public void signOut() {
-        System.clearProperty("privaro.signin");
-    }
-
     private static UpdateJianliActivity editor() {
-        new cn.sharesdk.wechat.friends.Wechat().removeAccount(true); // a device with no WeChat account signed in yet
         System.setProperty("privaro.signin", "wx-zhang");
         UpdateJianliActivity a = Robolectric.buildActivity(UpdateJianliActivity.class, new Intent().putExtra("infoid", "1")).setup().get();
         waitUntil(() -> "面点".contentEquals(((EditText) a.findViewById(R.id.et_skills)).getText()));
