@@ -81,7 +81,7 @@ public class LoggingInterceptor implements Interceptor {
                     MediaType contentType = oldRequestBody.contentType();
                     Buffer buffer = new Buffer();
                     oldRequestBody.writeTo(buffer);
-                    requestBody = RequestBody.create(contentType, buildJsonBody(buffer.readString(contentType != null ? contentType.charset() : charset)));
+                    requestBody = RequestBody.create(contentType, buildJsonBody(buffer.readString(contentType != null ? contentType.charset(charset) : charset)));
                 } else {
                     requestBody = RequestBody.create(null, "");
                 }
