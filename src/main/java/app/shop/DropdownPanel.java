@@ -56,6 +56,20 @@ public class DropdownPanel {
                 Animation.RELATIVE_TO_SELF, -1.0f
         );
         slideOut.setDuration(300);
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                panel.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         fadeIn = new AlphaAnimation(0, 0.5f);
         fadeIn.setDuration(300);
         fadeOut = new AlphaAnimation(0.5f, 0f);
@@ -100,8 +114,9 @@ public class DropdownPanel {
         }
         if (listView != null) {
             listView.startAnimation(slideOut);
+        } else {
+            panel.setVisibility(View.GONE);
         }
-        panel.setVisibility(View.GONE);
     }
 
     public void show() {
