@@ -270,7 +270,9 @@ public class GoodsPanel {
                         } else if (item instanceof ShopGoodsBean.GoodsModeBean) {
                             boolean has = false;
                             for (Object object : selected) {
-                                if (object instanceof ShopGoodsBean.GoodsModeBean) {
+                                if (object instanceof ShopGoodsBean.GoodsModeBean
+                                        && ((ShopGoodsBean.GoodsModeBean) object).getGoodsBean()
+                                        == ((ShopGoodsBean.GoodsModeBean) item).getGoodsBean()) {
                                     has = true;
                                 }
                             }
