@@ -288,7 +288,7 @@ public class AppUtils {
      * Plain text for Html.fromHtml: line breaks become &lt;br&gt;.
      */
     public static String toHtml(String text) {
-        return emptyIfNull(text).replace("\r\n", "<br>").replace("\n", "<br>");
+        return TextUtils.htmlEncode(emptyIfNull(text)).replace("\r\n", "<br>").replace("\n", "<br>");
     }
 
     /**
