@@ -212,7 +212,7 @@ public class MainActivity extends ABaseActivity implements View.OnClickListener 
             clickTab(4);
         } else if (message.getType().equals("sshop")) {
             Intent it = new Intent(this, CollectActivity.class);
-            it.putExtra("userid", UserSession.getInstance().getUserInfo().getUserid());
+            it.putExtra("userid", UserSession.getInstance().getUserId());
             it.putExtra("cityId", cityIdWei);
             startActivity(it);
         } else if (message.getType().equals("shop")) {

@@ -128,7 +128,7 @@ public class JPushReceiver extends JPushMessageReceiver {
 
 
                 Intent intent = new Intent(context, CollectActivity.class);
-                intent.putExtra("userid", UserSession.getInstance().getUser().getUserid());
+                intent.putExtra("userid", UserSession.getInstance().getUserId());
                 intent.putExtra("cityId", UserSession.getInstance().getCity().getCityidlong());
                 context.startActivity(intent);
 
