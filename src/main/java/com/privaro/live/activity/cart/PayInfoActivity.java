@@ -287,7 +287,7 @@ public class PayInfoActivity extends ABaseActivity implements View.OnClickListen
                                 // "25.5" becomes 2550. An empty string gives 0.
                                 if (!amount.equals("")) {
                                     Float amount2 = Float.valueOf(amount);
-                                    total_fee = (int) (amount2 * 100);//分的整形
+                                    total_fee = Math.round(amount2 * 100);//分的整形
                                 }
                                 //跳转支付
                                 startPay(ret.optString("out_trade_no"), total_fee, ret.optString("subject"));
