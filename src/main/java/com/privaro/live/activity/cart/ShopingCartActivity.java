@@ -18,10 +18,14 @@ public class ShopingCartActivity extends ABaseActivity {
     public void applyToolbarPadding(Boolean b) {
         super.applyToolbarPadding(b);
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.shopping_fragment_container) instanceof ShoppingFragment) {
+            shoppingFragment = (ShoppingFragment) fm.findFragmentById(R.id.shopping_fragment_container);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         shoppingFragment = ShoppingFragment.newInstance(true);
-        // Adds rather than replaces, so each run of this method puts another fragment into the
-        // container.
+        // Adds rather than replaces, so a fragment restored into the container is reused above
+        // instead of adding another.
         ft.add(R.id.shopping_fragment_container, shoppingFragment);
         ft.commit();
     }
