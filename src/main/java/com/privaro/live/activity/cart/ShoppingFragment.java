@@ -262,7 +262,7 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
             holder.nameText.setText(product.getName());
 
             float price = product.getPrice();
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat("0.0#");
             holder.priceText.setText("价格：￥" + df.format(price));
             holder.numText.setText(String.valueOf(product.getNum()));
             String url = "http://www.cityshop.example/" + product.getImg();
@@ -331,6 +331,8 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
         } else {
             userID = "-1";
             products.clear();
+            btn_shopping_edit.setVisibility(View.GONE);
+            bottom.setVisibility(View.GONE);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
