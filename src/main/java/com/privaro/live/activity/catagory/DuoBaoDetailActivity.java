@@ -200,7 +200,12 @@ public class DuoBaoDetailActivity extends ABaseActivity implements View.OnClickL
             case R.id.pay_button:  // 支付
 
                 String quantityTxt = quantityEdit.getText().toString().trim();
-                if (quantityTxt.equals("") || Integer.valueOf(quantityTxt) <= 0) {
+                try {
+                    if (quantityTxt.equals("") || Integer.valueOf(quantityTxt) <= 0) {
+                        quantityEdit.setText("1");
+                        quantityTxt = "1";
+                    }
+                } catch (NumberFormatException e) {
                     quantityEdit.setText("1");
                     quantityTxt = "1";
                 }
@@ -217,7 +222,7 @@ public class DuoBaoDetailActivity extends ABaseActivity implements View.OnClickL
 
                 break;
             case R.id.share_view:  //分享
-                if (goodsId == null) {
+                if (goodsId == null || content == null) {
                     return;
                 }
                 if (content.equals("")) {
