@@ -284,6 +284,14 @@ public class HomeInfoFragment extends ABaseFragment {
                         adapter.notifyDataSetChanged();
                         ((ABaseActivity) context).finishSmartRefresh(refreshLayout, adapter, page < detailsListInfoBeans.getPagenum());
                     }
+
+                    @Override
+                    public void onError(int statsCode, String msg) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        ((ABaseActivity) context).finishSmartRefresh(refreshLayout, adapter, true);
+                    }
                 })
                 .build()
                 .execute("http://www.info-board.example/api/mode.php");
