@@ -64,6 +64,7 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
     private boolean showLoading;
     private HomeRedPacketBean.BaseBean baseInfo;
     private boolean phoneBound;
+    private boolean bindPrompted;
     private RoundTextView withdrawButton;
     private float balance;
     private TextView balanceText;
@@ -319,7 +320,10 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
                 //绑定过后，再从此页面分享就不再提示绑定了
                 if (baseInfo.getId() == 0) {
                     phoneBound = false;
-                    bindPhone();
+                    if (!bindPrompted) {
+                        bindPrompted = true;
+                        bindPhone();
+                    }
                 } else {
                     phoneBound = true;
                 }
