@@ -60,7 +60,7 @@ public class NewsGoodsActivity extends ABaseActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            hideMenu();
+            if (v.getId() != R.id.filter_view) hideMenu();
             switch (v.getId()) {
                 case R.id.cbt_right://分享
                     if (shareInfo == null) {
