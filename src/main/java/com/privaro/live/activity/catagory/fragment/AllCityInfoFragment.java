@@ -186,10 +186,13 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
             public void onSuccess(JSONObject response) {
                 final DetailsListInfoBeans model = new DetailsListInfoBeans(response);
                 shareBean = model.getShareBean();
-                pushIdSet = model.getDetailsInfos()
+                if (refresh) {
+                    pushIdSet.clear();
+                }
+                pushIdSet.addAll(model.getDetailsInfos()
                         .stream()
                         .map(DetailsListInfoBean::getId)
-                        .collect(Collectors.toSet());
+                        .collect(Collectors.toSet()));
                 if (refresh) {
                     entities.clear();
                 }
