@@ -172,8 +172,8 @@ public class City_info_SelectActivity extends ABaseActivity{
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
-        // The overlay lives in the WindowManager, not in the layout, so back and onBackPressed
-        // must remove it when the screen is left.
+        // The overlay lives in the WindowManager, not in the layout, so back, onBackPressed and
+        // onDestroy remove it.
         windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(overlayLayout, lp);
 
@@ -368,5 +368,13 @@ public class City_info_SelectActivity extends ABaseActivity{
             windowManager.removeView(overlayLayout);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != windowManager && null != overlayLayout && null != overlayLayout.getWindowToken()) {
+            windowManager.removeView(overlayLayout);
+        }
+        super.onDestroy();
     }
 }
