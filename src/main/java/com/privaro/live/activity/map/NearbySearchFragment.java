@@ -108,6 +108,10 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
     }
 
     private void requestNearby() {
+        if (location == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("act", "search");
         params.put("location", location);
