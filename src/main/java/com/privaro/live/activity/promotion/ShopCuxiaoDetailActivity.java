@@ -177,7 +177,7 @@ public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnCl
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }
@@ -331,6 +331,9 @@ public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnCl
 
         // 幻灯片
         phoneList = detailBean.getTel();
+        if (phoneAdapter != null) {
+            phoneAdapter.stopAutoScroll();
+        }
         if (phoneList != null && phoneList.size() > 0) {
             phoneViewPager.setVisibility(View.VISIBLE);
             phoneAdapter = new VerticalBanner(context, phoneViewPager, phoneList);
@@ -516,7 +519,8 @@ public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnCl
     public void applyToolbarPadding(Boolean immersiveStatusBar) {
         super.applyToolbarPadding(immersiveStatusBar);
         cuxiaoId = getIntent().getStringExtra("id");
-        onResume();
+        loggedIn = UserSession.getInstance().isLogin();
+        userId = loggedIn ? UserSession.getInstance().getUser().getUserid() : "0";
         setupViews();
         initWebView();
         loadData();
