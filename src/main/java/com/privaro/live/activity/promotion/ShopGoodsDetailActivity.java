@@ -166,7 +166,7 @@ public class ShopGoodsDetailActivity extends ABaseActivity implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 webView.loadUrl(s);
-                return false;
+                return true;
             }
         });
     }
@@ -434,9 +434,9 @@ public class ShopGoodsDetailActivity extends ABaseActivity implements View.OnCli
 
         // 判断是否安装百度地图app
         if (AppUtils.isAppInstalled(context, "com.baidu.BaiduMap")) {
-            intent.setData(Uri.parse("baidumap://map/marker?location=" + x + "," + y + "&title=" + shopName + "&content=" + goodsDetail.getAddress() + "&traffic=off"));
+            intent.setData(Uri.parse("baidumap://map/marker?location=" + x + "," + y + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(goodsDetail.getAddress()) + "&traffic=off"));
         } else {
-            intent.setData(Uri.parse("http://api.map.baidu.com/marker?location=" + x + "," + y + "&title=" + shopName + "&content=" + goodsDetail.getAddress() + "&output=html&src=" + getPackageName()));
+            intent.setData(Uri.parse("http://api.map.baidu.com/marker?location=" + x + "," + y + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(goodsDetail.getAddress()) + "&output=html&src=" + getPackageName()));
         }
         startActivity(intent);
     }
