@@ -521,7 +521,7 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
                     //有多种配置
                     for (ShopGoodsBean.GoodsModeBean goodsModeBean : good.getMode()) {
                         //单价乘以数量，累加
-                        total += goodsModeBean.getBuyNum() * ((int) (goodsModeBean.getPrice() * 100));
+                        total += goodsModeBean.getBuyNum() * Math.round(goodsModeBean.getPrice() * 100);
                     }
                 } else {
                     //没有大的配置，但是商品可能有优惠价格
