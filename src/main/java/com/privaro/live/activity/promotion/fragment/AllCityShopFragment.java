@@ -241,6 +241,8 @@ public class AllCityShopFragment extends ABaseFragment implements View.OnClickLi
         params.put("page", pageIndex + "");
         params.put("perpage", "20");
 
+        final boolean requestClear = clearExisting;
+        final int requestPage = pageIndex;
         HttpManager.HttpCallback httpCallback = new HttpManager.HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -261,10 +263,10 @@ public class AllCityShopFragment extends ABaseFragment implements View.OnClickLi
                 pageCount = shopListBean.getPagenum();
                 // Set by the caller before each request. A refresh replaces the list and load-more
                 // appends to it.
-                if (clearExisting) shopList.clear();
+                if (requestClear) shopList.clear();
                 shopList.addAll(shopListBean.getShopBeans());
                 shopAdapter.notifyDataSetChanged();
-                ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, shopAdapter, pageIndex < pageCount);
+                ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, shopAdapter, requestPage < pageCount);
             }
         };
 
