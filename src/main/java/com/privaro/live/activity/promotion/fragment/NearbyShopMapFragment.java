@@ -70,6 +70,7 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
     private boolean firstLocate = true;
     boolean userTouched;
     private String lastUrl = "";
+    private String pendingUrl;
 
     public static NearbyShopMapFragment newInstance(Bundle bundle) {
         NearbyShopMapFragment fragment = new NearbyShopMapFragment();
@@ -140,9 +141,10 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
     }
 
     private void sendRequest(String urlStr) {
-        // Only one request runs at a time. While requestTask is set, new queries are dropped.
-        // requestTask is set back to null when the request answers or fails.
+        // Only one request runs at a time. While requestTask is set, the newest query waits and is
+        // sent once the running request answers or fails, when requestTask is set back to null.
         if (requestTask != null) {
+            pendingUrl = urlStr;
             return;
         }
         requestTask = new HttpManager.Builder(context)
@@ -152,6 +154,7 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
                     @Override
                     public void onSuccess(JSONObject result) {
                         requestTask = null;
+                        sendPendingRequest();
                         NearSearchCuxiaoListBean resultList = new NearSearchCuxiaoListBean(result);
                         // Empty or missing results send nothing, so the markers already on the map
                         // stay.
@@ -171,9 +174,19 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
                     public void onError(int code, String msg) {
                         requestTask = null;
                         lastUrl = "";
+                        sendPendingRequest();
                     }
                 }).build();
         requestTask.execute(urlStr);
+    }
+
+    private void sendPendingRequest() {
+        String url = pendingUrl;
+        pendingUrl = null;
+        if (url != null) {
+            lastUrl = url;
+            sendRequest(url);
+        }
     }
 
     private void addMarkers() {
