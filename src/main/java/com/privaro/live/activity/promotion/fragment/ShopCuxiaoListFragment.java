@@ -112,6 +112,7 @@ public class ShopCuxiaoListFragment extends ABaseFragment {
         if(coupon.getPicture() != null && !coupon.getPicture().equals("")) {
             Glide.with(context).load(url).apply(new ImageDisplayOptions().placeholder(R.drawable.placeholder)).into(img );
         }else{
+            Glide.with(context).clear(img);
             img.setImageResource(R.drawable.placeholder);
         }
         layout.setOnClickListener(new View.OnClickListener() {
