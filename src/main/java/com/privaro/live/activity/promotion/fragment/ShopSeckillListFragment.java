@@ -98,7 +98,8 @@ public class ShopSeckillListFragment extends ABaseFragment {
     private void requestList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("do", "mslist");
-        params.put("page", page + "");        params.put("city", UserSession.getInstance().getInfo().getCityidlong());
+        final int requestPage = firstPage ? page : page + 1;
+        params.put("page", requestPage + "");        params.put("city", UserSession.getInstance().getInfo().getCityidlong());
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!silentLoad)
@@ -107,6 +108,7 @@ public class ShopSeckillListFragment extends ABaseFragment {
                     @Override
                     public void onSuccess(JSONObject result) {
                         ShopSeckillListBean jsonBean = new Gson().fromJson(result.toString(), ShopSeckillListBean.class);
+                        page = requestPage;
                         // Only the first page clears the list; later pages append.
                         if (firstPage) {
                             seckillList.clear();
@@ -120,7 +122,6 @@ public class ShopSeckillListFragment extends ABaseFragment {
     private void loadNextPage() {
         firstPage = false;
         silentLoad = true;
-        // The page is advanced before the request is sent.
-        page++;
+        // The page is advanced once the response arrives.
         requestList();
     }}
