@@ -14,6 +14,11 @@ public class PublishMainActivity extends ABaseActivity {
     @Override
     public void applyToolbarPadding(Boolean hasStatusBar) {
         super.applyToolbarPadding(hasStatusBar);
+        PublishFragment restored = (PublishFragment) getSupportFragmentManager().findFragmentById(2131296645);
+        if (restored != null) {
+            restored.setShowBack(true);
+            return;
+        }
 
         PublishFragment fragment = PublishFragment.newInstance();
         fragment.setShowBack(true);
