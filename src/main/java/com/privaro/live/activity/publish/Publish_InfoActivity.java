@@ -587,5 +587,8 @@ public class Publish_InfoActivity extends ABaseActivity implements View.OnClickL
             // Passing null removes every pending message, including a queued pay-success message.
             uiHandler.removeCallbacksAndMessages(null);
         }
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 }
