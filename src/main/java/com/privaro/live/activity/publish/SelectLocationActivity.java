@@ -127,9 +127,12 @@ public class SelectLocationActivity extends ABaseActivity {
     private class LocationReceiver extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // A null or server-error result shows a toast and leaves the client running, so later
-            // callbacks can still deliver a fix.
-            if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError) {
+            // A null result or one without a usable fix shows a toast and leaves the client running,
+            // so later callbacks can still deliver a fix.
+            if (null != bdLocation && (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                    || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                    || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
+                    || bdLocation.getLocType() == BDLocation.TypeCacheLocation)) {
                 bdLocation.getLocType();
                 bdLocation.getRadius();
                 // only the first fix places the marker
@@ -153,6 +156,7 @@ public class SelectLocationActivity extends ABaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         mapView.onDestroy();
         locationClient.stop();
