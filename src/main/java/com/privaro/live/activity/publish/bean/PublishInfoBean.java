@@ -16,8 +16,8 @@ public class PublishInfoBean extends InfoBean {
     private PayConfigBean payConfig;
 
     /**
-     * The opt getters turn missing keys into 0 or "". "info_money" must be present, because
-     * PublishTopBean reads from the object it is given.
+     * The opt getters turn missing keys into 0 or "". A missing "info_money" is read as an empty
+     * object, because PublishTopBean reads from the object it is given.
      */
     public PublishInfoBean(JSONObject obj){
         status=obj.optInt("status");
@@ -28,7 +28,8 @@ public class PublishInfoBean extends InfoBean {
         // The pay config is read from the top-level object itself, not from a nested key.
         payConfig=new PayConfigBean(obj);
 
-        info_money=new PublishTopBean(obj.optJSONObject("info_money"));
+        JSONObject money=obj.optJSONObject("info_money");
+        info_money=new PublishTopBean(money!=null?money:new JSONObject());
     }
 
     public String getAlert_share() {
