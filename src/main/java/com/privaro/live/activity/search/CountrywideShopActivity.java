@@ -179,9 +179,11 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
      获取全国的商家数据
      */
     private void loadData() {
-        // The keyword is re-read from the input on every request, including load-more pages. A
-        // page is fetched with whatever text is in the box at that moment.
-        keyword = searchInput.getText().toString().trim();
+        // The keyword is read from the input only when loading the first page. Load-more pages
+        // reuse the keyword of the list they are appended to.
+        if (refresh) {
+            keyword = searchInput.getText().toString().trim();
+        }
         // Uri.encode keeps spaces, & or = in the keyword from breaking the query string. Twenty
         // shops are requested per page.
         String url = "http://www.citymarket.example/api/mode.php?do=shop_all&perpage=20&keywords=" + Uri.encode(keyword) + "&page=" + page;
