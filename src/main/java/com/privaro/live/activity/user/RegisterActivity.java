@@ -199,7 +199,7 @@ public class RegisterActivity extends ABaseActivity<UserViewModel> implements Vi
                 //商家
                 corp = "1";
                 accountInput.setText("");
-                accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 accountInput.setHint("输入电子邮箱");
                 emailInput.setVisibility(View.GONE);
                 //加载服务电话
