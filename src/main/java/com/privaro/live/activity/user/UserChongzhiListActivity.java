@@ -99,16 +99,19 @@ public class UserChongzhiListActivity extends ABaseActivity {
     private void loadData() {
         String url = "http://www.backend.example/api/user.php?do=list_current&shopid=" + shopId
                 + "&page=" + page + "&perpage=20";
+        final boolean requestFirstPage = firstPage;
+        final int requestPage = page;
         new HttpManager.Builder(context).setShowProgress(!refreshing).setUrl("正在加载......")
                 .setCallback(new HttpManager.EmptyHttpCallback() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
+                        if (requestPage != page) return;
                         RechargeListBean bean = new RechargeListBean(jsonObject);
-                        if (firstPage) rechargeList.clear();
+                        if (requestFirstPage) rechargeList.clear();
                         rechargeList.addAll(bean.getList());
                         adapter.notifyDataSetChanged();
 
-                        finishSwipeRefresh(swipeRefreshLayout, adapter, page < bean.getPagenum());
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, requestPage < bean.getPagenum());
                     }
                 }).build().execute(url);
     }
