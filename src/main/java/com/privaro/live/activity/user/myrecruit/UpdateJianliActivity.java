@@ -103,9 +103,10 @@ public class UpdateJianliActivity extends ABaseActivity implements View.OnClickL
     private void fillForm() {
         if (jianliInfo != null) {
             sex = jianliInfo.getUsex();
-            if (sex.equals("女")) {
+            if ("女".equals(sex)) {
                 femaleRadioButton.setChecked(true);
             } else {
+                sex = "男";
                 maleRadioButton.setChecked(true);
             }
             nameEditText.setText(jianliInfo.getUname());
