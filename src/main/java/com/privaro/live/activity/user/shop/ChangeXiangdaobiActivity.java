@@ -66,7 +66,7 @@ public class ChangeXiangdaobiActivity extends ABaseActivity implements View.OnCl
         builder.setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject j) {
-                String ratio = j.optString("ratio");
+                String ratio = j.optString("ratio", null);
                 if (ratio != null) {
                     //处理返回的内容
                     rate = NumberUtils.parseIntSafe(ratio);
@@ -93,6 +93,10 @@ public class ChangeXiangdaobiActivity extends ABaseActivity implements View.OnCl
             String amount = amountInput.getText().toString().trim();
             if (amount.equals("")) {
                 Toast.makeText(this, "请输入要兑换的积分数！", 0).show();
+                return;
+            }
+            if (rate <= 0) {
+                Toast.makeText(this, "获取利率失败！", 0).show();
                 return;
             }
             if (NumberUtils.parseIntSafe(amount) < rate) {
