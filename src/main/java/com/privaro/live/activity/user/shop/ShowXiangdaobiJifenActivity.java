@@ -36,6 +36,7 @@ public class ShowXiangdaobiJifenActivity extends ABaseActivity
     private TextView pointsView;
     private EditText phoneInput;
     private String cityId, shopId, isCorp;
+    private String queriedPhone;
 
     private void exchangeCoupon(String url) {
         HttpManager.Builder builder = new HttpManager.Builder(context);
@@ -138,6 +139,7 @@ public class ShowXiangdaobiJifenActivity extends ABaseActivity
     }
 
     private void queryPoints(String url) {
+        final String phone = phoneInput.getText().toString().trim();
         HttpManager.Builder builder = new HttpManager.Builder(context);
         builder.setShowProgress(true)
                 .setUrl("正在查询......")
@@ -146,10 +148,13 @@ public class ShowXiangdaobiJifenActivity extends ABaseActivity
             public void onSuccess(JSONObject object) {
 
                 ShowResultBean showResultBean = new ShowResultBean(object);
+                queriedPhone = phone;
                 pointsView.setText("积分：" + showResultBean.getJifen());
                 if (showResultBean.getXdb() != null &&
                         showResultBean.getXdb().size() > 0) {
                     listView.setAdapter(new XdbListAdapter(showResultBean.getXdb()));
+                } else {
+                    listView.setAdapter(null);
                 }
             }
         });
@@ -205,7 +210,7 @@ public class ShowXiangdaobiJifenActivity extends ABaseActivity
                         if (listBean.getStatus().equals("0")) {
                             // 请求兑换
                             String url = "http://www.app-server.example/api/user.php?do=xdb_yz" +
-                                    "&mob=" + phoneInput.getText().toString().trim() +
+                                    "&mob=" + queriedPhone +
                                     "&xdbid=" + listBean.getXdbid() +
                                     "&shopid=" + shopId;
                             Log.d("", url);
