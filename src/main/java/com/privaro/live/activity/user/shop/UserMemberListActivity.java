@@ -20,9 +20,11 @@ import com.privaro.live.util.DialogHelper;
 import http.HttpManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -155,7 +157,7 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
                         if(status == 1){
                             double fMoney = Double.valueOf(amount)+Double.valueOf(member.getMoney());
                             // 保留两位小数
-                            DecimalFormat df= new DecimalFormat(".##");
+                            DecimalFormat df= new DecimalFormat("0.0#", DecimalFormatSymbols.getInstance(Locale.US));
                             member.setMoney(df.format(fMoney));
                             adapter.notifyDataSetChanged();
                         }
