@@ -181,7 +181,7 @@ public class UserShopDetailActivity extends ABaseActivity implements View.OnClic
 
         @Override
         protected void convert(BaseViewHolder baseModel, KeyValueEntity item) {
-            baseModel.setGone(R.id.more_tag, item.isMore());
+            baseModel.setGone(R.id.more_tag, !item.isMore());
             baseModel.setText(R.id.item_key, item.getKey());
             baseModel.setText(R.id.item_value, item.getValue());
         }
