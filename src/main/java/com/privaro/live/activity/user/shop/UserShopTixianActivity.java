@@ -110,7 +110,7 @@ public class UserShopTixianActivity extends ABaseActivity{
         Map<String, String> params = new HashMap<>();
         params.put("do","shop_tixian");
         params.put("shopid",this.shopId);
-        params.put("money", String.valueOf(money * 100));
+        params.put("money", String.valueOf(Math.round(money * 100)));
         params.put("telname", name);
 
         HttpManager.Builder builder = new HttpManager.Builder(context);
