@@ -239,7 +239,7 @@ public class UserShopTypeUpdateActivity extends ABaseActivity implements View.On
                 } else {
                     this.params.put("do", "base_update");
                     this.params.put("shopid", this.shopId);
-                    this.params.put("catid", "0");
+                    this.params.put("catid", this.catid);
                     this.params.put("tname", name);
                     this.params.put("cname", cname);
                     this.params.put("content", content);
@@ -248,8 +248,8 @@ public class UserShopTypeUpdateActivity extends ABaseActivity implements View.On
                     this.params.put("address", address);
                     this.params.put("stags", tags);
                     this.params.put("qq", qq);
-                    this.params.put("cityid", "0");
-                    this.params.put("areaid", "0");
+                    this.params.put("cityid", this.cityId);
+                    this.params.put("areaid", shopDetail.getAreaid());
                     this.params.put("mappoint", mapPoint);
                     this.params.put("perlogo", this.logo);
                     this.submitUpdate(url, this.params);
