@@ -232,6 +232,7 @@ public class DetailWebViewActivity extends ABaseActivity implements View.OnClick
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("暂无分享数据，稍后重试");
                     }
                 }
             });
