@@ -1,5 +1,6 @@
 package com.privaro.live.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -54,7 +55,11 @@ public class HomeLinkedAdapter extends BaseQuickAdapter<HomeLikedBean, BaseViewH
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(item.getLink()));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device can view this link.
+                }
             }
         });
     }
