@@ -343,6 +343,9 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends FragmentAc
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
