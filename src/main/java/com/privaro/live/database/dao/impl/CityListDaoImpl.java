@@ -33,8 +33,9 @@ public class CityListDaoImpl implements CityListDao {
         helper = new DatabaseHelper(context);
         List<CityInfoBean> areaList = new ArrayList<CityInfoBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
-            Cursor c = db.rawQuery("select * from Area", null);
+            c = db.rawQuery("select * from Area", null);
             while (c.moveToNext()) {
                 String cityid = c.getString(c.getColumnIndex("cityid"));
                 String areaname = c.getString(c.getColumnIndex("areaname"));
@@ -49,6 +50,9 @@ public class CityListDaoImpl implements CityListDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             // The values were copied into beans, so the returned list stays usable after this
             // handle is closed.
             db.close();
@@ -125,11 +129,12 @@ public class CityListDaoImpl implements CityListDao {
         helper = new DatabaseHelper(context);
         List<CityInfoBean> areaList = new ArrayList<CityInfoBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
             // str is bound as an argument wrapped in %, so "an" matches any areaname containing
             // "an". A % or _ inside str still acts as a wildcard, and an empty str matches every
             // row with an areaname.
-            Cursor c = db.rawQuery("select * from Area where areaname like ?", new String[]{"%" + str + "%"});
+            c = db.rawQuery("select * from Area where areaname like ?", new String[]{"%" + str + "%"});
             while (c.moveToNext()) {
                 String cityid = c.getString(c.getColumnIndex("cityid"));
                 String areaname = c.getString(c.getColumnIndex("areaname"));
@@ -144,6 +149,9 @@ public class CityListDaoImpl implements CityListDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return areaList;
@@ -154,9 +162,10 @@ public class CityListDaoImpl implements CityListDao {
         helper = new DatabaseHelper(context);
         List<CityInfoBean> areaList = new ArrayList<CityInfoBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
             // cityId is an int, so the literal appended to the query is always a number.
-            Cursor c = db.rawQuery("select * from Area where cityid =" + cityId, null);
+            c = db.rawQuery("select * from Area where cityid =" + cityId, null);
             while (c.moveToNext()) {
                 String cityid1 = c.getString(c.getColumnIndex("cityid"));
                 String areaname = c.getString(c.getColumnIndex("areaname"));
@@ -171,6 +180,9 @@ public class CityListDaoImpl implements CityListDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return areaList;
