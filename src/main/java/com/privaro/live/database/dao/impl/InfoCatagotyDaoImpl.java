@@ -27,10 +27,11 @@ public class InfoCatagotyDaoImpl implements InfoCatagoryDao {
         helper = new DatabaseHelper(context);
         List<ChildrenBean> countryList = new ArrayList<ChildrenBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
             // A null parentId makes the argument binding throw. The catch below prints it and an
             // empty list is returned.
-            Cursor c = db.rawQuery("select * from Children where parentid = ?", new String[]{parentId});
+            c = db.rawQuery("select * from Children where parentid = ?", new String[]{parentId});
             while (c.moveToNext()) {
                 String catid = c.getString(c.getColumnIndex("catid"));
                 String catname = c.getString(c.getColumnIndex("catname"));
@@ -47,6 +48,9 @@ public class InfoCatagotyDaoImpl implements InfoCatagoryDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return countryList;
