@@ -33,10 +33,11 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         helper = new DatabaseHelper(context);
         ArrayList<ModeOptionBean> modeOptions = new ArrayList<ModeOptionBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
             // Both filters must match, so an option is tied to one category and one info mode. A
             // null in either argument makes the binding throw, and an empty list is returned.
-            Cursor c = db.rawQuery("select * from ListItem where parentId = ? and infomodeId = ?", new String[]{category, infoMode});
+            c = db.rawQuery("select * from ListItem where parentId = ? and infomodeId = ?", new String[]{category, infoMode});
             while (c.moveToNext()) {
                 String listId = c.getString(c.getColumnIndex("listId"));
                 String name = c.getString(c.getColumnIndex("name"));
@@ -52,6 +53,9 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
             e.printStackTrace();
         } finally {
             // The beans hold copied strings, so closing does not affect the returned list.
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return modeOptions;
@@ -65,10 +69,11 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         helper = new DatabaseHelper(context);
         ArrayList<ModeTitleBean> modeTitles = new ArrayList<ModeTitleBean>();
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor c = null;
         try {
             // Rows are selected by infomodeIdentifier, while the row's own identifier column is
             // read separately into title_identifier.
-            Cursor c = db.rawQuery("select * from ModeList where infomodeIdentifier = ?",
+            c = db.rawQuery("select * from ModeList where infomodeIdentifier = ?",
                     new String[]{identifier});
             while (c.moveToNext()) {
                 String listIdentifier = c.getString(c
@@ -86,6 +91,9 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return modeTitles;
@@ -99,9 +107,10 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         helper = new DatabaseHelper(context);
         ArrayList<CateEntityBean> promotion = new ArrayList<CateEntityBean>();
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor c = null;
         try {
             // Every BenCate row is returned unfiltered, with only catid and catname set.
-            Cursor c = db.rawQuery("select * from BenCate", null);
+            c = db.rawQuery("select * from BenCate", null);
             while (c.moveToNext()) {
                 String catid = c.getString(c
                         .getColumnIndex("catid"));
@@ -115,6 +124,9 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return promotion;
@@ -128,10 +140,11 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         helper = new DatabaseHelper(context);
         ArrayList<ChildrenBean> promotion = new ArrayList<ChildrenBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
             // A null parentid makes the argument binding throw. The exception is caught and the
             // list comes back empty.
-            Cursor c = db.rawQuery("select * from BenChildren where parentid = ?", new String[]{parentid});
+            c = db.rawQuery("select * from BenChildren where parentid = ?", new String[]{parentid});
             while (c.moveToNext()) {
                 String catid = c.getString(c
                         .getColumnIndex("catid"));
@@ -145,6 +158,9 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return promotion;
@@ -155,9 +171,10 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         helper = new DatabaseHelper(context);
         List<CateEntityBean> shopTypeList = new ArrayList<CateEntityBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = null;
         try {
             // Shop types come from BenHyCate, with only catid and catname filled.
-            Cursor c = db.rawQuery("select * from BenHyCate", null);
+            c = db.rawQuery("select * from BenHyCate", null);
             while (c.moveToNext()) {
                 String catid = c.getString(c.getColumnIndex("catid"));
                 String catname = c.getString(c.getColumnIndex("catname"));
@@ -170,6 +187,9 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return shopTypeList;
