@@ -240,8 +240,7 @@ public class PushDaoImpl implements PushDao {
 		WhereBuilder b;
 		b = WhereBuilder.b();
 		b.and("type", "=", type);
-		b.or("catid", "=", catId);
-		b.or("catid", "=", catId2);
+		b.and(WhereBuilder.b("catid", "=", catId).or("catid", "=", catId2));
 		try {
 			List<PushMessage> list = dbManager.selector(PushMessage.class).where(b).findAll();
 			if (list != null) {
