@@ -193,12 +193,21 @@ public class JPushReceiver extends JPushMessageReceiver {
     }
 
     /**
-     * One MediaPlayer, bound to the application context, is created on first use. Each later call
-     * starts that same player.
+     * One MediaPlayer, bound to the application context, is created when none is held. It is
+     * released once playback completes.
      */
     private void playSound() {
         if (player == null) {
             player = MediaPlayer.create(ShxdApplication.getInstance(), R.raw.newvoices);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (player == mp) {
+                        player = null;
+                    }
+                }
+            });
         }
         player.start();
     }
