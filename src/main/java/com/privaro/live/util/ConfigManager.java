@@ -84,6 +84,9 @@ public class ConfigManager {
                         textToSpeech.speak(pending, TextToSpeech.QUEUE_ADD, null, null);
                     }
                 } else {
+                    if (textToSpeech != null) {
+                        textToSpeech.shutdown();
+                    }
                     textToSpeech = null;
                 }
                 pendingSpeech.clear();
