@@ -112,7 +112,7 @@ public class DialogHelper {
 
                 String note = input_note.getText().toString().trim();
                 // The emptiness test runs first, so Double.valueOf only ever sees non-empty text.
-                if (content.equals("") || Double.valueOf(content) <= 0) {
+                if (content.equals("") || parseAmount(content) <= 0) {
                     ToastUtils.showToast(context, "请输入充值金额");
                     return;
                 }
@@ -255,7 +255,7 @@ public class DialogHelper {
                 String content = input_amount.getText().toString().trim();
                 // Zero or negative counts show a toast and keep the dialog open. The trimmed text,
                 // not the parsed number, goes to the listener.
-                if (content.equals("") || Integer.valueOf(content) <= 0) {
+                if (content.equals("") || parseCount(content) <= 0) {
                     ToastUtils.showToast(context, "请输入正整数");
                     return;
                 }
@@ -328,6 +328,22 @@ public class DialogHelper {
 
 
         dialog.show();
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int parseCount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static void showInputDialog(final Context context, String title, final DialogClickListener listener) {
