@@ -31,7 +31,7 @@ class AsyncDiffer<T : Any> {
         this.config = config
         this.listUpdateCallback = BrvahListUpdateCallback(adapter)
         mainThreadExecutor = MainThreadExecutor()
-        backgroundExecutor = config.mainThreadExecutor ?: mainThreadExecutor
+        backgroundExecutor = config.backgroundExecutor
         // Copy-on-write, so iteration works on a snapshot while the list is being changed.
         listeners = CopyOnWriteArrayList()
     }

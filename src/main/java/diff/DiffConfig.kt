@@ -8,7 +8,8 @@ import java.util.concurrent.Executors
 class DiffConfig<T : Any> {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     val mainThreadExecutor: Executor?
-    private val backgroundExecutor: Executor
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    val backgroundExecutor: Executor
     private val diffCallback: DiffUtil.ItemCallback<T>
 
     constructor(
