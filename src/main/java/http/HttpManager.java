@@ -176,7 +176,13 @@ public class HttpManager {
                         deliverError(response.code(), response.message());
                         return;
                     }
-                    String body = response.body() == null ? "" : response.body().string();
+                    final String body;
+                    try {
+                        body = response.body() == null ? "" : response.body().string();
+                    } catch (IOException e) {
+                        deliverError(-1, e.getMessage());
+                        return;
+                    }
                     final JSONObject json;
                     try {
                         json = new JSONObject(body);
