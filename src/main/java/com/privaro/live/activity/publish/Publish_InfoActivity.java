@@ -471,10 +471,10 @@ public class Publish_InfoActivity extends ABaseActivity implements View.OnClickL
                 topTimeText.setText(bean.getText());
                 topTimeIndex = i + "";
                 shareMoney = bean.getShare_m();
-                // Converts the yuan string to integer cents. "12.5" becomes 1250. The cast
-                // truncates toward zero, so any amount under one cent becomes 0 and takes the
-                // free-days branch instead of payment.
-                payMoney = (int) (Float.valueOf(bean.getMoney()) * 100);
+                // Converts the yuan string to integer cents, rounded to the nearest cent: "12.5"
+                // becomes 1250. An amount under half a cent becomes 0 and takes the free-days
+                // branch instead of payment.
+                payMoney = Math.round(Float.valueOf(bean.getMoney()) * 100);
                 if (payMoney > 0) {
                     startPayment(payConfig.getOut_trade_no(), payMoney, payConfig.getSubject());
                 } else {
