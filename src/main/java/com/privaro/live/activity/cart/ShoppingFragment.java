@@ -269,6 +269,7 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
             if (product.getImg() != null && !product.getImg().equals("")) {
                 Glide.with(context).load(url).apply(options).into(holder.iconImage);
             } else {
+                Glide.with(context).clear(holder.iconImage);
                 holder.iconImage.setImageResource(R.drawable.default_big);
             }
             if (product.getNum() <= 1) {

@@ -317,6 +317,7 @@ public class UserCollectActivity extends ABaseActivity implements View.OnClickLi
 			if (preLogoUrl != null && !preLogoUrl.equals("")) {
 				Glide.with(context).load(preLogoUrl).apply(imageOptions).into(viewHolder.logo);
 			} else {
+				Glide.with(context).clear(viewHolder.logo);
 				viewHolder.logo.setImageResource(R.drawable.loading1);
 			}
 		}
