@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Shows one fragment of a list in a container at a time: the chosen one is added on first use or
- * shown, the others are hidden. Fragment 0 is shown on construction.
+ * shown, the others are hidden. Fragment 0 is shown on construction, in place of any restored
+ * into the container.
  */
 public class MainPagerAdapter {
 
@@ -21,6 +22,13 @@ public class MainPagerAdapter {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.fragments = fragments;
+        // Fragments restored into the container after the activity was recreated are removed, so
+        // they do not stay under the new ones.
+        FragmentTransaction stale = fragmentManager.beginTransaction();
+        for (Fragment old : fragmentManager.getFragments()) {
+            if (old.getId() == containerId) stale.remove(old);
+        }
+        stale.commitNowAllowingStateLoss();
         showFragment(0);
     }
 
