@@ -17,6 +17,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.privaro.live.LaunchActivity;
 import com.privaro.live.ShxdApplication;
 import com.privaro.live.activity.catagory.InfoDetailActivity;
+import com.privaro.live.activity.collect.CollectActivity;
 import com.privaro.live.activity.user.bean.UserLoginBean;
 import com.privaro.live.bean.CityBean;
 import com.privaro.live.database.dao.impl.ProductDaoImp;
@@ -83,6 +84,14 @@ public class JPushReceiverTest {
         Intent started = shadowOf(current).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("155", started.getStringExtra("catId"));
+    }
+
+    @Test
+    public void openedShopNotificationOpensTheCollectionEvenSignedOut() {
+        Activity current = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        deliver(JPushMessageReceiver.OP_NOTIFICATION_OPENED, notification("{\"type\":\"sshop\"}"));
+
+        assertEquals(CollectActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

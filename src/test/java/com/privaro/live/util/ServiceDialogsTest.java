@@ -96,6 +96,9 @@ public class ServiceDialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ib_submit).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.input_amount)).setText(".");
+        dialog.findViewById(R.id.ib_submit).performClick();
+        assertTrue(picked.isEmpty());
         ((EditText) dialog.findViewById(R.id.input_amount)).setText("50");
         ((EditText) dialog.findViewById(R.id.input_note)).setText("店铺充值");
         dialog.findViewById(R.id.ib_submit).performClick();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
 import cn.sharesdk.framework.Platform;
 
 import com.privaro.live.R;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketAndGoodsTest extends CatagoryTest {
@@ -52,6 +54,21 @@ public class RedPacketAndGoodsTest extends CatagoryTest {
         TextView title = detail.findViewById(R.id.title_text);
         waitUntil(() -> title.getText().length() > 0);
         assertEquals("电饭煲", title.getText().toString());
+    }
+
+    @Test
+    public void luckyDrawShareWithoutItsDetailIsIgnored() {
+        String backend = System.getProperty(BackendServer.PROPERTY);
+        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1");
+        try {
+            DuoBaoDetailActivity detail = Robolectric.buildActivity(DuoBaoDetailActivity.class,
+                    intent(DuoBaoDetailActivity.class).putExtra("goodsid", "1").putExtra("cityid", "140100")).setup().get();
+            int shown = ShadowDialog.getShownDialogs().size();
+            detail.findViewById(R.id.share_view).performClick();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        } finally {
+            System.setProperty(BackendServer.PROPERTY, backend);
+        }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.privaro.live.activity.user.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +56,15 @@ public class ShopEditTest extends UserScreenTest {
     @Test
     public void shopDetailsPageShowsTheIntroduction() {
         assertTrue(introduction(openShop1()).contains("百年老店"));
+    }
+
+    @Test
+    public void onlyTheDetailsRowShowsTheMoreArrow() {
+        RecyclerView rows = openShop1().findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(shows(row, "查看详情") ? View.VISIBLE : View.GONE, row.findViewById(R.id.more_tag).getVisibility());
+        }
     }
 
     @Test

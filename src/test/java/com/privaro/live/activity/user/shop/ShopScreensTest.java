@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.privaro.live.R;
 import com.privaro.live.activity.user.UserScreenTest;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,6 +105,21 @@ public class ShopScreensTest extends UserScreenTest {
         a.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> ask("do", "xdb_list", "mob", "13800000001").getAsJsonArray("xdb").size() == 2);
         waitUntil(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "花费积分：50"));
+    }
+
+    @Test
+    public void pointsExchangeWithoutTheRateAsksAgain() {
+        String backend = System.getProperty(BackendServer.PROPERTY);
+        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1");
+        try {
+            ChangeXiangdaobiActivity a = Robolectric.buildActivity(ChangeXiangdaobiActivity.class).setup().get();
+            set(a, R.id.input_mobile, "13800000001");
+            set(a, R.id.input_jifen, "50");
+            a.findViewById(R.id.btn_submit).performClick();
+            assertEquals("获取利率失败！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(BackendServer.PROPERTY, backend);
+        }
     }
 
     @Test
