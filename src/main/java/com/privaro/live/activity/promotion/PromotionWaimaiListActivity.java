@@ -158,6 +158,8 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
         // Values are concatenated without encoding; a null cityId or coordinate is sent as the
         // text "null". With 20 per page, page 3 covers items 41–60.
         String url = "http://www.cityportal.example/api/mode.php?do=shop&type=waimai&city=" + this.cityId + "&page=" + this.page + "&perpage=20&xy=" + this.coordinate + "&userid=" + this.userId;
+        final boolean requestRefresh = this.isRefresh;
+        final int requestPage = this.page;
         new HttpManager.Builder(this.context).setShowProgress(!this.silent).setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -165,7 +167,7 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
                 // The share data is replaced by every response. Until the first response arrives,
                 // the share button does nothing.
                 PromotionWaimaiListActivity.this.shareBean = shopListBean1.getShareBean();
-                if (PromotionWaimaiListActivity.this.isRefresh) {
+                if (requestRefresh) {
                     PromotionWaimaiListActivity.this.shopBeans.clear();
                 }
                 PromotionWaimaiListActivity.this.shopBeans.addAll(shopListBean1.getShopBeans());
@@ -173,7 +175,7 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
                 PromotionWaimaiListActivity promotionWaimaiListActivity = PromotionWaimaiListActivity.this;
                 // Load-more stays enabled while page < pagenum, e.g. page 2 of 3 gives true and
                 // page 3 of 3 gives false.
-                promotionWaimaiListActivity.finishSwipeRefresh(promotionWaimaiListActivity.refreshLayout, PromotionWaimaiListActivity.this.adapter, PromotionWaimaiListActivity.this.page < shopListBean1.getPagenum());
+                promotionWaimaiListActivity.finishSwipeRefresh(promotionWaimaiListActivity.refreshLayout, PromotionWaimaiListActivity.this.adapter, requestPage < shopListBean1.getPagenum());
             }
         }).build().execute(url);
     }

@@ -282,6 +282,8 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
         params.put("fen", "1");
         params.put("xy", UserSession.getInstance().getXy());
 
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!hideLoading)
@@ -292,7 +294,7 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
                         DaiJinQuanBean entities = new DaiJinQuanBean(data);
                         // On refresh the old rows are cleared only when the new page arrives, so
                         // they stay visible while loading.
-                        if (isRefresh) {
+                        if (requestRefresh) {
                             listEntries.clear();
                         }
                         shareBean = entities.getShareBean();
@@ -313,7 +315,7 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
                         // More pages remain while page < pagenum. For example, with pagenum "3",
                         // pages 1 and 2 allow more and page 3 ends paging. A non-numeric pagenum
                         // makes parseInt throw.
-                        finishSwipeRefresh(refreshLayout, listAdapter, page < Integer.parseInt(entities.getPagenum()));
+                        finishSwipeRefresh(refreshLayout, listAdapter, requestPage < Integer.parseInt(entities.getPagenum()));
                     }
 
                 })

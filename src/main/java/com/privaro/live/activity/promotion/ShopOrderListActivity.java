@@ -226,6 +226,8 @@ public class ShopOrderListActivity extends ABaseActivity {
         params.put("keys", keys);
         params.put("yz", "" + filterIndex);
 
+        final boolean requestReset = resetList;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!showProgress)
@@ -235,7 +237,7 @@ public class ShopOrderListActivity extends ABaseActivity {
                     public void onSuccess(JSONObject jsonObject) {
 
                         ShopOrderListBean bean = new ShopOrderListBean(jsonObject);
-                        if (resetList) {
+                        if (requestReset) {
                             orders.clear();
                         }
                         // A new page is appended to the existing list and is never merged with it,
@@ -245,7 +247,7 @@ public class ShopOrderListActivity extends ABaseActivity {
                         // There are more pages only while page is below the server's "pagenum",
                         // which must parse as an integer. Example: page 2 of pagenum "3" leaves
                         // paging on, and page 3 of "3" ends it.
-                        finishSwipeRefresh(refreshLayout, adapter, page < Integer.parseInt(bean.getPagenum()));
+                        finishSwipeRefresh(refreshLayout, adapter, requestPage < Integer.parseInt(bean.getPagenum()));
                     }
                 }).build().execute("https://www.shop.example/api/user.php");
     }

@@ -289,6 +289,8 @@ public class ShopSeckillListActivity extends ABaseActivity {
         params.put("page", page + "");
         params.put("city", UserSession.getInstance().getCityInfo().getCityidlong());
 
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!silentLoad)
@@ -302,7 +304,7 @@ public class ShopSeckillListActivity extends ABaseActivity {
                         ShopSeckillListBean shopSeckillListBean = new Gson().fromJson(jsonObject.toString(), ShopSeckillListBean.class);
                         // The list is cleared only on the first load or a refresh, so the pages
                         // loaded after that accumulate.
-                        if (isRefresh) {
+                        if (requestRefresh) {
                             shopSeckillList.clear();
                         }
 
@@ -312,7 +314,7 @@ public class ShopSeckillListActivity extends ABaseActivity {
                         // More pages remain while page < pagenum. For example, page 2 with pagenum
                         // "3" gives true, and page 3 gives false. pagenum must be a decimal
                         // integer string, or Integer.parseInt throws.
-                        finishSwipeRefresh(refreshLayout, adapter, page < Integer.parseInt(shopSeckillListBean.getPagenum()));
+                        finishSwipeRefresh(refreshLayout, adapter, requestPage < Integer.parseInt(shopSeckillListBean.getPagenum()));
                     }
                 }).build().execute("http://www.service.example/api/mode.php");
     }

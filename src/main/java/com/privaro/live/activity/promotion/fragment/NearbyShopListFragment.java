@@ -119,6 +119,8 @@ public class NearbyShopListFragment extends ABaseFragment implements View.OnClic
     }
 
     private void sendRequest(String url, Map<String, String> params) {
+        final boolean requestRefreshing = refreshing;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(true)
@@ -132,12 +134,12 @@ public class NearbyShopListFragment extends ABaseFragment implements View.OnClic
                         NearSearchCuxiaoListBean resultList = new NearSearchCuxiaoListBean(result);
                         // Only a refresh replaces the list. Load-more responses are appended to
                         // what is already shown.
-                        if (refreshing) {
+                        if (requestRefreshing) {
                             shops.clear();
                         }
                         shops.addAll(resultList.getContents());
                         adapter.notifyDataSetChanged();
-                        ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter, (page + 1) < pageCount(Integer.parseInt(resultList.getTotal())));
+                        ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter, (requestPage + 1) < pageCount(Integer.parseInt(resultList.getTotal())));
                     }
                 }).build().execute(url);
     }

@@ -99,6 +99,7 @@ public class ShopSeckillListFragment extends ABaseFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("do", "mslist");
         final int requestPage = firstPage ? page : page + 1;
+        final boolean requestFirstPage = firstPage;
         params.put("page", requestPage + "");        params.put("city", UserSession.getInstance().getInfo().getCityidlong());
         new HttpManager.Builder(context)
                 .setParams(params)
@@ -110,7 +111,7 @@ public class ShopSeckillListFragment extends ABaseFragment {
                         ShopSeckillListBean jsonBean = new Gson().fromJson(result.toString(), ShopSeckillListBean.class);
                         page = requestPage;
                         // Only the first page clears the list; later pages append.
-                        if (firstPage) {
+                        if (requestFirstPage) {
                             seckillList.clear();
                         }
                         seckillList.addAll(jsonBean.getList());

@@ -142,6 +142,8 @@ public class WangQuickBuyFragment extends ABaseFragment<ShopViewModel> {
     private void loadGoods() {
         if (!isRefreshing) showDefaultLoading();
         String keyword = searchInput.getText().toString().trim();
+        final boolean requestFirstPage = firstPage;
+        final int requestPage = page;
         // Each call observes a fresh LiveData tied to this fragment's lifecycle. The city goes as
         // cate_long_ids, as in fetchNewsCates.
         getViewModel().fetchGoods(page, cateId, keyword, cityId).observe(this, new Observer<HttpRespondBean<ShopQuickBuyGoodsListBean>>() {
@@ -151,11 +153,11 @@ public class WangQuickBuyFragment extends ABaseFragment<ShopViewModel> {
                     ShopQuickBuyGoodsListBean bean = respondBean.data;
                     // Computed before page is advanced. For example, page 1 of pagenum 3 gives
                     // true, then page becomes 2.
-                    hasMore = page < bean.pagenum;
-                    if (firstPage) goodsList.clear();
+                    hasMore = requestPage < bean.pagenum;
+                    if (requestFirstPage) goodsList.clear();
                     goodsList.addAll(bean.gdlist);
                     goodsAdapter.notifyDataSetChanged();
-                    page = page + 1;
+                    page = requestPage + 1;
                 }
                 // The loading state is finished even on failure, which leaves the list and page
                 // unchanged.
