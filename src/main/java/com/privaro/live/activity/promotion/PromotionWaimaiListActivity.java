@@ -177,6 +177,14 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
                 // page 3 of 3 gives false.
                 promotionWaimaiListActivity.finishSwipeRefresh(promotionWaimaiListActivity.refreshLayout, PromotionWaimaiListActivity.this.adapter, requestPage < shopListBean1.getPagenum());
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (!requestRefresh) {
+                    PromotionWaimaiListActivity.this.page--;
+                }
+                PromotionWaimaiListActivity.this.finishSwipeRefresh(PromotionWaimaiListActivity.this.refreshLayout, PromotionWaimaiListActivity.this.adapter, true);
+            }
         }).build().execute(url);
     }
 

@@ -318,6 +318,14 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
                         finishSwipeRefresh(refreshLayout, listAdapter, requestPage < Integer.parseInt(entities.getPagenum()));
                     }
 
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!requestRefresh) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, listAdapter, true);
+                    }
+
                 })
                 .build().execute("http://www.portal.example/api/mode.php");
     }

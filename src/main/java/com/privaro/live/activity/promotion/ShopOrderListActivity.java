@@ -249,6 +249,14 @@ public class ShopOrderListActivity extends ABaseActivity {
                         // paging on, and page 3 of "3" ends it.
                         finishSwipeRefresh(refreshLayout, adapter, requestPage < Integer.parseInt(bean.getPagenum()));
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!requestReset) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 }).build().execute("https://www.shop.example/api/user.php");
     }
 

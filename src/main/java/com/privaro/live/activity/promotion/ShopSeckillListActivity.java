@@ -316,6 +316,14 @@ public class ShopSeckillListActivity extends ABaseActivity {
                         // integer string, or Integer.parseInt throws.
                         finishSwipeRefresh(refreshLayout, adapter, requestPage < Integer.parseInt(shopSeckillListBean.getPagenum()));
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!requestRefresh) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 }).build().execute("http://www.service.example/api/mode.php");
     }
 }

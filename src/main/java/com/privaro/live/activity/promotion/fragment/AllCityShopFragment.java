@@ -268,6 +268,14 @@ public class AllCityShopFragment extends ABaseFragment implements View.OnClickLi
                 shopAdapter.notifyDataSetChanged();
                 ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, shopAdapter, requestPage < pageCount);
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (!requestClear) {
+                    pageIndex--;
+                }
+                ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, shopAdapter, true);
+            }
         };
 
         // Only the very first load shows the progress dialog. After any refresh or load-more,

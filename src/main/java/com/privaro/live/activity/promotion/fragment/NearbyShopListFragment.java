@@ -141,6 +141,14 @@ public class NearbyShopListFragment extends ABaseFragment implements View.OnClic
                         adapter.notifyDataSetChanged();
                         ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter, (requestPage + 1) < pageCount(Integer.parseInt(resultList.getTotal())));
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!requestRefreshing) {
+                            page--;
+                        }
+                        ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 }).build().execute(url);
     }
     public @Override
