@@ -69,6 +69,7 @@ public class ShopOrderListActivity extends ABaseActivity {
     private int filterIndex;
     private TextView filterText;
     private EditText searchEdit;
+    private String keys;
     private PayHelper payHelper;
     private ShopOrderUserBean selectedOrder;
     private String shopId;
@@ -214,7 +215,9 @@ public class ShopOrderListActivity extends ABaseActivity {
     }
 
     private void loadOrders() {
-        String keys = searchEdit.getText().toString().trim();
+        if (resetList) {
+            keys = searchEdit.getText().toString().trim();
+        }
 
         Map<String, String> params = new HashMap<>();
         params.put("do", "goods_order");

@@ -128,7 +128,7 @@ public class WangQuickBuyFragment extends ABaseFragment<ShopViewModel> {
     /**
      * page is the next page to fetch and advances only after a successful response.
      */
-    private boolean firstPage = true;    private int page = 1;    private boolean hasMore;
+    private boolean firstPage = true;    private int page = 1;    private boolean hasMore;    private String keyword;
     private void loadMore() {
         // The page number is not touched here, because the last success already moved it forward.
         firstPage = false;
@@ -141,7 +141,7 @@ public class WangQuickBuyFragment extends ABaseFragment<ShopViewModel> {
     }
     private void loadGoods() {
         if (!isRefreshing) showDefaultLoading();
-        String keyword = searchInput.getText().toString().trim();
+        if (firstPage) keyword = searchInput.getText().toString().trim();
         final boolean requestFirstPage = firstPage;
         final int requestPage = page;
         // Each call observes a fresh LiveData tied to this fragment's lifecycle. The city goes as
