@@ -192,6 +192,7 @@ public class ShopGoodsListFragment extends ABaseFragment implements View.OnClick
         if(!goods.getPre_picture().equals("")) {
             Glide.with(context).load("http://www.mall.example/" + goods.getPre_picture()).apply(new ImageDisplayOptions().placeholder(R.drawable.shop_default)).into(realImage);
         } else {
+            Glide.with(context).clear(realImage);
             realImage.setImageResource(R.drawable.shop_default);
         }
 
