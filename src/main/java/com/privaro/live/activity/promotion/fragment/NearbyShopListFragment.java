@@ -245,7 +245,10 @@ public class NearbyShopListFragment extends ABaseFragment implements View.OnClic
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
+            if (bdLocation == null || !(bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                    || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                    || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
+                    || bdLocation.getLocType() == BDLocation.TypeCacheLocation)) {
                 ToastUtils.showToast(context, "定位失败！");
             } else {
                 // Only the first fix starts a load; any later successful fix just stops the

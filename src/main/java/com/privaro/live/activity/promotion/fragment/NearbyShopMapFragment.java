@@ -311,7 +311,10 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
+            if (bdLocation == null || !(bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                    || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                    || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
+                    || bdLocation.getLocType() == BDLocation.TypeCacheLocation)) {
                 ToastUtils.showToast("定位失败！");
             } else {
                 // Only the first successful fix does this work: it centres the map at zoom 15,
