@@ -68,9 +68,13 @@ public class NearbyShopListFragment extends ABaseFragment implements View.OnClic
 
     /**
      * Every value goes out as a string. page is zero-based and p_size is always pageSize. location
-     * is null until the first fix arrives.
+     * is null until the first fix arrives, and nothing is sent before that.
      */
     private void requestShops() {
+        if (location == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         Map params = new HashMap<String, String>();
         params.put("act", "search");
         params.put("location", location);

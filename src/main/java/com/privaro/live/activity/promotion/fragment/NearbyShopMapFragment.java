@@ -79,6 +79,9 @@ public class NearbyShopMapFragment extends ABaseFragment implements View.OnClick
     }
 
     private void requestShops() {
+        if (location == null) {
+            return;
+        }
         // Only the first page of 20 is asked for. Values are joined into the URL as they stand,
         // with location given as "longitude,latitude".
         String urlStr = "http://www.localshops.example/api/lbs.php?" +
