@@ -492,9 +492,9 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
         // marker page opens, with the package name as src.
         boolean installBaidu = AppUtils.isAppInstalled(context, "com.baidu.BaiduMap");
         if (installBaidu) {
-            i.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + shopName + "&content=" + shopDetail.getAddress() + "&traffic=off"));
+            i.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(shopDetail.getAddress()) + "&traffic=off"));
         } else {
-            i.setData(Uri.parse("http://api.map.baidu.com/marker?location=" + lat + "," + lng + "&title=" + shopName + "&content=" + shopDetail.getAddress() + "&output=html&src=" + getPackageName()));
+            i.setData(Uri.parse("http://api.map.baidu.com/marker?location=" + lat + "," + lng + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(shopDetail.getAddress()) + "&output=html&src=" + getPackageName()));
         }
         startActivity(i);
     }
