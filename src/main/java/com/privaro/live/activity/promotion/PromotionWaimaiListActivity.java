@@ -273,6 +273,7 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
             // placeholder drawable, which is also Glide's placeholder while loading.
             String imgurl = "http://www.cityportal.example/" + item.getLogo();
             if (item.getLogo() == null || item.getLogo().equals("")) {
+                Glide.with(PromotionWaimaiListActivity.this.activityContext).clear(shopIcon);
                 shopIcon.setImageResource(2131230828);
             } else {
                 Glide.with(PromotionWaimaiListActivity.this.activityContext).load(imgurl).apply(new RequestOptions().placeholder(2131230828)).into(shopIcon);
