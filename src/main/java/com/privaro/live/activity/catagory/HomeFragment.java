@@ -817,7 +817,10 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             dismissLoadingDialog();
-            if (bdLocation == null || bdLocation.getLocType() == 167) {
+            if (bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation
+                    && bdLocation.getLocType() != BDLocation.TypeCacheLocation)) {
                 ToastUtils.showToast("定位失败");
                 locationClient.stop();
                 reloadData(false);

@@ -204,7 +204,10 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
                 ToastUtils.showToast(context, "定位失败！");
                 locationText.setText("当前区域：未知区域");
             } else {

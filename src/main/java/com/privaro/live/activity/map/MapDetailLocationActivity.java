@@ -39,13 +39,16 @@ public class MapDetailLocationActivity extends ABaseActivity implements BaiduMap
     private Context context7;
 
     /**
-     * Any non-error fix stops the client, so at most one successful fix is used. On a server error
-     * the client is left running and only a toast is shown.
+     * Any usable fix (GPS, network, offline or cache) stops the client, so at most one successful fix
+     * is used. Otherwise the client is left running and only a toast is shown.
      */
     private class MapLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if(bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError){
+            if(bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation
+                    && bdLocation.getLocType() != BDLocation.TypeCacheLocation)){
                 ToastUtils.showToast(context, "定位失败！");
             }else {
                 // Guards against adding a second "my position" marker if another callback arrives

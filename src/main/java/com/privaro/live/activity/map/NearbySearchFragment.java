@@ -149,7 +149,10 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
     private class NearbyLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if(bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError){
+            if(bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation
+                    && bdLocation.getLocType() != BDLocation.TypeCacheLocation)){
                 ToastUtils.showToast(context, "定位失败！");
             }else {
                 // Only the first good fix triggers the initial load and stops the client.

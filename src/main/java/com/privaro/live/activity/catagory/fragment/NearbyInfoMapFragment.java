@@ -317,7 +317,10 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation)) {
                 if (firstLocate) {
                     firstLocate = false;
                     centerLocation = location.getLongitude() + ","
