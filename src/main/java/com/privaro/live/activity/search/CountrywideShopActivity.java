@@ -131,6 +131,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
             if (bean.getLogo() != null && !bean.getLogo().equals("")) {
                 Glide.with(mContext).load(url).apply(new ImageDisplayOptions().placeholder(R.drawable.shop_icon)).into(logo);
             } else {
+                Glide.with(mContext).clear(logo);
                 logo.setImageResource(R.drawable.shop_icon);
             }
         }

@@ -242,6 +242,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<HomeListEntity, B
         if (!coupon.getPicture().equals("")) {
             Glide.with(getContext()).load(coupon.getPicture()).apply(imageOptions).into(backdrop);
         } else {
+            Glide.with(getContext()).clear(backdrop);
             backdrop.setImageResource(R.drawable.place_holder_rectangle);
         }
 
