@@ -133,9 +133,9 @@ public class MapDetailLocationActivity extends ABaseActivity implements BaiduMap
                 // marker page. Both URLs put latitude before longitude, the reverse of the
                 // mappoint input.
                 if(AppUtils.isAppInstalled(context7, "com.baidu.BaiduMap")){
-                    intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + shopName+ "&content=" + shopName + "&traffic=off"));
+                    intent.setData(Uri.parse("baidumap://map/marker?location=" + latitude + "," + longitude + "&title=" + Uri.encode(shopName)+ "&content=" + Uri.encode(shopName) + "&traffic=off"));
                 }else {
-                    intent.setData(Uri.parse("http://api.map.baidu.com/marker?location=" + latitude + "," + longitude + "&title=" + shopName + "&content=" + shopName + "&output=html&src=" + getPackageName()));
+                    intent.setData(Uri.parse("http://api.map.baidu.com/marker?location=" + latitude + "," + longitude + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(shopName) + "&output=html&src=" + getPackageName()));
                 }
                 startActivity(intent);
             }

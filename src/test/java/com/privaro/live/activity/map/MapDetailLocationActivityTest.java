@@ -56,7 +56,7 @@ public class MapDetailLocationActivityTest {
         tap(map, cx, cy + 48);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://api.map.baidu.com/marker?location=37.87,112.55&title=老街面馆&content=老街面馆&output=html&src="
+        assertEquals("http://api.map.baidu.com/marker?location=37.87,112.55&title=%E8%80%81%E8%A1%97%E9%9D%A2%E9%A6%86&content=%E8%80%81%E8%A1%97%E9%9D%A2%E9%A6%86&output=html&src="
                 + activity.getPackageName(), view.getDataString());
     }
 }
