@@ -50,6 +50,7 @@ public class NewsGoodsActivity extends ABaseActivity {
     private RecyclerView recyclerView;
     private List<NewsGoodsListBean.NewsGoodsBean> goods = new ArrayList<>();
     private String cityId, categoryId = "";//分类id
+    private String keyword;
     private ShareBean shareInfo;
     private DropdownPanel popupMenu;
     private boolean menuOpen;
@@ -189,7 +190,9 @@ public class NewsGoodsActivity extends ABaseActivity {
     }
 
     private void loadData() {
-        String keyword = searchInput.getText().toString().trim();
+        if (reset) {
+            keyword = searchInput.getText().toString().trim();
+        }
         Map<String, String> params = new HashMap<>();
         if (type == 1) {//新特产
             params.put("do", "techanpro");

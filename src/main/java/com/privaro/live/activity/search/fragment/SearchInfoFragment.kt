@@ -39,6 +39,7 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
     private var page: Int = 1
     private var hasMore = false
     private var cateId: String = ""
+    private var searchVal: String = ""
     /**
      * Read once on first use, so a later city change is not seen by this fragment.
      */
@@ -113,9 +114,11 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
             page = 1
         }
         val uid = UserSession.getInstance().getUserId()
-        // binding must be inflated first, so this only runs after createContentView.
-        val keyword = binding!!.searchInput.text.toString()
-        var searchVal = keyword.trim()
+        // binding must be inflated first, so this only runs after createContentView. The keyword is
+        // read only for the first page; load-more reuses the one of the list it appends to.
+        if (isRefresh) {
+            searchVal = binding!!.searchInput.text.toString().trim()
+        }
         val maps: MutableMap<String, String> = HashMap()
         maps["do"] = "search"
         maps["cityid"] = cityId

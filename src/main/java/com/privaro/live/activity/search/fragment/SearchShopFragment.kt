@@ -33,6 +33,7 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
      * after a successful response.
      */
     private var page: Int = 1
+    private var keyword: String = ""
     private var hasMore: Boolean = false
     private val items = ArrayList<SearchInfoShopEntity>()
     private lateinit var mAdapter: SearchInfoShopAdapter
@@ -140,8 +141,9 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
     private fun search(clear: Boolean, showProgress: Boolean) {
         if (clear) page = 1
 
-        // A blank keyword is still sent, as an empty string.
-        val keyword = mBinding.searchInput.text.toString().trim()
+        // Read from the box only for the first page; load-more reuses the keyword of the list it
+        // appends to. A blank keyword is still sent, as an empty string.
+        if (clear) keyword = mBinding.searchInput.text.toString().trim()
         val params = HashMap<String, String>().apply {
             this["cityid"] = cityId
             this["keywords"] = keyword
