@@ -70,6 +70,8 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
     View infoWindowView;
     boolean firstLocate = true;
     private HttpManager nearbyTask;
+    private String pendingUrl;
+    private Map<String, String> pendingParams;
 
     double longitude;
     double latitude;
@@ -116,8 +118,13 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
     }
 
     private void requestMarkers(String url, Map<String, String> params) {
-        if (nearbyTask != null)
+        // Only one request runs at a time. While nearbyTask is set, the newest query waits and is
+        // sent once the running request answers or fails, when nearbyTask is set back to null.
+        if (nearbyTask != null) {
+            pendingUrl = url;
+            pendingParams = params;
             return;
+        }
         nearbyTask = new HttpManager
                 .Builder(context)
                 .setParams(params)
@@ -127,6 +134,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
                     @Override
                     public void onSuccess(JSONObject obj) {
                         nearbyTask = null;
+                        sendPendingRequest();
                         NearSearchInfoListBean listBean = new NearSearchInfoListBean(
                                 obj);
                         if (listBean.getContents() != null
@@ -142,9 +150,18 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
                     @Override
                     public void onError(int code, String msg) {
                         nearbyTask = null;
+                        sendPendingRequest();
                     }
                 }).build();
         nearbyTask.execute(url);
+    }
+
+    private void sendPendingRequest() {
+        Map<String, String> params = pendingParams;
+        pendingParams = null;
+        if (params != null) {
+            requestMarkers(pendingUrl, params);
+        }
     }
 
     private void addMarkers() {
