@@ -101,17 +101,19 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
     public void initViews() {
 
         String url = "http://www.cityshop.example/api/mode.php?do=duobao_list&cityid=" + cityId + "&perpage=12" + "&page=" + page + "&userid=" + userId;
+        final boolean requestRefreshing = refreshing;
+        final int requestPage = page;
         new HttpManager.Builder(context).setShowProgress(!hasLoaded).setUrl("正在加载......").setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject content) {
                 DuobaoListBean bean = new DuobaoListBean(content);
                 shareBean = bean.getShareBean();
-                if (refreshing) {
+                if (requestRefreshing) {
                     items.clear();
                 }
                 items.addAll(bean.getList());
                 adapter.notifyDataSetChanged();
-                finishSwipeRefresh(refreshLayout, adapter, page < bean.getPagenum());
+                finishSwipeRefresh(refreshLayout, adapter, requestPage < bean.getPagenum());
 
             }
         }).build().execute(url);

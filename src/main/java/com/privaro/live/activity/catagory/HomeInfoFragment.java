@@ -258,6 +258,8 @@ public class HomeInfoFragment extends ABaseFragment {
         map.put("page", String.valueOf(page));
         map.put("usertype", String.valueOf(type));
         map.put("userid", TextUtils.isEmpty(userId) ? "0" : userId);
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
 
         new HttpManager.Builder(context)
                 .setParams(map)
@@ -265,7 +267,7 @@ public class HomeInfoFragment extends ABaseFragment {
                     @Override
                     public void onSuccess(JSONObject info) {
                         DetailsListInfoBeans detailsListInfoBeans = new DetailsListInfoBeans(info);
-                        if (isRefresh) {
+                        if (requestRefresh) {
                             entities.clear();
                             if (payVoiceListener != null) {
                                 payVoiceListener.onVoiceReady(detailsListInfoBeans.getVoice());
@@ -282,7 +284,7 @@ public class HomeInfoFragment extends ABaseFragment {
                             entities.add(new HomeListEntity(3, hunqilist.remove(0)));
                         }
                         adapter.notifyDataSetChanged();
-                        ((ABaseActivity) context).finishSmartRefresh(refreshLayout, adapter, page < detailsListInfoBeans.getPagenum());
+                        ((ABaseActivity) context).finishSmartRefresh(refreshLayout, adapter, requestPage < detailsListInfoBeans.getPagenum());
                     }
 
                     @Override

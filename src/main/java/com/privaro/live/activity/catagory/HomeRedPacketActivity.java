@@ -300,6 +300,8 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
         params.put("city", cityIdLong);
         params.put("perpage", "12");
         params.put("page", String.valueOf(page));
+        final boolean requestFirstPage = isFirstPage;
+        final int requestPage = page;
         new HttpManager.Builder(context).setParams(params).setShowProgress(!showLoading).setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -311,13 +313,13 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
                 if (reloadAfterReceive) {
                     reloadAfterReceive = false;
                 } else {
-                    if (isFirstPage) {
+                    if (requestFirstPage) {
                         redPacketList.clear();
                     }
                     redPacketList.addAll(allBean.getList());
                     adapter.notifyDataSetChanged();
                 }
-                finishSwipeRefresh(swipeRefresh, adapter, page + 1 < allBean.getPagenum());
+                finishSwipeRefresh(swipeRefresh, adapter, requestPage + 1 < allBean.getPagenum());
 
 
                 //绑定过后，再从此页面分享就不再提示绑定了

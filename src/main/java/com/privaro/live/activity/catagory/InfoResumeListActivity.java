@@ -102,6 +102,8 @@ public class InfoResumeListActivity extends ABaseActivity {
         params.put("password", password);
         params.put("page", String.valueOf(page));
         params.put("perpage", "20");
+        final boolean requestReset = reset;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!refreshing)
@@ -109,12 +111,12 @@ public class InfoResumeListActivity extends ABaseActivity {
                     @Override
                     public void onSuccess(JSONObject response) {
                         InfoResumeListBean data = new InfoResumeListBean(response);
-                        if (reset) {
+                        if (requestReset) {
                             resumes.clear();
                         }
                         resumes.addAll(data.getList());
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = requestPage + 1;
                         finishSwipeRefresh(refreshLayout, adapter, page <= data.getPagenum());
                     }
                 })

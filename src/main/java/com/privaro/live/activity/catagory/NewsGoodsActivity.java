@@ -204,6 +204,8 @@ public class NewsGoodsActivity extends ABaseActivity {
         params.put("page", String.valueOf(page));
         params.put("perpage", "20");
         params.put("keywords", keyword);
+        final boolean requestReset = reset;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!refreshing)
@@ -213,12 +215,12 @@ public class NewsGoodsActivity extends ABaseActivity {
                     public void onSuccess(JSONObject response) {
                         NewsGoodsListBean data = new NewsGoodsListBean(response);
                         setupCategories(data);
-                        if (reset) {
+                        if (requestReset) {
                             goods.clear();
                         }
                         goods.addAll(data.getGoods());
                         adapter.notifyDataSetChanged();
-                        finishSwipeRefresh(refreshLayout, adapter, page < data.getPagenum());
+                        finishSwipeRefresh(refreshLayout, adapter, requestPage < data.getPagenum());
                     }
                 })
                 .build()

@@ -168,6 +168,8 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
     }
 
     private void postRequest(String URL, Map<String, String> params){
+        final boolean requestRefreshing = isRefreshing;
+        final int requestPage = pageIndex;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setProgressBar(progressBar)
@@ -176,14 +178,14 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
                     @Override
                     public void onSuccess(JSONObject response) {
                         NearSearchCuxiaoListBean searchCuxiaoListBean = new NearSearchCuxiaoListBean(response);
-                        // isRefreshing decides between replacing and appending. It must be set
-                        // before requestNearby runs, since the callback reads it later.
-                        if (isRefreshing) {
+                        // isRefreshing, as it was when this request was sent, decides between
+                        // replacing and appending.
+                        if (requestRefreshing) {
                             nearSearchList.clear();
                         }
                         nearSearchList.addAll(searchCuxiaoListBean.getContents());
                         adapter.notifyDataSetChanged();
-                        ((ABaseActivity)context).finishSwipeRefresh(refreshLayout, adapter, pageIndex + 1 < pageCount(Integer.parseInt(searchCuxiaoListBean.getTotal())));
+                        ((ABaseActivity)context).finishSwipeRefresh(refreshLayout, adapter, requestPage + 1 < pageCount(Integer.parseInt(searchCuxiaoListBean.getTotal())));
                     }
                 }).build().execute(URL);
     }

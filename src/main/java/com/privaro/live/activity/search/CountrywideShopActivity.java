@@ -189,6 +189,8 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
         // shops are requested per page.
         String url = "http://www.citymarket.example/api/mode.php?do=shop_all&perpage=20&keywords=" + Uri.encode(keyword) + "&page=" + page;
         boolean showProgress = loading ? false : true;
+        final boolean requestRefresh = refresh;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setShowProgress(showProgress)
                 .setCallback(new HttpManager.EmptyHttpCallback() {
@@ -201,7 +203,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
                         shareBean = shopListBean.getShareBean();
                         // Clearing happens only inside the callback, so the old rows stay visible
                         // while a refresh is in flight.
-                        if (refresh) {
+                        if (requestRefresh) {
                             shops.clear();
                         }
                         shops.addAll(shopListBean.getShopBeans());
@@ -209,7 +211,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
                         int maxPage = shopListBean.getPagenum();
                         // More pages remain while page < maxPage. For example, with pagenum 3,
                         // page 2 leaves load-more on and page 3 ends it.
-                        finishSwipeRefresh(refreshLayout, shopAdapter, page < maxPage);
+                        finishSwipeRefresh(refreshLayout, shopAdapter, requestPage < maxPage);
                     }
                 })
                 .build()

@@ -180,6 +180,7 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
 
     private void loadList(List<HunQingInfoBean.HunQingInfoItemBean> hunqi, boolean refresh, boolean isFirst) {
         Map<String, String> requestParams = buildRequestParams();
+        final int requestPage = page;
         new HttpManager.Builder(context).setParams(requestParams)
                 .setShowProgress(isFirst).setUrl("正在加载......").setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
@@ -214,7 +215,7 @@ public class AllCityInfoFragment extends ABaseFragment implements View.OnClickLi
                 if (!hasPush) {
                     pushDao.removePushBeanCatId(context, "info", fCatId);
                 }
-                page++;
+                page = requestPage + 1;
                 ((ABaseActivity) context).finishSwipeRefresh(swipeRefreshLayout, adapter, page <= model.getPagenum());
             }
         }).build().execute("http://www.app.example/api/mode.php");

@@ -131,6 +131,8 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
     }
 
     private void postRequest(String url, Map<String, String> params) {
+        final boolean requestRefreshing = isRefreshing;
+        final int requestPage = page;
         new HttpManager
                 .Builder(context)
                 .setParams(params)
@@ -141,14 +143,14 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
                     public void onSuccess(JSONObject obj) {
                         NearSearchInfoListBean listBean = new NearSearchInfoListBean(obj);
                         int total = Integer.parseInt(listBean.getTotal());
-                        if (isRefreshing) {
+                        if (requestRefreshing) {
                             items.clear();
                         }
                         items.addAll(listBean.getContents());
                         adapter.notifyDataSetChanged();
                         // 还有下一页时保留加载更多
                         ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter,
-                                page < calcPageCount(total));
+                                requestPage < calcPageCount(total));
                     }
                 }).build().execute(url);
     }

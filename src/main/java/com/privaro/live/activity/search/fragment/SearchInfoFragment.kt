@@ -134,7 +134,7 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
                 .setParams(maps)
                 .setShowProgress(showProgress)
                 .setLoadingText("正在搜索......")
-                .setCallback(SearchCallback(isRefresh, this, hunqiList))
+                .setCallback(SearchCallback(isRefresh, page, this, hunqiList))
                 .build()
                 .execute("http://www.app.example/api/mode.php")
     }
@@ -149,6 +149,7 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
     }
 
     private class SearchCallback(private val isRefresh: Boolean,
+                                 private val requestPage: Int,
                                  private val fragment: SearchInfoFragment,
                                  private val hunqiList: MutableList<HunQingInfoItemBean>?) : HttpManager.EmptyHttpCallback() {
         override fun onSuccess(jsonObject: JSONObject?) {
@@ -157,6 +158,8 @@ class SearchInfoFragment: ABaseFragment<BaseViewModel<*>>() {
             if (isRefresh) {
                 fragment.entities.clear()
             }
+            // The handlers below read and advance page, so they start from this request's page.
+            fragment.page = requestPage
             if (jsonObject != null) {
                 val type = jsonObject.optString("type")
                 if (type == "shop") {

@@ -109,7 +109,7 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
 
     }
 
-    private inner class ShopSearchCallback(private val clear: Boolean) : HttpManager.EmptyHttpCallback() {
+    private inner class ShopSearchCallback(private val clear: Boolean, private val requestPage: Int) : HttpManager.EmptyHttpCallback() {
         override fun onSuccess(json: JSONObject?) {
             val shopInfo = ShopListBean(json)
 
@@ -123,13 +123,13 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
                 items.add(convert)
             }
 
-            // Checked before page++, so it compares the page just loaded: page 2 of pagenum 3
-            // gives true, page 3 of 3 gives false.
-            hasMore = (page < shopInfo.pagenum)
+            // Compares the page this request loaded: page 2 of pagenum 3 gives true, page 3 of 3
+            // gives false.
+            hasMore = (requestPage < shopInfo.pagenum)
 
             mAdapter.notifyDataSetChanged()
             // Not advanced on failure, so the next load-more asks for the same page again.
-            page++
+            page = requestPage + 1
         }
 
         override fun onComplete() {
@@ -156,7 +156,7 @@ class SearchShopFragment : ABaseFragment<BaseViewModel<*>>() {
                 .setParams(params)
                 .setShowProgress(showProgress)
                 .setProgressMessage("正在搜索......")
-                .setCallback(ShopSearchCallback(clear))
+                .setCallback(ShopSearchCallback(clear, page))
                 .build().execute("http://www.city-shop.example/api/mode.php")
     }
 
