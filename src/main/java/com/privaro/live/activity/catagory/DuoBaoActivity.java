@@ -116,6 +116,14 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
                 finishSwipeRefresh(refreshLayout, adapter, requestPage < bean.getPagenum());
 
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (!refreshing) {
+                    page--;
+                }
+                finishSwipeRefresh(refreshLayout, adapter, true);
+            }
         }).build().execute(url);
     }
 

@@ -333,6 +333,14 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
                     phoneBound = true;
                 }
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (!isFirstPage && !reloadAfterReceive) {
+                    page--;
+                }
+                finishSwipeRefresh(swipeRefresh, adapter, true);
+            }
         }).build().execute("http://www.citylife.example/api/mode.php");
     }
 

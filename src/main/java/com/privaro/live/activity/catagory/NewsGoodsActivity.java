@@ -222,6 +222,14 @@ public class NewsGoodsActivity extends ABaseActivity {
                         adapter.notifyDataSetChanged();
                         finishSwipeRefresh(refreshLayout, adapter, requestPage < data.getPagenum());
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!reset) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 })
                 .build()
                 .execute("http://www.goods-portal.example/api/mode.php");

@@ -187,6 +187,14 @@ public class NearbySearchFragment extends ABaseFragment implements View.OnClickL
                         adapter.notifyDataSetChanged();
                         ((ABaseActivity)context).finishSwipeRefresh(refreshLayout, adapter, requestPage + 1 < pageCount(Integer.parseInt(searchCuxiaoListBean.getTotal())));
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!isRefreshing) {
+                            pageIndex--;
+                        }
+                        ((ABaseActivity)context).finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 }).build().execute(URL);
     }
 

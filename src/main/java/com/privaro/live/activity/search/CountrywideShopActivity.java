@@ -213,6 +213,14 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
                         // page 2 leaves load-more on and page 3 ends it.
                         finishSwipeRefresh(refreshLayout, shopAdapter, requestPage < maxPage);
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!refresh) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, shopAdapter, true);
+                    }
                 })
                 .build()
                 .execute(url);

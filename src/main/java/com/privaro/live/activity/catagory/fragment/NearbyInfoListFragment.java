@@ -152,6 +152,14 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
                         ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter,
                                 requestPage < calcPageCount(total));
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!isRefreshing) {
+                            page--;
+                        }
+                        ((ABaseActivity) context).finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 }).build().execute(url);
     }
 
