@@ -229,6 +229,7 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
                 Glide.with(DuoBaoActivity.this.context).load(bean.getPre_picture())
                         .apply(new ImageDisplayOptions().placeholder(R.drawable.default_small)).into(icon);
             } else {
+                Glide.with(DuoBaoActivity.this.context).clear(icon);
                 icon.setImageResource(R.drawable.default_small);
             }
             name.setText(bean.getGoodsname());
