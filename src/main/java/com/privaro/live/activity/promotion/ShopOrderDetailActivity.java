@@ -113,6 +113,7 @@ public class ShopOrderDetailActivity extends ABaseActivity {
                         .apply(new RequestOptions().placeholder(R.mipmap.default_holder))
                         .into(holder.thumbnail);
             } else {
+                Glide.with(ShopOrderDetailActivity.this.context).clear(holder.thumbnail);
                 holder.thumbnail.setImageResource(R.mipmap.default_holder);
             }
             return view;
