@@ -91,6 +91,8 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 		String url = "http://www.shopnews.example/api/user.php?do=news_list&shopid={shopid}&page={page}&perpage=20"
 				.replace("{shopid}",shopId)
 				.replace("{page}",String.valueOf(page));
+		final boolean requestRefresh = isRefresh;
+		final int requestPage = page;
 		new HttpManager.Builder(context)
 				.setShowProgress(isSilent==false)
 				.setUrl("正在努力加载......")
@@ -99,12 +101,12 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 					public void onSuccess(JSONObject result) {
 						NewsListBean bean =new NewsListBean(result);
 						int pageNum = Integer.parseInt(bean.getPagenum());
-						if(isRefresh){
+						if(requestRefresh){
 							newsList.clear();
 						}
 						newsList.addAll(bean.getNews());
 						adapter.notifyDataSetChanged();
-						finishSwipeRefresh(refreshLayout,adapter,page<pageNum);
+						finishSwipeRefresh(refreshLayout,adapter,requestPage<pageNum);
 					}
 				}).build().execute(url);
 	}

@@ -103,15 +103,17 @@ public class UserDuobaoListActivity extends ABaseActivity {
     private void loadData() {
         String url = "http://www.backend.example/api/user.php?do=dblist&id=" + userId
                 + "&perpage=20&page=" + page;
+        final boolean requestFirstPage = firstPage;
+        final int requestPage = page;
         new HttpManager.Builder(context).setShowProgress(!refreshing).setCallback(new HttpManager.EmptyHttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 UserDuobaoListBean bean = new UserDuobaoListBean(jsonObject);
-                if (firstPage) duobaoList.clear();
+                if (requestFirstPage) duobaoList.clear();
                 duobaoList.addAll(bean.getList());
                 adapter.notifyDataSetChanged();
 
-                finishSwipeRefresh(swipeRefreshLayout, adapter, page < bean.getPagenum());
+                finishSwipeRefresh(swipeRefreshLayout, adapter, requestPage < bean.getPagenum());
             }
         }).build().execute(url);
     }

@@ -123,16 +123,18 @@ public class UserMsgListActivity extends ABaseActivity {
         url = url.replace("{shopid}", shopId)
                 .replace("{page}", String.valueOf(page));
 
+        final boolean requestFirstPage = firstPage;
+        final int requestPage = page;
         new HttpManager.Builder(context).setShowProgress(!refreshing).setUrl("正在努力加载......")
                 .setCallback(new HttpManager.EmptyHttpCallback() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         ShopMsgListBean bean = new ShopMsgListBean(jsonObject);
-                        if (firstPage) msgList.clear();
+                        if (requestFirstPage) msgList.clear();
                         msgList.addAll(bean.getMsg());
                         adapter.notifyDataSetChanged();
                         int totalPage = Integer.parseInt(bean.getPagenum());
-                        finishSwipeRefresh(swipeRefreshLayout, adapter, page < totalPage);
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, requestPage < totalPage);
                     }
                 }).build().execute(url);
     }

@@ -106,13 +106,15 @@ public class UserXiaofeiJiluActivity extends ABaseActivity {
     // 加载当前页数据
     private void loadData() {
         String url = "http://www.portal.example/api/user.php?do=list_xiaofei&userid=" + userId + "&perpage=20&page=" + page;
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         new HttpManager.Builder(context).setShowProgress(!isLoadingStart).setLoadingMessage("正在加载......")
                 .setCallback(new HttpManager.EmptyHttpCallback() {
                     @Override
                     public void onSuccess(JSONObject object) {
                         ShopXiaofeiListBean bean = new ShopXiaofeiListBean(object);
 
-                        if (isRefresh) { // 如果是从新加载
+                        if (requestRefresh) { // 如果是从新加载
                             dataList.clear();
                         }
 
@@ -124,7 +126,7 @@ public class UserXiaofeiJiluActivity extends ABaseActivity {
                         // 更新分页等信息
                         int pagenum = Integer.parseInt(bean.getPagenum());
 
-                        finishSwipeRefresh(refreshLayout, adapter, (page < pagenum));
+                        finishSwipeRefresh(refreshLayout, adapter, (requestPage < pagenum));
                     }
 
                 }).build().execute(url);

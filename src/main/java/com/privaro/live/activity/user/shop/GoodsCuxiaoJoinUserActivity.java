@@ -120,6 +120,8 @@ public class GoodsCuxiaoJoinUserActivity extends ABaseActivity {
                 .replace("{couponid}", couponId)
                 .replace("{page}", String.valueOf(page)).replace("{mobile}",  "");
 
+        final boolean requestFirstPage = isFirstPage;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setShowProgress(!isSwipeRefresh)
                 .setUrl("正在加载......")
@@ -128,10 +130,10 @@ public class GoodsCuxiaoJoinUserActivity extends ABaseActivity {
                     public void onSuccess(JSONObject json) {
                         CuxiaoJoinListBean bean = new CuxiaoJoinListBean(json);
                         String pageNum = bean.getPagenum();
-                        if (isFirstPage) joinList.clear();
+                        if (requestFirstPage) joinList.clear();
                         joinList.addAll(bean.getOrder());
                         adapter.notifyDataSetChanged();
-                        finishSwipeRefresh(swipeRefreshLayout, adapter, (page < Integer.parseInt(pageNum)));
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, (requestPage < Integer.parseInt(pageNum)));
                     }
                 })
                 .build()

@@ -115,6 +115,8 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
                 .replace("{shopid}", shopId)
                 .replace("{page}", String.valueOf(page));
 
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         HttpManager.Builder builder = new HttpManager.Builder(context);
         builder.setShowProgress(!isLoading)
                 .setCallback(new HttpManager.EmptyHttpCallback() {
@@ -123,12 +125,12 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
                         MyCuxiaoListBean cuxiaoList = new MyCuxiaoListBean(response);
                         int totalPage = Integer.parseInt(cuxiaoList.getPagenum());
 
-                        if (isRefresh) {
+                        if (requestRefresh) {
                             goodsList.clear();
                         }
                         goodsList.addAll(cuxiaoList.getGoods());
                         adapter.notifyDataSetChanged();
-                        finishSwipeRefresh(refreshLayout, adapter, page < totalPage);
+                        finishSwipeRefresh(refreshLayout, adapter, requestPage < totalPage);
                     }
                 });
         HttpManager httpManager = builder.build();

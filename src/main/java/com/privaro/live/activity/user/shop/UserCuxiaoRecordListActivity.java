@@ -123,6 +123,8 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
             url = "http://www.appserver.example/api/user.php?do=user_coupon&userid="+userName+"&used=1&page="+page;
         }
 
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setShowProgress(!silentLoad)
                 .setLoadingText("正在加载......")
@@ -130,12 +132,12 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
                     @Override
                     public void onSuccess(JSONObject rspJson) {
                         CuxiaoRecordListBean data = new CuxiaoRecordListBean(rspJson);
-                        if(isRefresh){
+                        if(requestRefresh){
                             records.clear();
                         }
                         records.addAll(data.getList());
                         adapter.notifyDataSetChanged();
-                        finishSwipeRefresh(refreshLayout,adapter, page< data.getPagenum());
+                        finishSwipeRefresh(refreshLayout,adapter, requestPage< data.getPagenum());
                     }
                 }).build().execute(url);
     }

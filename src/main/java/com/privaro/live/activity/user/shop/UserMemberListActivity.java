@@ -114,6 +114,8 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
         params.put("page",""+page);
         params.put("perpage","20");
 
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setParams(params)
                 .setShowProgress(!silentLoad)
@@ -122,12 +124,12 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(JSONObject rspJson) {
                         MemberListBean member = new MemberListBean(rspJson);
-                        if(isRefresh){
+                        if(requestRefresh){
                             members.clear();
                         }
                         members.addAll(member.getList());
                         adapter.notifyDataSetChanged();
-                        finishSwipeRefresh(refreshLayout,adapter,page<member.getPagenum());
+                        finishSwipeRefresh(refreshLayout,adapter,requestPage<member.getPagenum());
                     }
                 }).build().execute("http://www.appserver.example/api/user.php");
     }

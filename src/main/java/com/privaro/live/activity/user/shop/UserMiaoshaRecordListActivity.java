@@ -89,19 +89,21 @@ public class UserMiaoshaRecordListActivity extends ABaseActivity implements View
         } else {
             url = "http://www.citymall.example/api/user.php?do=user_miaosha&userid=" + userName + "&used=1&page=" + page;
         }
+        final boolean requestRefreshing = refreshing;
+        final int requestPage = page;
         new HttpManager.Builder(context)
                 .setShowProgress(!loaded)//加载更多不显示加载进度
                 .setUrl("正在加载......").setCallback(new HttpManager.EmptyHttpCallback() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         final MiaoshaRecordListBean bean = new MiaoshaRecordListBean(jsonObject);
-                        if (refreshing)
+                        if (requestRefreshing)
                             records.clear();
                         records.addAll(bean.getList());
                         adapter.notifyDataSetChanged();
                         finishSwipeRefresh(refreshLayout,
                                 adapter,
-                                page < bean.getPagenum());
+                                requestPage < bean.getPagenum());
                     }
 
                 }).build().execute(url);

@@ -105,6 +105,8 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
 
         HttpManager.Builder builder = new HttpManager.Builder(context);
 
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
         builder.setShowProgress(loading ? false : true)
                 .setMessage("正在加载......")
                 .setCallback(new HttpManager.EmptyHttpCallback(){
@@ -113,7 +115,7 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
 
                         UserShopDuobaoPeopleListBean bean = new UserShopDuobaoPeopleListBean(data);
 
-                        if (isRefresh){
+                        if (requestRefresh){
                             beans.clear();
                         }
 
@@ -123,7 +125,7 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
 
                         int pagenum = bean.getPagenum();
 
-                        finishSwipeRefresh(refreshLayout, adapter, page < pagenum);
+                        finishSwipeRefresh(refreshLayout, adapter, requestPage < pagenum);
                     }
                 });
 
