@@ -108,6 +108,14 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 						adapter.notifyDataSetChanged();
 						finishSwipeRefresh(refreshLayout,adapter,requestPage<pageNum);
 					}
+
+					@Override
+					public void onError(int code, String msg) {
+						if(!isRefresh){
+							page--;
+						}
+						finishSwipeRefresh(refreshLayout,adapter,true);
+					}
 				}).build().execute(url);
 	}
 

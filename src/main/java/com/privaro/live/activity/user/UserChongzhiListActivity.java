@@ -113,6 +113,14 @@ public class UserChongzhiListActivity extends ABaseActivity {
 
                         finishSwipeRefresh(swipeRefreshLayout, adapter, requestPage < bean.getPagenum());
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!firstPage) {
+                            page--;
+                        }
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, true);
+                    }
                 }).build().execute(url);
     }
 

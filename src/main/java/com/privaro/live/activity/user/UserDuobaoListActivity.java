@@ -115,6 +115,14 @@ public class UserDuobaoListActivity extends ABaseActivity {
 
                 finishSwipeRefresh(swipeRefreshLayout, adapter, requestPage < bean.getPagenum());
             }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (!firstPage) {
+                    page--;
+                }
+                finishSwipeRefresh(swipeRefreshLayout, adapter, true);
+            }
         }).build().execute(url);
     }
 

@@ -136,6 +136,14 @@ public class UserMsgListActivity extends ABaseActivity {
                         int totalPage = Integer.parseInt(bean.getPagenum());
                         finishSwipeRefresh(swipeRefreshLayout, adapter, requestPage < totalPage);
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!firstPage) {
+                            page--;
+                        }
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, true);
+                    }
                 }).build().execute(url);
     }
 

@@ -129,6 +129,14 @@ public class UserXiaofeiJiluActivity extends ABaseActivity {
                         finishSwipeRefresh(refreshLayout, adapter, (requestPage < pagenum));
                     }
 
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
+
                 }).build().execute(url);
     }
 

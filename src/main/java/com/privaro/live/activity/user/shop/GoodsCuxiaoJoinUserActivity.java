@@ -135,6 +135,14 @@ public class GoodsCuxiaoJoinUserActivity extends ABaseActivity {
                         adapter.notifyDataSetChanged();
                         finishSwipeRefresh(swipeRefreshLayout, adapter, (requestPage < Integer.parseInt(pageNum)));
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!isFirstPage) {
+                            page--;
+                        }
+                        finishSwipeRefresh(swipeRefreshLayout, adapter, true);
+                    }
                 })
                 .build()
                 .execute(url);

@@ -132,6 +132,14 @@ public class UserCuxiaoListActivity extends ABaseActivity implements View.OnClic
                         adapter.notifyDataSetChanged();
                         finishSwipeRefresh(refreshLayout, adapter, requestPage < totalPage);
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 });
         HttpManager httpManager = builder.build();
         httpManager.execute(url);

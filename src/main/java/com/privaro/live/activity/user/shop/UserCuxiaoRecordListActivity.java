@@ -139,6 +139,14 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
                         adapter.notifyDataSetChanged();
                         finishSwipeRefresh(refreshLayout,adapter, requestPage< data.getPagenum());
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if(!isRefresh){
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout,adapter,true);
+                    }
                 }).build().execute(url);
     }
 

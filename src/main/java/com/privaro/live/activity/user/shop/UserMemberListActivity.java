@@ -131,6 +131,14 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
                         adapter.notifyDataSetChanged();
                         finishSwipeRefresh(refreshLayout,adapter,requestPage<member.getPagenum());
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if(!isRefresh){
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout,adapter,true);
+                    }
                 }).build().execute("http://www.appserver.example/api/user.php");
     }
 

@@ -106,6 +106,16 @@ public class UserMiaoshaRecordListActivity extends ABaseActivity implements View
                                 requestPage < bean.getPagenum());
                     }
 
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!refreshing) {
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout,
+                                adapter,
+                                true);
+                    }
+
                 }).build().execute(url);
     }
 

@@ -127,6 +127,14 @@ public class UserShopDuobaoPeopleActivity extends ABaseActivity {
 
                         finishSwipeRefresh(refreshLayout, adapter, requestPage < pagenum);
                     }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (!isRefresh){
+                            page--;
+                        }
+                        finishSwipeRefresh(refreshLayout, adapter, true);
+                    }
                 });
 
         HttpManager httpManager = builder.build();
