@@ -105,7 +105,9 @@ public class UserMemberListActivity extends ABaseActivity implements View.OnClic
     }
 
     private void loadData(){
-        keyword = searchInput.getText().toString().trim();
+        if(isRefresh){
+            keyword = searchInput.getText().toString().trim();
+        }
 
         Map<String,String> params = new HashMap<>();
         params.put("do","shop_memberlist");
