@@ -223,6 +223,7 @@ public class UserMiaoshaRecordListActivity extends ABaseActivity implements View
             if (!bean.getPre_picture().equals("")) {
                 Glide.with(mContext).load(bean.getPre_picture()).apply(new RequestOptions().placeholder(R.drawable.place_holder)).into(preview);
             } else {
+                Glide.with(mContext).clear(preview);
                 preview.setImageResource(R.drawable.place_holder);
             }
             if (tabType == 0) {

@@ -140,6 +140,7 @@ public class UserShopDuobaoListActivity extends ABaseActivity implements Adapter
             if (!duobaoBean.getLogo().equals("")) {
                 Glide.with(mContext).load(duobaoBean.getLogo()).apply(new RequestOptions().placeholder(R.drawable.place_holder)).into(holder.logo);
             } else {
+                Glide.with(mContext).clear(holder.logo);
                 holder.logo.setImageResource(R.drawable.place_holder);
             }
             return rowView;
