@@ -274,7 +274,7 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
                         UserSession.getInstance().setLoggedIn(false);
                         UserSession.getInstance().setUserType(0);
                         logout();
-                        onResume();
+                        refreshUserState();
                         EventBusHelper.postEvent(EventMessage.getInstance("action_login_status_chage"));
                     }
                 });
