@@ -151,6 +151,7 @@ public class UserDuobaoListActivity extends ABaseActivity {
                 Glide.with(activityContext).load(bean.getGoodsImg())
                         .apply(new ImageDisplayOptions().setDefaultImage(R.drawable.bg_default_icon)).into(goodsIv);
             } else {
+                Glide.with(activityContext).clear(goodsIv);
                 goodsIv.setImageResource(R.drawable.bg_default_icon);
             }
         }

@@ -255,6 +255,7 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
                                 .placeholder(R.drawable.common_ico_empty1))
                         .into(image);
             }else{
+                com.bumptech.glide.Glide.with(context).clear(image);
                 image.setImageResource(R.drawable.common_ico_empty1);
             }
             if(listType == 0){
