@@ -419,4 +419,12 @@ public class CitySelectActivity extends ABaseActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != windowManager && null != overlayLayout && null != overlayLayout.getWindowToken()) {
+			windowManager.removeView(overlayLayout);
+		}
+		super.onDestroy();
+	}
 }
