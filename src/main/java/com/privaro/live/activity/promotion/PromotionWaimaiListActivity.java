@@ -252,7 +252,7 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
             TextView distance = (TextView) helper.getView(2131297475);
             // Rows are recycled, so visibility is set on every bind. The VIP badge uses INVISIBLE
             // (4) to keep its space; the XDB label uses GONE (8).
-            distance.setVisibility(0);
+            distance.setVisibility(View.VISIBLE);
             hit.setText("访问:" + item.getHit());
             shopName.setText(item.getShopname());
             address.setText(item.getAddress());
@@ -260,14 +260,14 @@ public class PromotionWaimaiListActivity extends ABaseActivity implements View.O
             distance.setText("距离:" + item.getJuli());
             // getStatu and getIs_xdb are dereferenced, so both must be non-null.
             if (!item.getStatu().equals("1")) {
-                isVip.setVisibility(4);
+                isVip.setVisibility(View.INVISIBLE);
             } else {
-                isVip.setVisibility(0);
+                isVip.setVisibility(View.VISIBLE);
             }
             if (item.getIs_xdb().equals("1")) {
-                isXdb.setVisibility(0);
+                isXdb.setVisibility(View.VISIBLE);
             } else {
-                isXdb.setVisibility(8);
+                isXdb.setVisibility(View.GONE);
             }
             // The logo is a path relative to the site root. A null or empty logo shows the
             // placeholder drawable, which is also Glide's placeholder while loading.

@@ -147,7 +147,7 @@ public class ShopCateListActivity extends ABaseActivity {
                 resultView = LayoutInflater.from(ShopCateListActivity.this.context).inflate(2131492983, (ViewGroup) null);
                 viewHolder.detailView = (TextView) resultView.findViewById(2131297299);
                 viewHolder.titleView = (TextView) resultView.findViewById(2131297461);
-                viewHolder.titleView.setVisibility(0);
+                viewHolder.titleView.setVisibility(View.VISIBLE);
                 viewHolder.titleView.getPaint().setFakeBoldText(true);
                 viewHolder.iconView = (ImageView) resultView.findViewById(2131296739);
                 viewHolder.subtitleView = (TextView) resultView.findViewById(2131297289);
