@@ -52,11 +52,11 @@ public class UserInfoUpdateActivity extends ABaseActivity implements View.OnClic
             public void onSuccess(JSONObject j) {
                 AlterResultBean b = new AlterResultBean(j);
                 if (b.getStatus().equals("1")) {
-                    Toast.makeText(UserInfoUpdateActivity.this, "修改信息成功！", 0).show();
+                    Toast.makeText(UserInfoUpdateActivity.this, "修改信息成功！", Toast.LENGTH_SHORT).show();
                     setResult(101);
                     finish();
                 } else if (b.getStatus().equals("0")) {
-                    Toast.makeText(UserInfoUpdateActivity.this, "修改信息失败！", 0).show();
+                    Toast.makeText(UserInfoUpdateActivity.this, "修改信息失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         }).build().execute("http://www.app-server.example/api/user.php");
@@ -71,7 +71,7 @@ public class UserInfoUpdateActivity extends ABaseActivity implements View.OnClic
                 String address = addressInput.getText().toString().trim();
                 String nickname = nicknameInput.getText().toString().trim();
                 if (cname.equals("") || mobile.equals("") || address.equals("") || nickname.equals("")) {
-                    Toast.makeText(context, "请完善资料！", 0).show();
+                    Toast.makeText(context, "请完善资料！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Map<String, String> p = new HashMap<>();

@@ -42,16 +42,16 @@ public class UserPwdUpdateAndFindActivity extends ABaseActivity implements View.
                 AlterResultBean b = new AlterResultBean(j);
                 if (b.getStatus().equals("1")) {
                     if (mode == 1) {
-                        Toast.makeText(context, "" + b.getMessage(), 0).show();
+                        Toast.makeText(context, "" + b.getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (mode == 2) {
-                        Toast.makeText(context, "修改密码成功!下次登录使用新密码！", 1).show();
+                        Toast.makeText(context, "修改密码成功!下次登录使用新密码！", Toast.LENGTH_LONG).show();
                     }
                     finish();
                 } else if (b.getStatus().equals("0")) {
                     if (mode == 1) {
-                        Toast.makeText(context, "账号不存在！", 0).show();
+                        Toast.makeText(context, "账号不存在！", Toast.LENGTH_SHORT).show();
                     } else if (mode == 2) {
-                        Toast.makeText(context, "修改密码失败！", 0).show();
+                        Toast.makeText(context, "修改密码失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class UserPwdUpdateAndFindActivity extends ABaseActivity implements View.
             int i = mode;
             if (i == 1) {
                 if (account.equals("")) {
-                    Toast.makeText(context, "请输入用户名", 0).show();
+                    Toast.makeText(context, "请输入用户名", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     p.put("do", "pwd_find");
@@ -76,10 +76,10 @@ public class UserPwdUpdateAndFindActivity extends ABaseActivity implements View.
                 }
             } else if (i == 2) {
                 if (password.equals("")) {
-                    Toast.makeText(context, "请输入密码！", 0).show();
+                    Toast.makeText(context, "请输入密码！", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!password.equals(repeatPassword)) {
-                    Toast.makeText(context, "两次输入密码不一样！", 0).show();
+                    Toast.makeText(context, "两次输入密码不一样！", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     String key = corpFlag.equals("1") ? "shopid" : "userid";

@@ -83,27 +83,27 @@ public class ChangeXiangdaobiActivity extends ABaseActivity implements View.OnCl
         int id = v.getId();
         if (id == R.id.btn_submit) {
             if (phoneInput.getText().toString().trim().equals("")) {
-                Toast.makeText(this, "请输入手机号码！", 0).show();
+                Toast.makeText(this, "请输入手机号码！", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!AppUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
-                Toast.makeText(this, "请输入正确的手机号码！", 0).show();
+                Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
                 return;
             }
             String amount = amountInput.getText().toString().trim();
             if (amount.equals("")) {
-                Toast.makeText(this, "请输入要兑换的积分数！", 0).show();
+                Toast.makeText(this, "请输入要兑换的积分数！", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (rate <= 0) {
-                Toast.makeText(this, "获取利率失败！", 0).show();
+                Toast.makeText(this, "获取利率失败！", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (NumberUtils.parseIntSafe(amount) < rate) {
-                Toast.makeText(this, "最少需要" + rate + "积分！", 0).show();
+                Toast.makeText(this, "最少需要" + rate + "积分！", Toast.LENGTH_SHORT).show();
                 return;
             } else if (NumberUtils.parseIntSafe(amount) % rate != 0) {
-                Toast.makeText(this, "请输入" + rate + "的整数倍！", 0).show();
+                Toast.makeText(this, "请输入" + rate + "的整数倍！", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -50,7 +50,7 @@ public class GoodsCuxiaoDetailActivity extends ABaseActivity implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.btn_update) {
             if (goods.getStatus().equals("1")) {
-                Toast.makeText(this, "该商品已通过审核，不可修改！", 0).show();
+                Toast.makeText(this, "该商品已通过审核，不可修改！", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 Intent intent = new Intent(context, GoodsCuxiaoUpdateActivity.class);
