@@ -92,7 +92,7 @@ public class Area_info_SelectActivity extends ABaseActivity implements AdapterVi
             TextHolder textHolder;
             // A recycled row that carries no holder tag is inflated again rather than cast.
             if (view == null || view.getTag() == null) {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_area_listitem, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_area_listitem, null);
                 textHolder = new TextHolder();
                 textHolder.textView = (TextView) view.findViewById(R.id.cityname);
                 view.setTag(textHolder);
