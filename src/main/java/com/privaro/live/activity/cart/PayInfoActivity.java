@@ -88,7 +88,7 @@ public class PayInfoActivity extends ABaseActivity implements View.OnClickListen
         listenerManager = new EventBusHelper();
         // Registered here and unregistered in releaseResources.
         listenerManager.register(this.paymentListener);
-        initViews2();
+        bindViews();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class PayInfoActivity extends ABaseActivity implements View.OnClickListen
 
     }
 
-    private void initViews2() {
+    private void bindViews() {
         findViewById(R.id.commitButton).setOnClickListener(this);
         totalText = (TextView) findViewById(R.id.totalText);
         totalText.setText("总价：￥" + totalPrice);

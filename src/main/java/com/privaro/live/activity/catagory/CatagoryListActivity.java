@@ -63,7 +63,7 @@ public class CatagoryListActivity extends ABaseActivity implements AdapterView.O
     /*
     初始化視圖
      */
-    private void initViews3() {
+    private void bindViews() {
         findViewById(R.id.iv_title_bar_search).setOnClickListener(this);
         shareButton = (TextView) findViewById(R.id.tv_share);
         shareButton.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class CatagoryListActivity extends ABaseActivity implements AdapterView.O
         pushDao = DaoFactory.getPushDao(context);
         catIds = new HashSet<>();
         catId = getIntent().getStringExtra("catid");
-        initViews3();
+        bindViews();
         loadUserId();
         loadCategories(this);
     }

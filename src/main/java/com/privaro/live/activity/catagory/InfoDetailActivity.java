@@ -171,7 +171,7 @@ public class InfoDetailActivity extends ABaseActivity<InfoViewModel> implements 
     }
 
     // 初始化控件
-    private void initViews4() {
+    private void bindViews() {
         findViewById(R.id.info_detail_collect).setOnClickListener(this);
         findViewById(R.id.info_detail_call_1).setOnClickListener(this);
         callButton = findViewById(R.id.info_detail_call);
@@ -746,7 +746,7 @@ public class InfoDetailActivity extends ABaseActivity<InfoViewModel> implements 
         payMoney = getIntent().getExtras().getInt("paymoney", 0);
         shareAlertText = getIntent().getExtras().getString("alertshare");
 
-        initViews4();
+        bindViews();
         loadDetail();
 
         lifecycleWatcher = new EventBusHelper();

@@ -112,7 +112,7 @@ public class ShopGoodsDetailActivity extends ABaseActivity implements View.OnCli
 
         goodsId = getIntent().getStringExtra("goodsId");
 
-        initViews8();
+        bindViews();
         initWebView();
         loadData();
     }
@@ -122,7 +122,7 @@ public class ShopGoodsDetailActivity extends ABaseActivity implements View.OnCli
         return R.layout.layout_goods_detail8;
     }
 
-    private void initViews8(){
+    private void bindViews(){
         modeContainer = findViewById(R.id.layout_select_content);
         favButton = findViewById(R.id.btn_fav);
         favButton.setOnClickListener(this);

@@ -84,7 +84,7 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
         cityId = UserSession.getInstance().getCityInfo().getCityid();
         cityIdLong = UserSession.getInstance().getCityInfo().getCityidlong();
         action = getIntent().getIntExtra("toaction", 0);
-        initViews9();
+        bindViews();
         loadData();
 
     }
@@ -147,7 +147,7 @@ public class ShopNewsSeckillActivity extends ABaseActivity {
         });
     }
 
-    private void initViews9() {
+    private void bindViews() {
         findViewById(R.id.shop_list_search).setOnClickListener(shareClickListener);
         findViewById(R.id.header_back).setOnClickListener(shareClickListener);
         View header = LayoutInflater.from(context).inflate(R.layout.layout_header_shop_list, null);

@@ -97,7 +97,7 @@ public class ShopSeckillListActivity extends ABaseActivity {
         cityId = UserSession.getInstance().getCityInfo().getCityid();
         cityIdLong = UserSession.getInstance().getCityInfo().getCityidlong();
 
-        initViews10();
+        bindViews();
         loadData();
     }
 
@@ -149,7 +149,7 @@ public class ShopSeckillListActivity extends ABaseActivity {
         });
     }
 
-    private void initViews10() {
+    private void bindViews() {
         findViewById(R.id.search_btn).setOnClickListener(clickListener);
         findViewById(R.id.btn_share).setOnClickListener(clickListener);
 

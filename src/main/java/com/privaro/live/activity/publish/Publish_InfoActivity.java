@@ -123,7 +123,7 @@ public class Publish_InfoActivity extends ABaseActivity implements View.OnClickL
         // or payment succeeds.
         publishEntity = entityStore.getObject("publish_info_entity", catId, PublishInfoEntity.class);
         startLocation();
-        initViews11();
+        bindViews();
         // catId must be non-null because it is used with equals and as the draft key. start()
         // always puts the "catid" extra. For these category and city ids the image list is hidden,
         // so no images can be picked or sent.
@@ -138,7 +138,7 @@ public class Publish_InfoActivity extends ABaseActivity implements View.OnClickL
         publishListenerHub.register(publishResultListener);
     }
 
-    private void initViews11() {
+    private void bindViews() {
         cityText = findViewById(R.id.city_text);
         imageRecycler = findViewById(R.id.rv_image);
         imageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

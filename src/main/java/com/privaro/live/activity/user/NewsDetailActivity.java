@@ -44,7 +44,7 @@ public class NewsDetailActivity  extends ABaseActivity implements View.OnClickLi
 				}).build().execute(url);
 	}
 
-	private void initViews12(){
+	private void bindViews(){
 		findViewById(R.id.title_modify).setOnClickListener(this);
 
 		titleText =findViewById(R.id.news_title);
@@ -77,7 +77,7 @@ public class NewsDetailActivity  extends ABaseActivity implements View.OnClickLi
 		shopId =getIntent().getStringExtra("shopId");
 		newsId =getIntent().getStringExtra("newsId");
 
-		initViews12();
+		bindViews();
 		loadData();
 	}
 

@@ -46,7 +46,7 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 
 	private List<NewsBean> newsList =new ArrayList<>();
 
-	private void initViews14(){
+	private void bindViews(){
 		findViewById(R.id.title_add).setOnClickListener(this);
 
 		if(toolBar !=null){
@@ -142,7 +142,7 @@ public class NewsListActivity extends ABaseActivity implements View.OnClickListe
 		context13 =this;
 
 		shopId =getIntent().getStringExtra("shopId");
-		initViews14();
+		bindViews();
 		loadData();
 	}
 

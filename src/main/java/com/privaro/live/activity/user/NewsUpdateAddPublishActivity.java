@@ -65,7 +65,7 @@ public class NewsUpdateAddPublishActivity extends ABaseActivity implements   Vie
 				}).build().execute(url);
 	}
 
-	private void initViews15(){
+	private void bindViews(){
 
 		if(toolBar !=null){
 			if(mode.equals("1")){
@@ -95,7 +95,7 @@ public class NewsUpdateAddPublishActivity extends ABaseActivity implements   Vie
 		shopId =getIntent().getStringExtra("shopId");
 		mode =getIntent().getStringExtra("code");
 
-		initViews15();
+		bindViews();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class WeizhangSearchActivity extends ABaseActivity implements View.OnClic
         }
     }
 
-    private void initViews26() {
+    private void bindViews() {
         findViewById(R.id.tvRight).setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         webView = (WebView) findViewById(R.id.webView);
@@ -180,7 +180,7 @@ public class WeizhangSearchActivity extends ABaseActivity implements View.OnClic
         if (toolBar != null) {
             toolBar.setTitle(titleName);
         }
-        initViews26();
+        bindViews();
 
         loadShareInfo();
     }

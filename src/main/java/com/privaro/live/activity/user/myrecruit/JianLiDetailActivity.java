@@ -22,7 +22,7 @@ public class JianLiDetailActivity extends ABaseActivity {
     private List<KeyValueEntity> items = new ArrayList<>();
 
 
-    private void initViews16() {
+    private void bindViews() {
         recyclerView =findViewById(R.id.collect_recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -65,7 +65,7 @@ public class JianLiDetailActivity extends ABaseActivity {
         userId = getIntent().getStringExtra("userid");
         jianliInfo = (JianliInfoBean) getIntent().getSerializableExtra("jianliInfoBean");
 
-        initViews16();
+        bindViews();
     }
 
     @Override
