@@ -63,19 +63,19 @@ public class UserSession {
     public void init(Context context) {
         prefs = new PrefsHelper(context.getApplicationContext());
         user = prefs.getObject(FILE, "user", UserLoginBean.class);
-        loggedIn = prefs.getBoolean2(FILE, "logged_in", false);
-        userType = prefs.getInt2(FILE, "user_type", 0);
-        cityStatus = prefs.getLong2(FILE, "city_status");
+        loggedIn = prefs.getBoolean(FILE, "logged_in", false);
+        userType = prefs.getInt(FILE, "user_type", 0);
+        cityStatus = prefs.getLong(FILE, "city_status");
         cityNetInfo = prefs.getObject(FILE, "city_net_info", CityNetInfoBean.class);
         city = prefs.getObject(FILE, "city", CityBean.class);
         locatedCity = prefs.getObject(FILE, "located_city", CityBean.class);
-        location = prefs.getString2(FILE, "location", "");
-        releaseTitle = prefs.getString2(FILE, "release_title", "");
-        List<String> mobs = new Gson().fromJson(prefs.getString2(FILE, "release_mobs", ""),
+        location = prefs.getString(FILE, "location", "");
+        releaseTitle = prefs.getString(FILE, "release_title", "");
+        List<String> mobs = new Gson().fromJson(prefs.getString(FILE, "release_mobs", ""),
                 new TypeToken<List<String>>() { }.getType());
         releaseMobs = mobs == null ? new ArrayList<String>() : mobs;
-        pushEnabled = prefs.getBoolean2(FILE, "push_enabled", true);
-        extraShown = prefs.getBoolean2(FILE, "extra_shown", true);
+        pushEnabled = prefs.getBoolean(FILE, "push_enabled", true);
+        extraShown = prefs.getBoolean(FILE, "extra_shown", true);
     }
 
     // ---- user and login ----

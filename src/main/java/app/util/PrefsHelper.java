@@ -57,7 +57,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 若存在此键值对, 则返回对应数据,否则则返回传入的默认值
      */
-    public boolean getBoolean2(String fileName, String key, boolean defaultValue) {
+    public boolean getBoolean(String fileName, String key, boolean defaultValue) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
@@ -69,7 +69,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 若存在此键值对, 则返回对应数据,否则则返回传入的默认值
      */
-    public Integer getInt2(String fileName, String key, Integer defaultValue) {
+    public Integer getInt(String fileName, String key, Integer defaultValue) {
         // getInt takes a primitive int, so a null defaultValue throws NullPointerException on
         // unboxing.
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defaultValue);
@@ -82,7 +82,7 @@ public class PrefsHelper {
      * @param key      键名
      * @return 若存在此键值对, 则返回对应数据,否则返回0
      */
-    public long getLong2(String fileName, String key) {
+    public long getLong(String fileName, String key) {
         // A missing key reads as 0.
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getLong(key, 0);
     }
@@ -98,7 +98,7 @@ public class PrefsHelper {
 
         // A missing key reads as "", which Gson turns into null. A stored null or malformed JSON
         // also returns null.
-        String json = getString2(fileName, key, "");
+        String json = getString(fileName, key, "");
 
         try {
             return new Gson().fromJson(json, cls);
@@ -116,7 +116,7 @@ public class PrefsHelper {
      * @param defaultValue 默认值
      * @return 若存在此键值对, 则返回对应数据,否则则返回传入的默认值
      */
-    public String getString2(String fileName, String key, String
+    public String getString(String fileName, String key, String
             defaultValue) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }

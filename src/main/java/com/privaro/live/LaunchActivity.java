@@ -99,7 +99,7 @@ public class LaunchActivity extends ABaseActivity {
         PrefsHelper prefsHelper = new PrefsHelper(context);
         // Defaults to false, so a fresh install or cleared preferences always shows the consent
         // dialog.
-        boolean isFrist = prefsHelper.getBoolean2("agreementFile", "agreement", false);
+        boolean isFrist = prefsHelper.getBoolean("agreementFile", "agreement", false);
         if (isFrist) {
             startInitialization();
         } else {

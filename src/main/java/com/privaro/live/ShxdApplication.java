@@ -169,7 +169,7 @@ public class ShxdApplication extends MultiDexApplication {
         registerActivityCallbacks();
         PrefsHelper prefsHelper = new PrefsHelper(this);
         // The flag defaults to false, so a fresh install skips every SDK init until it is set.
-        boolean isAccept = prefsHelper.getBoolean2("agreementFile", "agreement", false);
+        boolean isAccept = prefsHelper.getBoolean("agreementFile", "agreement", false);
         if (isAccept) {
             initSdks();
         }

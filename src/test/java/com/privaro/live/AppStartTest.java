@@ -207,7 +207,7 @@ public class AppStartTest extends BackendTest {
     }
 
     private static boolean agreed() {
-        return new PrefsHelper(RuntimeEnvironment.getApplication()).getBoolean2("agreementFile", "agreement", false);
+        return new PrefsHelper(RuntimeEnvironment.getApplication()).getBoolean("agreementFile", "agreement", false);
     }
 
     private static boolean shown(MainActivity main, Class<? extends Fragment> type) {

@@ -624,7 +624,7 @@ public class HomeFragment extends ABaseFragment implements View.OnClickListener 
     }
 
     private void handleLocationPermission() {
-        int state = preferenceStore.getInt2("FINE_LOCATION", "location_enable", 0);
+        int state = preferenceStore.getInt("FINE_LOCATION", "location_enable", 0);
         if (state == 0) {
             DialogHelper.showThreeButtonDialog(context, "定位权限说明", "我们需要您的位置信息来为您提供您所在城市的信息内容", "同意", "拒绝", null, new DialogHelper.DialogCallbackAdapter() {
                 @Override

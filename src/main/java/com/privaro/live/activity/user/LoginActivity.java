@@ -68,7 +68,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
     //推送消息参数：身份类型；微商id；我的城市id；我选择的商家id列表；
     private void saveLoginInfo(UserLoginBean loginBean){
         List<String> shops = new ProductDaoImp().getShops(context);
-        String cityId =prefs.getString2("city", "oldCityId_Id","");
+        String cityId =prefs.getString("city", "oldCityId_Id","");
 
         Set<String> tags = new HashSet<String>();
 
@@ -303,9 +303,9 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
         rememberIcon =findViewById(R.id.imageview_rememberPassword);
         rememberIcon.setOnClickListener(this);
 
-        userNameEdit.setText(prefs.getString2("USER_NAME_PWD","userName",""));
-        passwordEdit.setText(prefs.getString2("USER_NAME_PWD","passWord",""));
-        rememberPassword=prefs.getBoolean2("USER_NAME_PWD","isChecked", false);
+        userNameEdit.setText(prefs.getString("USER_NAME_PWD","userName",""));
+        passwordEdit.setText(prefs.getString("USER_NAME_PWD","passWord",""));
+        rememberPassword=prefs.getBoolean("USER_NAME_PWD","isChecked", false);
         if(rememberPassword){
             rememberIcon.setImageResource(R.drawable.remember_icon_1);
         }else{
