@@ -73,7 +73,7 @@ public class CaptureActivity extends Activity implements QRCodeView.Delegate{
     public void onScanQRCodeSuccess(String result) {
         // Called with the scanned text; a null or empty result calls startSpot() again instead
         // of finishing.
-        vibrate2();
+        vibrate();
         qrCodeView.stopSpot();
         //从result里面拿到二维码里面的数据
 
@@ -101,7 +101,7 @@ public class CaptureActivity extends Activity implements QRCodeView.Delegate{
     /**
      * 震动
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 milliseconds.
         vibrator.vibrate(200);

@@ -105,7 +105,7 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
             if (entity.getItemName().equals("向导网二维码")) {
                 showScanMenu();
             } else if (entity.getItemName().equals("设置")) {
-                UserSettingActivity.start2(getActivity());
+                UserSettingActivity.start(getActivity());
             } else if (entity.getItemName().equals("股票统计")) {
                 String url = "https://mob.shop-portal.example/shares_city.php?cityid=" + UserSession.getInstance().getCityInfo().getCityidlong();
                 DetailWebViewActivity.startPage(context, entity.getItemName(), url);

@@ -46,7 +46,7 @@ public class UserSettingActivity extends ABaseActivity implements View.OnClickLi
         return R.layout.activity_user_setting;
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, UserSettingActivity.class);
         context.startActivity(intent);
     }
