@@ -149,11 +149,11 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
                 } else if (entity.getItemName().equals("我的订单")) {
                     if (UserSession.getInstance().isMerchant()) {
                         Intent intent = new Intent(activityContext, ShopOrderListActivity.class);
-                        pushDao.removePushBean1(activityContext, "shopmb", "order");
+                        pushDao.removePushBeanMenu(activityContext, "shopmb", "order");
                         intent.putExtra("shopId", shopId);
                         startActivity(intent);
                     } else {
-                        pushDao.removePushBean1(activityContext, "usermb", "order");
+                        pushDao.removePushBeanMenu(activityContext, "usermb", "order");
                         DetailWebViewActivity.startPage(context, entity.getItemName(), "https://mob.shop-portal.example/user_admin/goods.php?stype=app&userid=" + userId);
                     }
                 } else if (entity.getItemName().equals("我的发布")) {
@@ -190,7 +190,7 @@ public class UserCenterFragment extends ABaseFragment implements View.OnClickLis
                     }
                 } else if (entity.getItemName().equals("我的促销")) {
                     if (UserSession.getInstance().isMerchant()) {
-                        pushDao.removePushBean1(activityContext, "shopmb", "coupon");
+                        pushDao.removePushBeanMenu(activityContext, "shopmb", "coupon");
                         String url = "https://mob.shop-portal.example/goods_coupon.php?act=olist&shopid=" + shopId + "&key=" + buildShopKey();
                         DetailWebViewActivity.startPage(context, "促销管理", url);
                     } else {

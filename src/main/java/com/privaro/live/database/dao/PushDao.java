@@ -30,7 +30,7 @@ public interface PushDao {
     //    移除广播
     boolean removeAllPush(Context context);
 
-    boolean removePushBean1(Context context, String userCode, String pushCode);
+    boolean removePushBeanMenu(Context context, String userCode, String pushCode);
 
     boolean removePushBean(Context context, String userCode);
 

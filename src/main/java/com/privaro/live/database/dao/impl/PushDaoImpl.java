@@ -109,7 +109,7 @@ public class PushDaoImpl implements PushDao {
 	 * Deletes by type and menu only, ignoring id.
 	 */
 	@Override
-	public boolean removePushBean1(Context ctx, String type,String menu) {
+	public boolean removePushBeanMenu(Context ctx, String type,String menu) {
 		DbManager dbManager = getDbManager();
 		WhereBuilder b;
 		b = WhereBuilder.b();
