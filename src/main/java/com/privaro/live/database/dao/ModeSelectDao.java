@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface ModeSelectDao {
     ArrayList<CateEntityBean> getPromotion(Context context);
-    ArrayList<ChildrenBean> getPromotion2(Context context,String pid);
+    ArrayList<ChildrenBean> getPromotionChildren(Context context,String pid);
     List<CateEntityBean> getShopType(Context context);
     /**
      * shopCode selects the mode titles. getModeOption then takes a mode id together with a code.

@@ -136,7 +136,7 @@ public class ModeSelectDaoImpl implements ModeSelectDao {
      * 优惠二级分类
      */
     @Override
-    public ArrayList<ChildrenBean> getPromotion2(Context context, String parentid) {
+    public ArrayList<ChildrenBean> getPromotionChildren(Context context, String parentid) {
         helper = new DatabaseHelper(context);
         ArrayList<ChildrenBean> promotion = new ArrayList<ChildrenBean>();
         SQLiteDatabase db = helper.getReadableDatabase();
