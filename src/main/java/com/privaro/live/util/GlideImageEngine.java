@@ -43,8 +43,7 @@ public class GlideImageEngine implements ImageEngine {
     }
 
     /**
-     * resId is passed to placeholder on fresh options, while loadWithError passes it to override. The two helpers
-     * differ only in where resId goes.
+     * resId is passed to placeholder on fresh options, while loadWithSize passes its size to override.
      */
     public void loadWithPlaceholder(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int resId){
         com.bumptech.glide.Glide.with(context).load(url)
@@ -52,8 +51,8 @@ public class GlideImageEngine implements ImageEngine {
                 .into(imageView);
     }
 
-    public void loadWithError(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int resId){
-        com.bumptech.glide.Glide.with(context).load(url).override(resId)
+    public void loadWithSize(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int size){
+        com.bumptech.glide.Glide.with(context).load(url).override(size)
                 .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                 .into(imageView);
     }

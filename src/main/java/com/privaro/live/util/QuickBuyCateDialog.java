@@ -108,7 +108,7 @@ public class QuickBuyCateDialog extends Dialog {
 
             tvGiftType.setText(subBean.catname);
 
-            GlideImageEngine.getInstance().loadWithError(context, subBean.urllogo, ivGiftType,
+            GlideImageEngine.getInstance().loadWithSize(context, subBean.urllogo, ivGiftType,
                     AppUtils.dpToPx(context, 45.0f));
         }
     }
