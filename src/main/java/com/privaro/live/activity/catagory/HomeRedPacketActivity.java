@@ -211,8 +211,6 @@ public class HomeRedPacketActivity extends ABaseActivity implements View.OnClick
                 ToastUtils.showToast(context, "定位失败！");
                 locationText.setText("当前区域：未知区域");
             } else {
-                int locType = location.getLocType();
-                double radius = location.getRadius();
                 if (needLocate) {
                     needLocate = false;
                     String province = location.getProvince();

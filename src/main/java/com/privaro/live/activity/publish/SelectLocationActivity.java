@@ -133,8 +133,6 @@ public class SelectLocationActivity extends ABaseActivity {
                     || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
                     || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
                     || bdLocation.getLocType() == BDLocation.TypeCacheLocation)) {
-                bdLocation.getLocType();
-                bdLocation.getRadius();
                 // only the first fix places the marker
                 if (isFirstFix) {
                     isFirstFix = false;

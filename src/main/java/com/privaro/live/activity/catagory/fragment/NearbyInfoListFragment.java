@@ -320,9 +320,6 @@ public class NearbyInfoListFragment extends ABaseFragment implements View.OnClic
 
                 ToastUtils.showToast(context, "");
             } else {
-                int locType = location.getLocType();
-
-                float redius = location.getRadius();
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
                 if (firstLocate) {
