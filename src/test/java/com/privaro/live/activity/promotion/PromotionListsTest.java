@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.privaro.live.R;
 import com.privaro.live.ShxdApplication;
 import com.privaro.live.bean.CityBean;
@@ -40,9 +42,10 @@ public class PromotionListsTest extends BackendTest {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    /** Waits for the list's row at position, clicks it and returns the started intent. */
+    /** Waits for the list's row at position, not the loading view shown before, clicks it and returns the started intent. */
     private static Intent clickRow(Activity activity, RecyclerView list, int position, int viewId) {
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.getAdapter().getItemViewType(position) != BaseQuickAdapter.EMPTY_VIEW);
         android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         return shadowOf(activity).getNextStartedActivity();
