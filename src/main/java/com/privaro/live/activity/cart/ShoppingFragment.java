@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.UserSession;
 
@@ -214,7 +214,7 @@ public class ShoppingFragment extends ABaseFragment implements View.OnClickListe
 
     private class ProductAdapter extends BaseAdapter {
         ProductDao productDao = new ProductDaoImp();
-        ImageDisplayOptions options = new ImageDisplayOptions().placeholder(R.drawable.default_big);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.default_big);
 
         @Override
         public int getCount() {

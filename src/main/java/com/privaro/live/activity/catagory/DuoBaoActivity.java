@@ -46,7 +46,7 @@ import app.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class DuoBaoActivity extends ABaseActivity implements View.OnClickListener {
 
@@ -227,7 +227,7 @@ public class DuoBaoActivity extends ABaseActivity implements View.OnClickListene
 
             if (!bean.getPre_picture().equals("")) {
                 Glide.with(DuoBaoActivity.this.context).load(bean.getPre_picture())
-                        .apply(new ImageDisplayOptions().placeholder(R.drawable.default_small)).into(icon);
+                        .apply(new RequestOptions().placeholder(R.drawable.default_small)).into(icon);
             } else {
                 Glide.with(DuoBaoActivity.this.context).clear(icon);
                 icon.setImageResource(R.drawable.default_small);

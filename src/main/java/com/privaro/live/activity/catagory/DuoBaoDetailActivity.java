@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import web.WebViewHelper;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.UserSession;
 
@@ -146,7 +146,7 @@ public class DuoBaoDetailActivity extends ABaseActivity implements View.OnClickL
         content = detail.getContent();
         Glide.with(hostContext)
                 .load(picUrl)
-                .apply(new ImageDisplayOptions().placeholder(R.drawable.default_notnetwork_big))
+                .apply(new RequestOptions().placeholder(R.drawable.default_notnetwork_big))
                 .into(picView);
         titleText.setText(goodsName);
 

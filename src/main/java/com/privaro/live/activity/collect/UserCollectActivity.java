@@ -41,7 +41,7 @@ import app.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.UserSession;
 
@@ -58,7 +58,7 @@ public class UserCollectActivity extends ABaseActivity implements View.OnClickLi
 	private UserCollectAdapter adapter;
 	private PushTagCache favStore;//本地收藏店铺缓存
 	private List<PushMessage> pushBeans;//本地推送集合
-	private ImageDisplayOptions imageOptions;
+	private RequestOptions imageOptions;
 	private List<ShopBean> shopFavs=new ArrayList<>();
 	private List<CollectBean> infoFavs=new ArrayList<>();
 	private PushDao pushDao;
@@ -243,7 +243,7 @@ public class UserCollectActivity extends ABaseActivity implements View.OnClickLi
 	@Override
 	public void applyToolbarPadding(Boolean needPadding) {
 		super.applyToolbarPadding(needPadding);
-		imageOptions = new ImageDisplayOptions()
+		imageOptions = new RequestOptions()
 						.placeholder(R.drawable.loading1);
 		UserSession.getInstance().getUserId();
 		//本地数据服务

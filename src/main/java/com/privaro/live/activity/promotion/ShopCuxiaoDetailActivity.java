@@ -55,7 +55,7 @@ import app.util.ToastUtils;
 import org.json.JSONObject;
 
 import web.WebViewHelper;
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 import session.UserSession;
 
 public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnClickListener {
@@ -346,8 +346,8 @@ public class ShopCuxiaoDetailActivity extends ABaseActivity implements View.OnCl
         } else {
             pictureUrl = "http://www.promo-portal.example/" + detailBean.getPicture();
         }
-        ImageDisplayOptions displayOptions = new ImageDisplayOptions()
-                .setPlaceholder(R.drawable.icon_pictures_no);
+        RequestOptions displayOptions = new RequestOptions()
+                .placeholder(R.drawable.icon_pictures_no);
 
 
         Glide.with(context)

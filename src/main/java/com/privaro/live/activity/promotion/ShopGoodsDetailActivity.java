@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 import web.WebViewHelper;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.UserSession;
 
@@ -266,7 +266,7 @@ public class ShopGoodsDetailActivity extends ABaseActivity implements View.OnCli
         picUrl = "http://www.shop.example/" + goodsDetail.getPre_picture();
         //使用Glide加载图片
         if (!TextUtils.isEmpty(goodsDetail.getPre_picture())) {
-            ImageDisplayOptions options = new ImageDisplayOptions().placeholder(R.drawable.default_img);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.default_img);
             Glide.with(context).load(picUrl).apply(options).into(pictureView);
         } else {
             pictureView.setImageResource(R.drawable.default_img);

@@ -51,7 +51,7 @@ import app.shop.GoodsPanel;
 
 import http.HttpManager;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import session.UserSession;
 
@@ -83,7 +83,7 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
     private String categoryId = "0";
     private String keyword = "";
     private String logoUrl;
-    private ImageDisplayOptions imageOptions;
+    private RequestOptions imageOptions;
     private SlidingTabLayout tabLayout;
     private List<String> tabTitles = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
@@ -708,7 +708,7 @@ public class ShopLeadActivity extends ABaseActivity implements View.OnClickListe
         settingsStore = PushTagCache.getInstance();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        imageOptions = new ImageDisplayOptions().setPlaceholder(R.drawable.default_shop_photo);
+        imageOptions = new RequestOptions().placeholder(R.drawable.default_shop_photo);
 
         shopId = getIntent().getStringExtra("shopId");
         initTabs();

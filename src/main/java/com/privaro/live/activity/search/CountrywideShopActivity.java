@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class CountrywideShopActivity extends ABaseActivity implements View.OnCli
             // placeholder drawable is set directly.
             String url = "http://www.citymarket.example/" + bean.getLogo();
             if (bean.getLogo() != null && !bean.getLogo().equals("")) {
-                Glide.with(mContext).load(url).apply(new ImageDisplayOptions().placeholder(R.drawable.shop_icon)).into(logo);
+                Glide.with(mContext).load(url).apply(new RequestOptions().placeholder(R.drawable.shop_icon)).into(logo);
             } else {
                 Glide.with(mContext).clear(logo);
                 logo.setImageResource(R.drawable.shop_icon);

@@ -31,7 +31,7 @@ import http.HttpManager;
 
 import org.json.JSONObject;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 用户夺宝记录
@@ -149,7 +149,7 @@ public class UserDuobaoListActivity extends ABaseActivity {
             // 商品图片
             if (!bean.getGoodsImg().equals("")) {
                 Glide.with(activityContext).load(bean.getGoodsImg())
-                        .apply(new ImageDisplayOptions().setDefaultImage(R.drawable.bg_default_icon)).into(goodsIv);
+                        .apply(new RequestOptions().placeholder(R.drawable.bg_default_icon).error(R.drawable.bg_default_icon)).into(goodsIv);
             } else {
                 Glide.with(activityContext).clear(goodsIv);
                 goodsIv.setImageResource(R.drawable.bg_default_icon);

@@ -22,7 +22,7 @@ import com.privaro.live.base.ABaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 店家推广  优惠券
@@ -110,7 +110,7 @@ public class ShopCuxiaoListFragment extends ABaseFragment {
         String url = "http://www.localshops.example/" + coupon.getPicture();
         // A null or empty picture shows the placeholder without any load.
         if(coupon.getPicture() != null && !coupon.getPicture().equals("")) {
-            Glide.with(context).load(url).apply(new ImageDisplayOptions().placeholder(R.drawable.placeholder)).into(img );
+            Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.placeholder)).into(img );
         }else{
             Glide.with(context).clear(img);
             img.setImageResource(R.drawable.placeholder);

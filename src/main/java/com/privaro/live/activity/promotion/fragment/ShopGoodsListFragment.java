@@ -27,7 +27,7 @@ import com.privaro.live.base.ABaseFragment;
 
 import app.shop.GoodsDialog;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -190,7 +190,7 @@ public class ShopGoodsListFragment extends ABaseFragment implements View.OnClick
         // The stored picture is a path joined to the mall base URL. An empty path shows the
         // default image without a request.
         if(!goods.getPre_picture().equals("")) {
-            Glide.with(context).load("http://www.mall.example/" + goods.getPre_picture()).apply(new ImageDisplayOptions().placeholder(R.drawable.shop_default)).into(realImage);
+            Glide.with(context).load("http://www.mall.example/" + goods.getPre_picture()).apply(new RequestOptions().placeholder(R.drawable.shop_default)).into(realImage);
         } else {
             Glide.with(context).clear(realImage);
             realImage.setImageResource(R.drawable.shop_default);

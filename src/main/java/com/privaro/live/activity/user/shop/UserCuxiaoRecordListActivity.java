@@ -27,7 +27,7 @@ import http.HttpManager;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import image.ImageDisplayOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +251,7 @@ public class UserCuxiaoRecordListActivity extends ABaseActivity implements View.
 
             if(!cuxiao.getPre_picture().equals("")){
                 com.bumptech.glide.Glide.with(context).load(cuxiao.getPre_picture())
-                        .apply(new ImageDisplayOptions()
+                        .apply(new RequestOptions()
                                 .placeholder(R.drawable.common_ico_empty1))
                         .into(image);
             }else{
