@@ -1,5 +1,6 @@
 package com.privaro.live.activity.cart;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -18,8 +19,9 @@ public class ShopingCartActivity extends ABaseActivity {
     public void applyToolbarPadding(Boolean b) {
         super.applyToolbarPadding(b);
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentById(R.id.shopping_fragment_container) instanceof ShoppingFragment) {
-            shoppingFragment = (ShoppingFragment) fm.findFragmentById(R.id.shopping_fragment_container);
+        Fragment restored = fm.findFragmentById(R.id.shopping_fragment_container);
+        if (restored instanceof ShoppingFragment) {
+            shoppingFragment = (ShoppingFragment) restored;
             return;
         }
         FragmentTransaction ft = fm.beginTransaction();
