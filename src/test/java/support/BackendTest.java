@@ -56,6 +56,17 @@ public abstract class BackendTest {
         new Wechat().removeAccount(true);
     }
 
+    /** Runs the steps with the app's requests pointed at a closed port, so each of them fails. */
+    public static void withoutBackend(Runnable steps) {
+        String backend = System.getProperty(BackendServer.PROPERTY);
+        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(BackendServer.PROPERTY, backend);
+        }
+    }
+
     /** Runs the main looper until the condition holds: answers come from OkHttp's threads. */
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.sharesdk.framework.Platform;
 
 import com.privaro.live.R;
@@ -58,17 +57,13 @@ public class RedPacketAndGoodsTest extends CatagoryTest {
 
     @Test
     public void luckyDrawShareWithoutItsDetailIsIgnored() {
-        String backend = System.getProperty(BackendServer.PROPERTY);
-        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1");
-        try {
+        withoutBackend(() -> {
             DuoBaoDetailActivity detail = Robolectric.buildActivity(DuoBaoDetailActivity.class,
                     intent(DuoBaoDetailActivity.class).putExtra("goodsid", "1").putExtra("cityid", "140100")).setup().get();
             int shown = ShadowDialog.getShownDialogs().size();
             detail.findViewById(R.id.share_view).performClick();
             assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        } finally {
-            System.setProperty(BackendServer.PROPERTY, backend);
-        }
+        });
     }
 
     @Test

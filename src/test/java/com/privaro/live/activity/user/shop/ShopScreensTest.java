@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.privaro.live.R;
 import com.privaro.live.activity.user.UserScreenTest;
@@ -109,17 +108,13 @@ public class ShopScreensTest extends UserScreenTest {
 
     @Test
     public void pointsExchangeWithoutTheRateAsksAgain() {
-        String backend = System.getProperty(BackendServer.PROPERTY);
-        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1");
-        try {
+        withoutBackend(() -> {
             ChangeXiangdaobiActivity a = Robolectric.buildActivity(ChangeXiangdaobiActivity.class).setup().get();
             set(a, R.id.input_mobile, "13800000001");
             set(a, R.id.input_jifen, "50");
             a.findViewById(R.id.btn_submit).performClick();
             assertEquals("获取利率失败！", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty(BackendServer.PROPERTY, backend);
-        }
+        });
     }
 
     @Test
