@@ -33,10 +33,10 @@ public class InfoResumeAdapter extends BaseQuickAdapter<JianliInfoBean, BaseView
         dataLine.setText(AppUtils.formatDateline(item.getDateline()));
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(item.getUage())) {
-            sb.append(item.getUage() + "");
+            sb.append(item.getUage() + "").append("/");
         }
         if (!TextUtils.isEmpty(item.getXinzi())) {
-            sb.append(item.getXinzi() + "");
+            sb.append(item.getXinzi() + "").append("/");
         }
         if (!TextUtils.isEmpty(item.getXueli())) {
             sb.append(item.getXueli() + "/");

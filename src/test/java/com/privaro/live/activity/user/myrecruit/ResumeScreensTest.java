@@ -45,6 +45,7 @@ public class ResumeScreensTest extends UserScreenTest {
                 new Intent().putExtra("infoid", "1").putExtra("password", "1111")).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitUntil(() -> rows.getChildCount() > 0 && shows(list, "张三"));
+        assertEquals(true, shows(list, "30/5000/高中")); // age, salary and education, each kept whole
         rows.getChildAt(0).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_brand_search)).performItemClick(null, 0, 0);
         JianLiDetailActivity d = Robolectric.buildActivity(JianLiDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
