@@ -44,6 +44,13 @@ public class UserInfoUpdateActivity extends ABaseActivity implements View.OnClic
         mobileInput.setText(userInfo.getMobile());
         addressInput.setText(userInfo.getAddress());
         nicknameInput.setText(userInfo.getNickname());
+        sex = userInfo.getSex();
+        if ("女".equals(sex)) {
+            ((RadioButton) findViewById(R.id.female)).setChecked(true);
+        } else {
+            sex = "男";
+            ((RadioButton) findViewById(R.id.male)).setChecked(true);
+        }
     }
 
     private void submitUpdate(Map<String, String> p) {

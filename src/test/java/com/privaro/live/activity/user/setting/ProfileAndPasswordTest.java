@@ -25,6 +25,8 @@ public class ProfileAndPasswordTest extends UserScreenTest {
     @Test
     public void profileEditShowsInTheNextRead() {
         logIn("1", "zhang", "0", "0");
+        server.call("/api/user.php", Map.of("do", "base_update", "userid", "1", "cname", "张三", "sex", "女",
+                "nickname", "小张", "mobile", "13800000001", "address", "迎泽大街1号"));
         GetUserInfoActivity info = Robolectric.buildActivity(GetUserInfoActivity.class,
                 new Intent().putExtra("userid", "1")).setup().get();
         TextView nickname = info.findViewById(R.id.text_nickname);
@@ -39,6 +41,8 @@ public class ProfileAndPasswordTest extends UserScreenTest {
 
         shadowOf(info).receiveResult(edit, 101, null);
         waitUntil(() -> "张老三".contentEquals(nickname.getText()));
+        // a gender left untouched keeps its stored value
+        assertEquals("女", server.call("/api/user.php", Map.of("do", "base", "userid", "1")).get("sex").getAsString());
     }
 
     @Test
