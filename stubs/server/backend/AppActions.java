@@ -357,8 +357,25 @@ final class AppActions {
 
     // ---- accounts ----
 
+    /** A WeChat sign-in: the account of the openid, made on first sign-in; a phone given binds it. */
+    private JsonObject openidLogin(Req r) {
+        JsonObject u = db.find("users", "openid", r.s("openid"));
+        if (u == null) {
+            u = db.insert("users", "userid", obj("username", r.s("username"), "pwd", "", "iscorp", "0", "shopid", "0",
+                    "userphone", "", "mobile", "", "cname", "", "nickname", r.s("username"), "sex", r.s(""), "address", "",
+                    "email", "", "openid", r.s("openid"), "headimgurl", r.s("headimgurl"), "jifen", "0",
+                    "cityid", r.s("city"), "catid", "", "gpcatid", ""));
+        }
+        if (r.has("userphone")) {
+            u.addProperty("userphone", r.s("userphone"));
+            u.addProperty("mobile", r.s("userphone"));
+        }
+        return userAnswer(u, "登录成功");
+    }
+
     private void users() {
         db.on("login", r -> {
+            if (r.has("openid")) return openidLogin(r);
             JsonObject u = db.find("users", "username", r.s("user"));
             if (u == null) u = db.find("users", "userphone", r.s("user"));
             if (u == null || !r.has("") || !s(u, "pwd").equals(r.s(""))) return fail("用户名或密码错误");
@@ -385,21 +402,6 @@ final class AppActions {
                 u.addProperty("shopid", s(sh, "shopid"));
             }
             return userAnswer(u, "注册成功");
-        });
-        db.on("resetpwd", r -> {
-            if (!r.has("openid")) return fail("授权失败");
-            JsonObject u = db.find("users", "openid", r.s("openid"));
-            if (u == null) {
-                u = db.insert("users", "userid", obj("username", r.s("username"), "pwd", "", "iscorp", "0", "shopid", "0",
-                        "userphone", "", "mobile", "", "cname", "", "nickname", r.s("username"), "sex", r.s(""), "address", "",
-                        "email", "", "openid", r.s("openid"), "headimgurl", r.s("headimgurl"), "jifen", "0",
-                        "cityid", r.s("city"), "catid", "", "gpcatid", ""));
-            }
-            if (r.has("userphone")) {
-                u.addProperty("userphone", r.s("userphone"));
-                u.addProperty("mobile", r.s("userphone"));
-            }
-            return userAnswer(u, "登录成功");
         });
         db.on("pwd_find", r -> {
             JsonObject u = db.find("users", "userphone", r.s("user"));

@@ -150,7 +150,7 @@ public class LoginActivity extends ABaseActivity<UserViewModel> implements View.
 
     private void loginByPhone(Map<String,String> params){
         showDefaultLoading();
-        getViewModel().changePassword(params).observe(this, new Observer<HttpRespondBean<UserLoginBean>>() {
+        getViewModel().login(params).observe(this, new Observer<HttpRespondBean<UserLoginBean>>() {
             @Override
             public void onChanged(HttpRespondBean<UserLoginBean> result) {
                 dismissLoadingDialog();
