@@ -1,7 +1,6 @@
 package com.privaro.live.activity.user.shop;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -34,6 +33,7 @@ import app.util.DialogUtils;
 import http.HttpManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -283,9 +283,9 @@ public class UserMiaoshaRecordListActivity extends ABaseActivity implements View
                 "do=my_cy_yz&userid=" + userId
                 + "&resid=" + record.getResid()
                 + "&coupon=" + record.getCouponid()
-                + "&pwd=" + Uri.encode(password)
                 + "&shopid=" + record.getShopid();
         new HttpManager.Builder(context)
+                .setParams(Collections.singletonMap("pwd", password))
                 .setShowProgress(true)
                 .setUrl("正在验证......").setCallback(new HttpManager.EmptyHttpCallback() {
                     @Override
