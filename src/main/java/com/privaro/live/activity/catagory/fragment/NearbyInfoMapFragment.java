@@ -254,6 +254,7 @@ public class NearbyInfoMapFragment extends ABaseFragment implements View.OnClick
                             @Override
                             public void onItemSelected(int position) {
                                 radius = radiusOptions[position];
+                                lastLocation = "";
                                 loadNearby();
                             }
                         });
