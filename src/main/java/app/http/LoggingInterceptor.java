@@ -74,9 +74,9 @@ public class LoggingInterceptor implements Interceptor {
 
                 requestBody = multipartBuilder.build();
             } else {
-                // Content length -1 (unknown) or 0 falls through to an empty body with no content
-                // type.
-                if (request.body() != null && request.body().contentLength() > 0) {   //json
+                // Content length 0 falls through to an empty body with no content type; -1
+                // (unknown) is read like a known length.
+                if (request.body() != null && request.body().contentLength() != 0) {   //json
                     RequestBody oldRequestBody = request.body();
                     MediaType contentType = oldRequestBody.contentType();
                     Buffer buffer = new Buffer();
